@@ -1,0 +1,19 @@
+package com.norralor.Record;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// HashMap that also keeps a value-to-key index
+class BidirectionalMap<K, V> extends HashMap<K, V> {
+	Map<V,K> reverse = new HashMap<V, K>();
+	
+	public K getKey(V value) {
+	    return reverse.get(value);
+	}
+	
+	@Override
+	public V put(K key, V value) {
+	    reverse.put(value, key);
+	    return super.put(key, value);
+	}
+}

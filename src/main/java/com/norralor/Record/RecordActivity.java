@@ -1,0 +1,346 @@
+package com.norralor.Record;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norralor.Record.interview.InterviewSession2;
+import com.norralor.Record.interview.Question;
+import com.norralor.Record.util.AppLogger;
+import com.norralor.Record.util.DialogHelper;
+import com.norralor.Record.util.OrientationHelper;
+import com.norralor.Record.views.CameraPreview;
+import com.norralor.Record.views.RecordView;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class RecordActivity extends BaseActivity {
+	private Timer timer;
+	private CountdownTask countdownTask;
+	
+	private InterviewSession2 session;
+	private Question interview;	
+	private RecordView recordView;
+	private boolean laidOut;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		laidOut = false;
+		setContentView(R.layout.activity_record);
+		applyTitle();
+		session = appState.session;
+		interview = session.getCurrent();
+		if (session.getQueue() != null) {			
+			recordView = (RecordView) findViewById(R.id.record_view);			
+			if (appState.session.isPractice()) {
+				((TextView)findViewById(R.id.practice_notice)).setVisibility(View.VISIBLE);
+				recordView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.preparation_practice_notice_height_big), 0, 0);
+				recordView.hasPracticeNotice = true;
+			}
+			recordView.attach(this, appState.session.getQueueSize(), !OrientationHelper.locked);
+			timer = new Timer();
+			recordView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+		}
+	}
+	
+	/*
+	 * Callbacks
+	 */
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+		interview = null;
+		countdownTask = null;
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
+			timer = null;
+		}
+		recordView.releaseView();
+		recordView = null;
+		session = null;
+	}
+	
+	@Override
+	protected void onPause() {
+		try {
+			releaseHardware();
+			cancelCountdown();
+		} catch (Exception ex) {
+			AppLogger.log("debug", "Failed to release hardware, " + ex.getMessage(), ex);
+			Toast.makeText(this, "Error = " + ex.getMessage(), Toast.LENGTH_LONG).show();
+		}
+		super.onPause();
+		
+	}
+	
+	@Override
+	protected void onResume() {
+		try {
+			CameraPreview preview = new CameraPreview(this, recordView);
+			appState.controller.setPreview(preview);
+			recordView.addPreview(preview);
+		} catch (Exception ex) {
+			AppLogger.log("debug", "Failed to initialize hardware, " + ex.getMessage(), ex);
+			Toast.makeText(this, "Error = " + ex.getMessage(), Toast.LENGTH_LONG).show();
+		}
+		if (!resumed) {
+			onReturnToForeground();
+		}
+		
+		super.onResume();
+	}
+	
+	/*
+	 * Lifecycle callbacks 
+	 */
+	
+	private void onReturnToForeground() {
+		if (!session.isPractice()) {
+			if (appState.clearInterview) {
+				api.sendInterruption(0, interview.id);
+				AppLogger.logVerbose("debug", "RecordActivity: send interruption request on return to foreground");
+			} else {
+				openInterviewDetails();
+				AppLogger.log("debug", "RecordActivity: return to Interview Details on return to foreground with disabled interruptions");
+				return;
+			}
+		}
+		
+		AppLogger.logVerbose("debug", "return to foreground");
+		if (laidOut) {
+			if (session.enabled) {
+				interview.answer.setIndex(0);
+				if (session.currentIndex >= 0) {
+					startCountdown(session.currentIndex);
+				}
+			} else {
+				if (session.getCurrent() == null) {
+					openNextScreen();
+				} else {
+					beginInterview();
+				}
+			}
+			recordView.pauseMedia();
+		}
+	}
+	
+	/*
+	 * Local events
+	 */
+	@Override
+	public void onEvent(String event) {
+		super.onEvent(event);
+		if (event.equalsIgnoreCase("com.norralor.Record.start_request_success")) {
+			if (session.getState().equalsIgnoreCase("com.norralor.Record.interview_state_practiced")) {
+				session.setState("com.norralor.Record.interview_state_started");
+			}
+			openNextScreen();
+		} else if (event.equalsIgnoreCase("com.norralor.Record.interview_closed")) {
+			AppLogger.log("debug", "start request: interview closed");
+			openInterviewDetails();
+		} else if (event.equalsIgnoreCase("com.norralor.Record.request_error")) {
+			Toast.makeText(this, R.string.server_error, Toast.LENGTH_LONG).show();
+			openInterviewDetails();
+		}
+	}
+	
+	/*
+	 * Other callbacks
+	 */
+	
+	@Override
+	public void onBackground() {
+		if (!session.isPractice()) {
+			api.sendInterruption(1, interview.id);
+		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				recordView.resetMedia(false);
+			}
+		});
+	}
+	
+	@Override
+	public void onBackPressed() {
+		if (!session.isPractice()) {
+			DialogHelper.buildDialog(this, 
+					getString(R.string.record_back_btn_alert), 
+					getString(R.string.record_alert_exit), 
+					getString(R.string.record_alert_cancel), 
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
+							dialog.cancel();
+							AppLogger.log("debug", "interrupt_back_btn");
+							recordView.resetMedia(true);
+							openInterviewDetails();
+						}
+					}, 
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
+							dialog.cancel();
+						}
+					}).create().show();
+		} else {
+			openInterviewDetails();
+		}
+	}
+	
+	/*
+	 * Local methods
+	 */
+	public void startCountdown(int seconds) {
+		cancelCountdown();
+		session.currentIndex = seconds;
+		countdownTask = new CountdownTask();
+		timer.schedule(countdownTask, 1000, 1000);
+	}
+	
+	public void openNextScreen() {
+		if (session.moveNext()) {
+			beginInterview();
+		} else {
+			if (session.isPractice()) {
+				startActivity(new Intent(this, PlayerActivity.class).putExtra("activity", "record_activity"));
+			} else {
+				startActivity(new Intent(this, UploadActivity.class));
+			}
+		}
+	}
+	
+	ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+		@Override public void onGlobalLayout() { 
+			laidOut = true;
+			if (session.currentIndex == -1) {
+				if (session.isPractice()) {
+					openNextScreen();
+				} else {
+					api.startInterview();
+				}
+			} else {
+				refreshView();
+			}
+			recordView.getViewTreeObserver().removeOnGlobalLayoutListener(this); 
+		}
+	};
+	
+	private void refreshView() {
+		if (session.isPractice() && interview.order == 0) {
+			recordView.createInstructions();
+		} else {
+			recordView.removeInstructions();
+		}
+		
+		recordView.setAnimated(!OrientationHelper.locked);
+		recordView.showQuestion(interview, session.currentIndex);
+	}
+	
+	public void beginInterview() {
+		session.enabled = true;
+		
+		if (!getResources().getBoolean(R.bool.portrait_only)) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+		}
+		
+		interview = session.getCurrent();
+		interview.answer.setIndex(0);
+		session.currentIndex = interview.readTime;
+		
+		AppLogger.log("debug", "rd_" + interview.order + "_" + interview.id);
+		
+		refreshView();
+	}
+
+	private void lockOrientation() {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+		} else {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+		}
+	}
+	
+	private void cancelCountdown() {
+		if (countdownTask != null) {
+			countdownTask.cancel();
+		}
+	}
+	
+	private void releaseHardware() {
+		AppLogger.log("debug", "release_hw");
+		
+		if (!session.enabled) {
+			appState.controller.releaseCamera();
+		}
+		
+		recordView.clearPreview();
+		appState.controller.restoreCamera();
+	}
+	
+	/*
+	 * On click callbacks
+	 */
+	public void onRecordBtn(View view) {
+		// Start recording
+		if (session.enabled) {
+			startCountdown(interview.time);
+			recordView.startRecording(session.currentIndex);
+			session.enabled = false;
+			
+			lockOrientation();
+			
+			AppLogger.log("debug", "rec_s_" + interview.order + "_" + interview.id);
+			
+			appState.handleRecordEvent(interview);
+		
+		// Go to next screen
+		} else if (session.hasCurrent()) {
+			cancelCountdown();
+			
+			AppLogger.log("debug", "rec_c_" + interview.order);
+			
+			recordView.hideQuestion();
+			
+			appState.goToStep(session.currentIndex);
+			
+			if (interview.order == 0 && !session.isPractice()) {
+				appState.createSnapshot();
+			}
+		}
+	}
+	
+	/*
+	 * Helper classes
+	 */
+	class CountdownTask extends TimerTask {
+		public void run() {
+			if (session.currentIndex > 0) {
+				session.currentIndex--;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (session != null) {
+							recordView.onTimerTick(session.currentIndex);
+						}
+					}
+				});
+			} else {
+				cancelCountdown();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						onRecordBtn(null);
+					}
+				});
+			}
+		}
+	}
+}

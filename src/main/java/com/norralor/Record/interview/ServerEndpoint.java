@@ -1,0 +1,45 @@
+package com.norralor.Record.interview;
+
+import com.norralor.Record.network.ApiRequest;
+import com.norralor.Record.network.HttpRequestTask;
+import com.norralor.Record.network.ResultCallback;
+import com.norralor.Record.util.AppLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ServerEndpoint {
+
+    public String id;
+    public String url;
+    public long latencyMs;
+    private long startTimeMs;
+
+    public ServerEndpoint(JSONObject deviceJson) throws JSONException {
+
+        id = deviceJson.getString("id");
+        url = deviceJson.getString("url");
+    }
+
+    public void measureLatency(final ResultCallback callback) {
+
+        ApiRequest req = new ApiRequest("", "GET", null, "", null);
+        // Gives 0 to 109, so repeated pings use differing URLs.
+        int rand = (int) (Math.random() * 100 + Math.random() * 10);
+        req.setUrl("https://" + url + "/a1.php?" + rand);
+
+        ResultCallback pingCallback = new ResultCallback() {
+            @Override
+            public void onFailure(ApiRequest result) {
+                // Elapsed time is taken on the failure path, which is the only one this callback
+                // overrides.
+                latencyMs = System.currentTimeMillis() - startTimeMs;
+                AppLogger.log("debug", "tested:" + url + "=" + latencyMs);
+                callback.onRecordLoaded(ServerEndpoint.this);
+            }
+        };
+
+        startTimeMs = System.currentTimeMillis();
+        HttpRequestTask.start(pingCallback, req);
+    }
+}

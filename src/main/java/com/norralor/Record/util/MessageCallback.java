@@ -1,0 +1,7 @@
+package com.norralor.Record.util;
+
+import android.os.Message;
+
+public interface MessageCallback {
+	void onMessage(Message message);
+}

@@ -1,0 +1,80 @@
+package com.norralor.Record.views.player;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.norralor.Record.R;
+import com.norralor.Record.util.ArrowPaths;
+
+/**
+ * Draws an arrow with a bar at one side. With forward set, the bar is at the left and the arrow
+ * points EAST; otherwise the bar is at the right and the arrow points WEST.
+ */
+public class PrevNextButton extends View {
+    public boolean forward;
+    private int padding;
+    private Paint paint;
+
+    public PrevNextButton(Context context) {
+        this(context, null);
+    }
+
+    public PrevNextButton(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public PrevNextButton(Context context, AttributeSet attributeSet, int n) {
+        super(context, attributeSet, n);
+        this.forward = false;
+        this.padding = this.getResources().getDimensionPixelSize(R.dimen.player_button_padding);
+        this.paint = new Paint();
+        this.paint.setAntiAlias(true);
+    }
+
+    /**
+     * The colour depends only on the enabled state.
+     */
+    private void updateColor() {
+        this.getHeight();
+        this.getResources();
+        if (this.isEnabled()) {
+            this.paint.setColor(-16777216);
+            return;
+        }
+        this.paint.setColor(2003857520);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int n = this.getWidth();
+        // The bar is a twelfth of the width, for example 48 gives 4.
+        float f = (float)n / 12.0f;
+        ArrowPaths.Direction direction = this.forward ? ArrowPaths.Direction.EAST : ArrowPaths.Direction.WEST;
+        if (this.forward) {
+            canvas.drawRect((float)this.padding, (float)this.padding, f + (float)this.padding, (float)(n - this.padding), this.paint);
+        } else {
+            canvas.drawRect((float)(n - this.padding) - f, (float)this.padding, (float)(n - this.padding), (float)(n - this.padding), this.paint);
+        }
+        canvas.drawPath(ArrowPaths.buildArrow(new Point(this.padding, this.padding), n - this.padding * 2, direction), this.paint);
+    }
+
+    @Override
+    protected void onSizeChanged(int n, int n2, int n3, int n4) {
+        super.onSizeChanged(n, n2, n3, n4);
+        // The colour is first applied here, once the view has a size.
+        this.updateColor();
+    }
+
+    @Override
+    public void setEnabled(boolean bl) {
+        // Overridden so any change to the enabled state also recolours and redraws.
+        super.setEnabled(bl);
+        this.updateColor();
+        this.invalidate();
+    }
+}

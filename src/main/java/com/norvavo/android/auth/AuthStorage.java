@@ -1,0 +1,34 @@
+package com.norvavo.android.auth;
+
+import com.norvavo.android.inject.DaggerInjector;
+import com.norvavo.android.ui.util.PreferencesStore;
+
+import ext.javax.inject.Inject;
+
+public class AuthStorage {
+    @Inject PreferencesStore preferencesStore;
+
+    public AuthStorage() {
+        DaggerInjector.get().inject(this);
+    }
+
+    public void setAuth(CharSequence u, CharSequence p) {
+        // A null or empty username leaves the stored credentials untouched; the password is stored
+        // as given, even when null or empty.
+        if (u == null || u.length() == 0) return;
+
+        preferencesStore.putUsernameAndPassword(u, p);
+    }
+
+    public String getPassword() {
+        return preferencesStore.getPassword();
+    }
+
+    public String getUsername() {
+        return preferencesStore.getUsername();
+    }
+
+    public void clean() {
+        preferencesStore.cleanUsernameAndPassword();
+    }
+}

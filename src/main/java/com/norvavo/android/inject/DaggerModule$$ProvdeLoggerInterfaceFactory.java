@@ -1,0 +1,31 @@
+package com.norvavo.android.inject;
+
+import com.norvavo.android.log.LoggerInterface;
+
+import ext.dagger.Factory;
+
+/**
+ * Calls provdeLoggerInterface on every get() and keeps no instance of its own.
+ */
+public final class DaggerModule$$ProvdeLoggerInterfaceFactory implements Factory<LoggerInterface> {
+  private final DaggerModule module;
+
+  public DaggerModule$$ProvdeLoggerInterfaceFactory(DaggerModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public LoggerInterface get() {
+    LoggerInterface result = module.provdeLoggerInterface();
+    // A null result fails here with NullPointerException rather than reaching the caller.
+    if (result == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return result;
+  }
+
+  public static Factory<LoggerInterface> create(DaggerModule module) {
+    return new DaggerModule$$ProvdeLoggerInterfaceFactory(module);
+  }
+}

@@ -1,0 +1,23 @@
+package com.norvavo.android.logic;
+
+import ext.dagger.Factory;
+import ext.dagger.MembersInjector;
+
+public final class QaIdentifyHandler$$Factory implements Factory<QaIdentifyHandler> {
+  private final MembersInjector<QaIdentifyHandler> membersInjector;
+
+  public QaIdentifyHandler$$Factory(MembersInjector<QaIdentifyHandler> membersInjector) {
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
+  }
+
+  public static Factory<QaIdentifyHandler> create(MembersInjector<QaIdentifyHandler> membersInjector) {
+    return new QaIdentifyHandler$$Factory(membersInjector);
+  }
+
+  @Override public QaIdentifyHandler get() {
+    QaIdentifyHandler instance = new QaIdentifyHandler();
+    membersInjector.injectMembers(instance);
+    return instance;
+  }
+}

@@ -1,0 +1,50 @@
+package com.norvavo.android.protocol.login;
+
+import android.content.Context;
+
+import com.norvavo.android.common.AppInfo;
+import com.norvavo.android.common.SdkProperties;
+import com.norvavo.android.config.Configuration;
+
+import ext.dagger.MembersInjector;
+import ext.javax.inject.Provider;
+
+/**
+ * Fills LoginRequest's injected fields. Each provider's get() is called on every injection, so
+ * each request takes whatever the provider yields at that moment.
+ */
+public final class LoginRequest$$MembersInjector implements MembersInjector<LoginRequest> {
+  private final Provider<AppInfo> appInfoProvider;
+  private final Provider<SdkProperties> sdkPropertiesProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<Configuration> configurationProvider;
+
+  public LoginRequest$$MembersInjector(Provider<AppInfo> appInfoProvider, Provider<SdkProperties> sdkPropertiesProvider, Provider<Context> contextProvider, Provider<Configuration> configurationProvider) {  
+    // These checks run only with assertions enabled. Otherwise a null provider fails later, inside
+    // injectMembers.
+    assert appInfoProvider != null;
+    this.appInfoProvider = appInfoProvider;
+    assert sdkPropertiesProvider != null;
+    this.sdkPropertiesProvider = sdkPropertiesProvider;
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+    assert configurationProvider != null;
+    this.configurationProvider = configurationProvider;
+  }
+
+  public static MembersInjector<LoginRequest> create(Provider<AppInfo> appInfoProvider, Provider<SdkProperties> sdkPropertiesProvider, Provider<Context> contextProvider, Provider<Configuration> configurationProvider) {  
+      return new LoginRequest$$MembersInjector(appInfoProvider, sdkPropertiesProvider, contextProvider, configurationProvider);
+  }
+
+  @Override
+  public void injectMembers(LoginRequest instance) {  
+    // A null instance is rejected before any provider is called.
+    if (instance == null) {
+      throw new NullPointerException("Cannot javax.inject members into a null reference");
+    }    instance.appInfo = appInfoProvider.get();
+    instance.sdkProperties = sdkPropertiesProvider.get();
+    instance.context = contextProvider.get();
+    instance.configuration = configurationProvider.get();
+  }
+
+}

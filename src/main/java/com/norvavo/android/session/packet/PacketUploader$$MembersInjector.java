@@ -1,0 +1,50 @@
+package com.norvavo.android.session.packet;
+
+import com.norvavo.android.db.DbInterface;
+import com.norvavo.android.executors.NetworkExecutor;
+import com.norvavo.android.protocol.ApiInterface;
+import com.norvavo.android.ui.util.PreferencesStore;
+
+import ext.dagger.MembersInjector;
+import ext.javax.inject.Provider;
+
+/**
+ * Fills PacketUploader's injected fields, one provider per field.
+ */
+public final class PacketUploader$$MembersInjector implements MembersInjector<PacketUploader> {
+  private final Provider<NetworkExecutor> executorServiceProvider;
+  private final Provider<DbInterface> daoProvider;
+  private final Provider<ApiInterface> apiInterfaceProvider;
+  private final Provider<PreferencesStore> preferencesStoreProvider;
+
+  public PacketUploader$$MembersInjector(Provider<NetworkExecutor> executorServiceProvider, Provider<DbInterface> daoProvider, Provider<ApiInterface> apiInterfaceProvider, Provider<PreferencesStore> preferencesStoreProvider) {  
+    // These null checks are asserts, so they run only when assertions are enabled. Otherwise a
+    // null provider fails later, in injectMembers.
+    assert executorServiceProvider != null;
+    this.executorServiceProvider = executorServiceProvider;
+    assert daoProvider != null;
+    this.daoProvider = daoProvider;
+    assert apiInterfaceProvider != null;
+    this.apiInterfaceProvider = apiInterfaceProvider;
+    assert preferencesStoreProvider != null;
+    this.preferencesStoreProvider = preferencesStoreProvider;
+  }
+
+  public static MembersInjector<PacketUploader> create(Provider<NetworkExecutor> executorServiceProvider, Provider<DbInterface> daoProvider, Provider<ApiInterface> apiInterfaceProvider, Provider<PreferencesStore> preferencesStoreProvider) {
+    return new PacketUploader$$MembersInjector(executorServiceProvider, daoProvider, apiInterfaceProvider, preferencesStoreProvider);
+  }
+
+  /**
+   * Each call takes a fresh value from every provider, so an instance gets whatever the providers
+   * supply at injection time.
+   */
+  @Override public void injectMembers(PacketUploader instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot javax.inject members into a null reference");
+    }
+    instance.executorService = executorServiceProvider.get();
+    instance.dao = daoProvider.get();
+    instance.apiInterface = apiInterfaceProvider.get();
+    instance.preferencesStore = preferencesStoreProvider.get();
+  }
+}

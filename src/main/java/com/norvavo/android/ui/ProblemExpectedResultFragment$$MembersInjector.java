@@ -1,0 +1,43 @@
+package com.norvavo.android.ui;
+
+import android.app.Fragment;
+
+import com.norvavo.android.model.BugModel;
+
+import ext.dagger.MembersInjector;
+import ext.javax.inject.Provider;
+
+/**
+ * Sets the injected field of a ProblemExpectedResultFragment from a Provider.
+ */
+public final class ProblemExpectedResultFragment$$MembersInjector implements MembersInjector<ProblemExpectedResultFragment> {
+
+    private final MembersInjector<Fragment> supertypeInjector;
+    private final Provider<BugModel> bugProvider;
+
+    public ProblemExpectedResultFragment$$MembersInjector(MembersInjector<Fragment> supertypeInjector,
+            Provider<BugModel> bugProvider) {
+        // The asserts only run with assertions enabled. Otherwise null arguments are stored
+        // unchecked.
+        assert supertypeInjector != null;
+        this.supertypeInjector = supertypeInjector;
+        assert bugProvider != null;
+        this.bugProvider = bugProvider;
+    }
+
+    public static MembersInjector<ProblemExpectedResultFragment> create(MembersInjector<Fragment> supertypeInjector,
+            Provider<BugModel> bugProvider) {
+        return new ProblemExpectedResultFragment$$MembersInjector(supertypeInjector, bugProvider);
+    }
+
+    @Override
+    public void injectMembers(ProblemExpectedResultFragment instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot javax.inject members into a null reference");
+        }
+        // Superclass members are injected before this class's own field. bugProvider.get() is
+        // called once per call.
+        supertypeInjector.injectMembers(instance);
+        instance.bug = bugProvider.get();
+    }
+}

@@ -1,0 +1,141 @@
+package com.norvavo.android.util.monitor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.view.WindowManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Reads the root views that the window manager keeps in private fields, through reflection. A
+ * field that is missing or cannot be read yields an empty list instead of an exception.
+ */
+public class WindowManagerWrapper {
+
+    WindowManager windowManager;
+
+    public WindowManagerWrapper(WindowManager windowManager) {
+        this.windowManager = windowManager;
+    }
+
+    public List<View> extractViewsFromWindow() {
+
+        List<View> currentViews;
+        // getDeclaredFields covers only the runtime class itself, not its superclasses.
+        Field[] declaredFields = windowManager.getClass().getDeclaredFields();
+        Field singletonField = null;
+        Object object;
+
+        // Look for the global window manager instance that holds the root views.
+        try {
+            // Whichever of "mGlobal" or "mWindowManager" comes first in declaration order wins. If
+            // neither exists, "mViews" is looked up on the wrapped manager itself.
+            for (Field field : declaredFields) {
+                if ("mGlobal".equals(field.getName())) {
+                    singletonField = windowManager.getClass().getDeclaredField("mGlobal");
+                    break;
+                }
+                if ("mWindowManager".equals(field.getName())) {
+                    singletonField = windowManager.getClass().getDeclaredField("mWindowManager");
+                    break;
+                }
+            }
+        } catch (NoSuchFieldException ignored) {
+            // fall back to the wrapped window manager
+        }
+        if (singletonField == null) {
+            object = windowManager;
+        } else {
+            singletonField.setAccessible(true);
+            try {
+                object = singletonField.get(windowManager);
+            } catch (IllegalAccessException ex) {
+                return new ArrayList<>();
+            }
+        }
+
+        try {
+            // Read the root views held by the window manager.
+            Field viewsField = object.getClass().getDeclaredField("mViews");
+            viewsField.setAccessible(true);
+            // Above API 18 "mViews" is read as a List; at 18 and below it is read as an array and
+            // wrapped.
+            if (Build.VERSION.SDK_INT > 18) {
+                currentViews = (List<View>) viewsField.get(object);
+            } else {
+                View[] viewServices= (View[]) viewsField.get(object);
+                if(viewServices==null){
+                    currentViews = new ArrayList<>();
+                }else {
+                    // Arrays.asList returns a fixed-size list backed by the array, so add or
+                    // remove throws.
+                    currentViews = Arrays.asList(viewServices);
+                }
+            }
+
+        } catch (NoSuchFieldException | IllegalAccessException ex) {
+            currentViews = new ArrayList<>();
+        }
+
+        return currentViews;
+    }
+
+    /**
+     * Counts root views whose context is an Activity. An activity with several windows counts once
+     * per window.
+     */
+    public int getActivityCount() {
+        int activityCount = 0;
+        List<View> currentViews = extractViewsFromWindow();
+
+        for (View view : currentViews) {
+            Context context = view.getContext();
+            if (context instanceof Activity) {
+                activityCount++;
+            }
+        }
+        return activityCount;
+    }
+
+    /**
+     * Takes the first root view as the current one. Returns null when the list is empty or its
+     * context is not an Activity.
+     */
+    public Activity getCurrentActivityFromWindow() {
+        //return the context of the first view of the list if it is an Activity
+        Activity currentActivity = null;
+        List<View> currentViews = extractViewsFromWindow();
+
+        if (!currentViews.isEmpty()) {
+            View topView = currentViews.get(0);
+            Context topContext = topView.getContext();
+            if (topContext instanceof Activity) {
+                currentActivity = (Activity) topContext;
+            }
+        }
+        return currentActivity;
+
+    }
+
+    /**
+     * Same count as getActivityCount, limited to root views that are VISIBLE.
+     */
+    public int getRunningActivities() {
+        int runningActivities = 0;
+        List<View> currentViews = extractViewsFromWindow();
+
+        for (View view : currentViews) {
+            Context context = view.getContext();
+            if (context instanceof Activity && view.getVisibility() == View.VISIBLE) {
+                runningActivities++;
+            }
+        }
+        return runningActivities;
+    }
+
+}
