@@ -406,15 +406,15 @@ public class AuthActivity extends BaseActivity {
                     result = false;
                 }
                 localizeOpen = result;
-                f().a().
-                        a(f().a(R.id.auth_linearlayout_main)).b();
+                getFragmentManager().beginTransaction().
+                        remove(getFragmentManager().findFragmentById(R.id.auth_linearlayout_main)).commit();
             }
             // This branch returns whatever the default handling returns.
             result = super.onOptionsItemSelected(item);
         } else {
             localizeOpen = !localizeOpen;
-            f().a().
-                    a(R.id.auth_linearlayout_main, fragment).b();
+            getFragmentManager().beginTransaction().
+                    add(R.id.auth_linearlayout_main, fragment).commit();
         }
         return result;
     }
@@ -454,9 +454,9 @@ public class AuthActivity extends BaseActivity {
             String locale = getLanguageCode();
             if (locale.equalsIgnoreCase("ar")) {
                 // Swap the horizontal guidelines for right-to-left layout
-                ConstraintLayout.a layoutParams = (ConstraintLayout.a) registrationView.getLayoutParams();
-                layoutParams.q = R.id.endGuideline;
-                layoutParams.s = R.id.startGuideline;
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) registrationView.getLayoutParams();
+                layoutParams.startToStart = R.id.endGuideline;
+                layoutParams.endToEnd = R.id.startGuideline;
             }
             registrationView.setRegCompanyName(AppState.companyName);
             registrationView.setPasswordMinLenght(AppState.passwordMinLength);

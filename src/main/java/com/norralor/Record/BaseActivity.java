@@ -11,7 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.a.h;
+import android.app.Activity;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 
-public abstract class BaseActivity extends h {
+public abstract class BaseActivity extends Activity {
 	public ApiClient api;
 	public InterviewSession appState;
 	public boolean resumed = true;

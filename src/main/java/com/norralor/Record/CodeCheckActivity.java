@@ -196,15 +196,15 @@ public class CodeCheckActivity extends BaseActivity {
                 }
                 localizeOpen = result;
                 setLayoutVisibility(View.VISIBLE);
-                f().a().
-                        a(f().a(R.id.container)).b();
+                getFragmentManager().beginTransaction().
+                        remove(getFragmentManager().findFragmentById(R.id.container)).commit();
             }
             result = super.onOptionsItemSelected(item);
         } else {
             localizeOpen = !localizeOpen;
             setLayoutVisibility(View.INVISIBLE);
-            f().a().
-                    a(R.id.container, fragment).b();
+            getFragmentManager().beginTransaction().
+                    add(R.id.container, fragment).commit();
         }
         return result;
     }

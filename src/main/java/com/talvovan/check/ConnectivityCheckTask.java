@@ -15,6 +15,11 @@ import java.net.URL;
 class ConnectivityCheckTask extends AsyncTask<Void, Void, Boolean> {
 
     /**
+     * The endpoint to probe; the system property talvovan.check.url points it elsewhere.
+     */
+    static final String CHECK_URL_PROPERTY = "talvovan.check.url";
+
+    /**
      * The listener is held weakly so the task does not keep it alive. If it has been collected,
      * the result is dropped.
      */
@@ -29,7 +34,7 @@ class ConnectivityCheckTask extends AsyncTask<Void, Void, Boolean> {
         try {
             URL url;
             try {
-                url = new URL("http://clients3.google.com/generate_204");
+                url = new URL(System.getProperty(CHECK_URL_PROPERTY, "http://clients3.google.com/generate_204"));
             } catch (MalformedURLException ex) {
                 ex.printStackTrace();
                 return false;

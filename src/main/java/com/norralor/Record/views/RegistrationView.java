@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Guideline;
-import android.support.v4.h.o;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spannable;
@@ -260,9 +259,9 @@ public class RegistrationView extends ConstraintLayout {
     private void tintField(boolean valid, EditText passwordEditText) {
         int invalidColor = Color.parseColor("#A9A9A9");
         if (valid) {
-            o.a(passwordEditText, ColorStateList.valueOf(validColor));
+            passwordEditText.setBackgroundTintList(ColorStateList.valueOf(validColor));
         } else {
-            o.a(passwordEditText, ColorStateList.valueOf(invalidColor));
+            passwordEditText.setBackgroundTintList(ColorStateList.valueOf(invalidColor));
         }
     }
 
@@ -435,13 +434,13 @@ public class RegistrationView extends ConstraintLayout {
             confirmationTitle.setTextSize(18);
             rulesMessage.setTextSize(13);
 
-            ConstraintLayout.a confirmationTitleLayoutParams = (ConstraintLayout.a) confirmationTitle.getLayoutParams();
+            ConstraintLayout.LayoutParams confirmationTitleLayoutParams = (ConstraintLayout.LayoutParams) confirmationTitle.getLayoutParams();
             confirmationTitleLayoutParams.setMargins(0, 20, 0, 0);
             confirmationTitle.setLayoutParams(confirmationTitleLayoutParams);
 
             Guideline bottomGuideline = findViewById(R.id.bottomGuideline);
-            ConstraintLayout.a guidelineParams = (ConstraintLayout.a) bottomGuideline.getLayoutParams();
-            guidelineParams.c = 0.98f;
+            ConstraintLayout.LayoutParams guidelineParams = (ConstraintLayout.LayoutParams) bottomGuideline.getLayoutParams();
+            guidelineParams.guidePercent = 0.98f;
             bottomGuideline.setLayoutParams(guidelineParams);
         }
     }

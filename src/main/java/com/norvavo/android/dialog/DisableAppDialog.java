@@ -6,7 +6,7 @@ import android.view.View;
 import com.norvavo.android.R;
 import com.norvavo.android.inject.DaggerInjector;
 
-import ext.javax.inject.Inject;
+import javax.inject.Inject;
 
 /**
  * Blocking dialog for a disabled build. Both cancelling and the button end the process.

@@ -4,8 +4,8 @@ import com.norvavo.android.common.AppInfo;
 import com.norvavo.android.common.SdkProperties;
 import com.norvavo.android.session.QaLoginHandler;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class LoginDialog$$MembersInjector implements MembersInjector<LoginDialog> {
   private final MembersInjector<ApplauseDialog> supertypeInjector;

@@ -19,7 +19,7 @@ import com.norvavo.android.protocol.login.LoginResponse;
 import com.norvavo.android.protocol.model.Permission;
 import com.norvavo.android.session.QaLoginHandler;
 
-import ext.javax.inject.Inject;
+import javax.inject.Inject;
 
 /**
  * Dialog that inflates the login layout given by id into a fixed frame, with a progress view, an

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.norvavo.android.protocol.ApiInterface;
 import com.norvavo.android.protocol.NetworkInterface;
 
-import ext.dagger.Factory;
-import ext.javax.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces an ApiInterface from the module, passing the Context and NetworkInterface fetched from

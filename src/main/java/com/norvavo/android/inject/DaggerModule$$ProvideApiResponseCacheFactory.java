@@ -2,7 +2,7 @@ package com.norvavo.android.inject;
 
 import com.norvavo.android.protocol.ApiResponseCache;
 
-import ext.dagger.Factory;
+import dagger.internal.Factory;
 
 /**
  * Delegates to provideApiResponseCache. Any single-instance scoping is applied outside this class.

@@ -2,7 +2,7 @@ package com.norvavo.android.inject;
 
 import android.content.res.AssetManager;
 
-import ext.dagger.Factory;
+import dagger.internal.Factory;
 
 /**
  * Returns the module's application-context AssetManager on every get().

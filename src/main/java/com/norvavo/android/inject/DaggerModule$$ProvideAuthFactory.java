@@ -2,7 +2,7 @@ package com.norvavo.android.inject;
 
 import com.norvavo.android.auth.AuthStorage;
 
-import ext.dagger.Factory;
+import dagger.internal.Factory;
 
 /**
  * Yields whatever provideAuth returns, which is a new AuthStorage on every get().

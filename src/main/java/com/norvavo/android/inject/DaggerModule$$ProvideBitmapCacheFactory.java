@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.norvavo.android.ui.util.SmallBitmapCache;
 
-import ext.dagger.Factory;
-import ext.javax.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Sizes the bitmap cache from the Context's memory class each time get() runs. Any single-instance

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.norvavo.android.util.bitmap.BitmapUtils;
 
-import ext.dagger.Factory;
-import ext.javax.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds BitmapUtils through its newInstance method on every get(), using the Context provider.

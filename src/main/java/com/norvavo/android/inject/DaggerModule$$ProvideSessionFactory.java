@@ -3,8 +3,8 @@ package com.norvavo.android.inject;
 import com.norvavo.android.logic.AbstractClient;
 import com.norvavo.android.session.Session;
 
-import ext.dagger.Factory;
-import ext.javax.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies a Session built by the module from an AbstractClient.

@@ -4,8 +4,8 @@ import android.hardware.SensorManager;
 
 import com.norvavo.android.util.ShakeDetector;
 
-import ext.dagger.Factory;
-import ext.javax.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies a ShakeDetector built by the module from the SensorManager.

@@ -1,6 +1,6 @@
 package com.norvavo.android.inject;
 
-import ext.dagger.Factory;
+import dagger.internal.Factory;
 
 import java.util.concurrent.ExecutorService;
 

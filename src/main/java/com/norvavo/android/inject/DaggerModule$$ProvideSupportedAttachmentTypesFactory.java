@@ -2,7 +2,7 @@ package com.norvavo.android.inject;
 
 import com.norvavo.android.report.AttachmentType;
 
-import ext.dagger.Factory;
+import dagger.internal.Factory;
 
 import java.util.ArrayList;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.norvavo.android.dialog.tutorial.TutorialDialog;
 
-import ext.dagger.Factory;
-import ext.javax.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies a TutorialDialog built by the module from a Context.

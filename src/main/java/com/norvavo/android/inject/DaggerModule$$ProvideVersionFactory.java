@@ -2,7 +2,7 @@ package com.norvavo.android.inject;
 
 import com.norvavo.android.util.VersionProvider;
 
-import ext.dagger.Factory;
+import dagger.internal.Factory;
 
 /**
  * Supplies the module's VersionProvider and needs no other dependency.

@@ -5,8 +5,8 @@ import android.net.wifi.WifiManager;
 
 import com.norvavo.android.conditions.network.WifiNetworkingCondition;
 
-import ext.dagger.Factory;
-import ext.javax.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies a WifiNetworkingCondition built by the module from a WifiManager and a

@@ -5,8 +5,8 @@ import android.net.ConnectivityManager;
 import com.norvavo.android.conditions.ManifestProvider;
 import com.norvavo.android.util.WifiState;
 
-import ext.dagger.Factory;
-import ext.javax.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies a WifiState built by the module from a ConnectivityManager and a ManifestProvider.

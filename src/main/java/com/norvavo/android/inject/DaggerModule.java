@@ -86,8 +86,8 @@ import com.norvavo.android.util.WifiState;
 import com.norvavo.android.util.bitmap.BitmapUtils;
 import com.norvavo.android.util.monitor.WindowManagerWrapper;
 
-import ext.dagger.Provides;
-import ext.javax.inject.Singleton;
+import dagger.Provides;
+import javax.inject.Singleton;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-@ext.dagger.Module
+@dagger.Module
 public class DaggerModule {
     /**
      * Seeded from the clock and used only to vary the names produced by provideTempFile.

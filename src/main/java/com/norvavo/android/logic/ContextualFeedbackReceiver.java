@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.norvavo.android.inject.DaggerInjector;
 import com.norvavo.android.ui.FeedbackActivity;
 
-import ext.javax.inject.Inject;
+import javax.inject.Inject;
 
 /**
  * Implementation of {@link android.content.BroadcastReceiver BroadcastReceiver}

@@ -5,8 +5,8 @@ import com.norvavo.android.navigation.NavigationCenter;
 import com.norvavo.android.protocol.ApiResponseCache;
 import com.norvavo.android.session.QaLoginHandler;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class IdentifyFinishedListener$$MembersInjector implements MembersInjector<IdentifyFinishedListener> {
   private final Provider<NavigationCenter> navigationCenterProvider;

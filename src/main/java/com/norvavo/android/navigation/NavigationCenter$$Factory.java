@@ -1,7 +1,7 @@
 package com.norvavo.android.navigation;
 
-import ext.dagger.Factory;
-import ext.dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.MembersInjector;
 
 /**
  * Builds a NavigationCenter, then injects its fields through the members injector on top of the

@@ -28,7 +28,7 @@ import com.norvavo.android.ui.util.PreferencesStore;
 import com.norvavo.android.util.ShakeDetector;
 import com.norvavo.android.util.monitor.WindowManagerWrapper;
 
-import ext.javax.inject.Inject;
+import javax.inject.Inject;
 
 import java.util.List;
 

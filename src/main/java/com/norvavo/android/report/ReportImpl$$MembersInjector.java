@@ -2,8 +2,8 @@ package com.norvavo.android.report;
 
 import android.content.Context;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Assigns ReportImpl.context from its provider. The null check on the provider is an assert,

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.norvavo.android.inject.DaggerInjector;
 
-import ext.javax.inject.Inject;
+import javax.inject.Inject;
 
 public class ReportImpl implements ReportInterface {
 

@@ -7,7 +7,7 @@ import com.norvavo.android.inject.DaggerInjector;
 import com.norvavo.android.logic.AbstractClient;
 import com.norvavo.android.protocol.login.LoginResponse;
 
-import ext.javax.inject.Inject;
+import javax.inject.Inject;
 
 /**
  * Handles login process in separate thread and delivers the result on the UI handler.

@@ -4,8 +4,8 @@ import android.app.Fragment;
 
 import com.norvavo.android.logic.ImageOperationManager;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class AbstractAttachmentsFragment$$MembersInjector implements MembersInjector<AbstractAttachmentsFragment> {
   private final MembersInjector<Fragment> supertypeInjector;

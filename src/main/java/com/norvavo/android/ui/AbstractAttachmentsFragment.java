@@ -18,7 +18,7 @@ import com.norvavo.android.session.TestCycle;
 import com.norvavo.android.ui.operations.AddAttachmentOperationsImpl;
 import com.norvavo.android.ui.operations.EditAttachmentOperations;
 
-import ext.javax.inject.Inject;
+import javax.inject.Inject;
 
 /**
  * Shows the current report's attachments in a horizontal list and rebuilds the list whenever an

@@ -2,8 +2,8 @@ package com.norvavo.android.ui;
 
 import com.norvavo.android.model.FeedbackModel;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class FeedbackActivity$$MembersInjector implements MembersInjector<FeedbackActivity> {
   private final MembersInjector<ReportActivity> supertypeInjector;

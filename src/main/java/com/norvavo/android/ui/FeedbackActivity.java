@@ -13,7 +13,7 @@ import com.norvavo.android.logic.ScreenShotCallback;
 import com.norvavo.android.model.FeedbackModel;
 import com.norvavo.android.model.ImageAttachmentModel;
 
-import ext.javax.inject.Inject;
+import javax.inject.Inject;
 
 public class FeedbackActivity extends ReportActivity implements ScreenShotCallback, FeedbackAttachScreenshotFragment.Toggle {
 

@@ -17,7 +17,7 @@ import com.norvavo.android.R;
 import com.norvavo.android.inject.DaggerInjector;
 import com.norvavo.android.model.FeedbackModel;
 
-import ext.javax.inject.Inject;
+import javax.inject.Inject;
 
 /**
  * Edits the feedback message. Every text change is written straight into the injected

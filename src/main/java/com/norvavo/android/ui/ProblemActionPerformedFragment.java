@@ -14,7 +14,7 @@ import com.norvavo.android.dialog.LoginDialogLabelWatcher;
 import com.norvavo.android.inject.DaggerInjector;
 import com.norvavo.android.model.BugModel;
 
-import ext.javax.inject.Inject;
+import javax.inject.Inject;
 
 /**
  * Lets the user click through a series of steps, and to add a new step to get

@@ -3,8 +3,8 @@ package com.norvavo.android.ui;
 import com.norvavo.android.model.BugModel;
 import com.norvavo.android.ui.util.SmallBitmapCache;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the injected fields of a ProblemActivity from their Providers.

@@ -15,7 +15,7 @@ import com.norvavo.android.model.BugModel;
 import com.norvavo.android.ui.operations.AddAttachmentOperationsImpl;
 import com.norvavo.android.ui.util.SmallBitmapCache;
 
-import ext.javax.inject.Inject;
+import javax.inject.Inject;
 
 public class ProblemActivity extends ReportActivity {
 

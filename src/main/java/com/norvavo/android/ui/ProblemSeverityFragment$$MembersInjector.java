@@ -4,8 +4,8 @@ import android.app.Fragment;
 
 import com.norvavo.android.model.BugModel;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class ProblemSeverityFragment$$MembersInjector implements MembersInjector<ProblemSeverityFragment> {
   private final MembersInjector<Fragment> supertypeInjector;

@@ -6,8 +6,8 @@ import com.norvavo.android.navigation.NavigationCenter;
 import com.norvavo.android.ui.util.LocalAsyncImageLoader;
 import com.norvavo.android.util.bitmap.BitmapUtils;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class ScreenshotEditorActivity$$MembersInjector implements MembersInjector<ScreenshotEditorActivity> {
   private final MembersInjector<Activity> supertypeInjector;

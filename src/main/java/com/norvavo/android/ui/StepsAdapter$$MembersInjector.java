@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 
 import com.norvavo.android.model.BugModel;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets both injected fields of StepsAdapter, calling each provider's get() once per injection.

@@ -2,8 +2,8 @@ package com.norvavo.android.ui;
 
 import com.norvavo.android.model.BugModel;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets StepsTextWatcher's bug field from the provider, with one get() per call.

@@ -8,7 +8,7 @@ import android.view.View;
 import com.norvavo.android.inject.DaggerInjector;
 import com.norvavo.android.model.BugModel;
 
-import ext.javax.inject.Inject;
+import javax.inject.Inject;
 
 /**
  * Keeps the bug's actions in step with one StepView. Create it through attach.

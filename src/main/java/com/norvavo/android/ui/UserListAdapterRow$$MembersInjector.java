@@ -4,8 +4,8 @@ import android.widget.LinearLayout;
 
 import com.norvavo.android.ui.util.LocalAsyncImageLoader;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills LinearLayout's injected members through supertypeInjector, then this class's imageLoader.

@@ -6,8 +6,8 @@ import com.norvavo.android.conditions.ManifestProvider;
 import com.norvavo.android.config.Configuration;
 import com.norvavo.android.protocol.model.BootstrapConfiguration;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class AttachmentTypeProvider$$MembersInjector implements MembersInjector<AttachmentTypeProvider> {
   private final Provider<ManifestProvider> manifestProvider;

@@ -2,8 +2,8 @@ package com.norvavo.android.util;
 
 import com.norvavo.android.dialog.report.ReportDialogWrapper;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the ReportDialogWrapper field. Every call asks the provider again, so sharing of the

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.norvavo.android.dialog.report.ReportDialogWrapper;
 import com.norvavo.android.inject.DaggerInjector;
 
-import ext.javax.inject.Inject;
+import javax.inject.Inject;
 
 /**
  * Listens for device being shaken events. When that happens the reporting view opens up.

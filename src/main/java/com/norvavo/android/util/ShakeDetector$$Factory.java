@@ -4,8 +4,8 @@ import android.hardware.SensorManager;
 
 import com.norvavo.android.config.Configuration;
 
-import ext.dagger.Factory;
-import ext.javax.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ShakeDetector on every get(), so any single-instance scoping has to come from

@@ -434,7 +434,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
                 return;
             }
             case 5: {
-                this.subtitleView.onCues((List)hashMap.get("cuesList"));
+                this.subtitleView.setCues((List)hashMap.get("cuesList"));
                 return;
             }
             case 1: {

@@ -11,7 +11,7 @@ import com.norvavo.android.inject.DaggerInjector;
 import com.norvavo.android.protocol.JsonUtils;
 import com.norvavo.android.protocol.model.BootstrapConfiguration;
 
-import ext.javax.inject.Inject;
+import javax.inject.Inject;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -6,8 +6,8 @@ import android.telephony.TelephonyManager;
 
 import com.norvavo.android.conditions.ManifestProvider;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the four injected fields of a LocationConditionWatcher. Each provider is asked once per

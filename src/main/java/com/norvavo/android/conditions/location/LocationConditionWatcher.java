@@ -16,7 +16,7 @@ import com.norvavo.android.log.LibLog;
 import com.norvavo.android.protocol.JsonUtils;
 import com.norvavo.android.protocol.model.BootstrapConfiguration;
 
-import ext.javax.inject.Inject;
+import javax.inject.Inject;
 
 import org.json.JSONObject;
 

@@ -3,8 +3,8 @@ package com.norvavo.android.conditions.system;
 import com.norvavo.android.config.Configuration;
 import com.norvavo.android.ui.util.PreferencesStore;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills SystemCondition's injected fields, calling each provider's get() on every injectMembers

@@ -1,7 +1,7 @@
 package com.norvavo.android.protocol.identify;
 
-import ext.dagger.Factory;
-import ext.dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.MembersInjector;
 
 /**
  * Builds with the no-arg constructor, then injects members before returning. Callers never get an

@@ -5,8 +5,8 @@ import com.norvavo.android.executors.NetworkExecutor;
 import com.norvavo.android.protocol.ApiInterface;
 import com.norvavo.android.ui.util.PreferencesStore;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills PacketUploader's injected fields, one provider per field.

@@ -13,8 +13,8 @@ import com.norvavo.android.inject.DaggerInjector;
 import com.norvavo.android.ui.util.SimpleOnGestureListener;
 import com.norvavo.android.util.bitmap.BitmapUtils;
 
-import ext.com.github.clans.fab.FloatingActionButton;
-import ext.com.github.clans.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -128,7 +128,7 @@ public class OverlayLayout extends SimpleOnGestureListener implements View.OnCli
 
     private void setCurrentTool(DrawingTool tool) {
         currentTool = tool;
-        actionMenu.setIcon(context.getResources().getDrawable(tool.iconId));
+        actionMenu.getMenuIconView().setImageDrawable(context.getResources().getDrawable(tool.iconId));
     }
 
     public void blurActionSelected() {
@@ -215,6 +215,6 @@ public class OverlayLayout extends SimpleOnGestureListener implements View.OnCli
     public void onMenuToggle(boolean opened) {
         // An open menu shows the add icon, and a closed one shows the current tool.
         int resId = opened ? R.drawable.applause_fab_add : currentTool.iconId;
-        actionMenu.setIcon(context.getResources().getDrawable(resId));
+        actionMenu.getMenuIconView().setImageDrawable(context.getResources().getDrawable(resId));
     }
 }

@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import com.norvavo.android.util.bitmap.BitmapUtils;
 
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class BitmapLoaderRunnable$$MembersInjector
     implements MembersInjector<BitmapLoaderRunnable> {

@@ -1,8 +1,8 @@
 package com.norvavo.android.ui.util;
 
-import ext.dagger.Factory;
-import ext.dagger.MembersInjector;
-import ext.javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class SmallBitmapCache$$Factory implements Factory<SmallBitmapCache> {
   private final MembersInjector<SmallBitmapCache> membersInjector;

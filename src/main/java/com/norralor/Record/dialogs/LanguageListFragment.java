@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.a.g;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import java.util.Map;
  * Lists supported languages; choosing one stores the locale and sets a preference flag before the
  * activity restarts.
  */
-public class LanguageListFragment extends g {
+public class LanguageListFragment extends Fragment {
 
     private String[] languageCodes;
     String[] languageNames;
@@ -44,7 +44,7 @@ public class LanguageListFragment extends g {
 
     private ListAdapter buildAdapter() {
         List<Map<String, String>> items = buildLanguageItems();
-        return new CheckLinesAdapter(e(), items);
+        return new CheckLinesAdapter(getContext(), items);
     }
 
     /**
@@ -57,7 +57,7 @@ public class LanguageListFragment extends g {
             Map<String, String> item = new HashMap<>();
             item.put("text1", languageNames[i]);
             item.put("text2", englishNames[i]);
-            if (LocaleHelper.getLanguage2(d()).equals(languageCodes[i])) {
+            if (LocaleHelper.getLanguage2(getActivity()).equals(languageCodes[i])) {
                 item.put("visibility", "true");
             } else {
                 item.put("visibility", "false");
@@ -68,7 +68,7 @@ public class LanguageListFragment extends g {
     }
 
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_language_list, container, false);
         final Context context = inflater.getContext();
 
@@ -86,7 +86,7 @@ public class LanguageListFragment extends g {
                 // The row position indexes languageCodes directly, so list order must match code
                 // order.
                 LocaleHelper.setLocale(context, languageCodes[position]);
-                Activity a = (Activity) d();
+                Activity a = (Activity) getActivity();
                 // Refresh activity view
                 a.finish();
                 // finish() does not clear the intent, so it can still be read here.
@@ -97,7 +97,7 @@ public class LanguageListFragment extends g {
                 editor.putString("code_activity", "language_changed");
                 // commit() writes synchronously, so the flag is stored before the next call runs.
                 editor.commit();
-                a(in);
+                startActivity(in);
             }
         });
 		return view;
