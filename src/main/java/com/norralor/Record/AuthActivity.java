@@ -31,8 +31,8 @@ import com.norralor.Record.util.LocaleHelper;
 import com.norralor.Record.views.RegistrationView;
 
 /**
- * Login and registration screen. AppState.isRegistered decides which form onStart shows, and API
- * results arrive through onStatusReceived.
+ * Login and registration screen. !appState.registerRequired decides which form onStart shows, and API
+ * results arrive through onEvent.
  */
 public class AuthActivity extends BaseActivity {
 
@@ -79,27 +79,27 @@ public class AuthActivity extends BaseActivity {
     }
 
     /**
-     * AppState.loginAttemptsLeft is parsed as a decimal number, so a non-numeric value throws
+     * appState.remainingLoginAttempts is parsed as a decimal number, so a non-numeric value throws
      * NumberFormatException. With fewer than 4 attempts left and no suspension, the message is
      * shown. At 0 or when suspended, the form is locked. At 4 or more, the message is hidden.
      */
     private void showLoginError(String message) {
-        if (Integer.parseInt(AppState.loginAttemptsLeft) < 4 && !AppState.accountSuspended) {
+        if (Integer.parseInt(appState.remainingLoginAttempts) < 4 && !appState.suspendedUser) {
             loginAttemptsMsg.setVisibility(View.VISIBLE);
             // Text that already reads as the locking warning for the current count is kept, so a
             // plain message does not overwrite it.
-            if (!loginAttemptsMsg.getText().toString().equalsIgnoreCase(getString(R.string.auth_error_locking_msg, AppState.loginAttemptsLeft))) {
+            if (!loginAttemptsMsg.getText().toString().equalsIgnoreCase(getString(R.string.auth_error_locking_msg, appState.remainingLoginAttempts))) {
                 loginAttemptsMsg.setText(message);
             }
             // Grey only when more than 2 attempts remain (3, given the outer check) and the
             // message is not the locking warning. Otherwise red.
-            if (Integer.parseInt(AppState.loginAttemptsLeft) > 2 && !message.equalsIgnoreCase(getString(R.string.auth_error_locking_msg, AppState.loginAttemptsLeft))) {
+            if (Integer.parseInt(appState.remainingLoginAttempts) > 2 && !message.equalsIgnoreCase(getString(R.string.auth_error_locking_msg, appState.remainingLoginAttempts))) {
                 loginAttemptsMsg.setTextColor(Color.parseColor("#999999"));
             } else {
                 loginAttemptsMsg.setTextColor(Color.RED);
             }
         } else {
-            if (Integer.parseInt(AppState.loginAttemptsLeft) == 0 || AppState.accountSuspended) {
+            if (Integer.parseInt(appState.remainingLoginAttempts) == 0 || appState.suspendedUser) {
                 String message_1 = getString(R.string.auth_error_suspended_1) + " ";
                 String message_2 = getString(R.string.auth_error_suspended_2);
                 String message_3 = " " + getString(R.string.auth_error_suspended_3);
@@ -162,7 +162,7 @@ public class AuthActivity extends BaseActivity {
             continueButton.setVisibility(View.VISIBLE);
             // Same threshold as showLoginError: the attempts message comes back only when fewer
             // than 4 attempts remain.
-            if (Integer.parseInt(AppState.loginAttemptsLeft) < 4) {
+            if (Integer.parseInt(appState.remainingLoginAttempts) < 4) {
                 loginAttemptsMsg.setVisibility(View.VISIBLE);
             }
             if (showBlankError) {
@@ -200,7 +200,7 @@ public class AuthActivity extends BaseActivity {
     }
 
     private void showCompanyLogo() {
-        companyLogo.setImageBitmap(AppState.companyLogoBitmap);
+        companyLogo.setImageBitmap(appState.logoBitmap);
         companyLogoName.setVisibility(View.INVISIBLE);
     }
 
@@ -221,7 +221,7 @@ public class AuthActivity extends BaseActivity {
     }
 
     private void showTerms() {
-        TermsDialogFragment dialog = TermsDialogFragment.newInstance(AppState.terms);
+        TermsDialogFragment dialog = TermsDialogFragment.newInstance(appState.terms);
         dialog.show(getFragmentManager(), "terms");
     }
 
@@ -230,7 +230,7 @@ public class AuthActivity extends BaseActivity {
      * The spinner is skipped when the last status was a network error.
      */
     private void login() {
-        RecordApi.register(AppState.email, registrationView.passwordField.getText().toString());
+        api.register(appState.email, registrationView.passwordField.getText().toString());
         if (lastError != "com.norralor.Record.network_error") {
             setLoading(false);
         }
@@ -252,15 +252,15 @@ public class AuthActivity extends BaseActivity {
     }
 
     @Override
-    public void onStatusReceived(String status) {
-        super.onStatusReceived(status);
+    public void onEvent(String status) {
+        super.onEvent(status);
         if (status == "com.norralor.Record.auth_success") {
             // Stores the password typed in onContinueBtn only once the login has succeeded.
-            AppState.setPassword(password);
+            appState.saveCredentials(password);
             startActivity(new Intent(this, InterviewDetailsActivity.class));
         } else if (status == "com.norralor.Record.registration_success") {
-            AppState.isRegistered = true;
-            AppState.setPassword(registrationView.passwordField.getText().toString());
+            appState.registerRequired = false;
+            appState.saveCredentials(registrationView.passwordField.getText().toString());
             startActivity(new Intent(this, IntroActivity.class));
         } else if (status == "success") {
             forgotPasswordMsg.setText(R.string.authentication_forgot_sent);
@@ -268,7 +268,7 @@ public class AuthActivity extends BaseActivity {
         } else if (status == "com.norralor.Record.company_logo_downloaded") {
             // The logo goes to whichever form is currently visible.
             if (registrationLayout.getVisibility() == View.VISIBLE) {
-                registrationView.setRegCompanyLogo(AppState.companyLogoBitmap);
+                registrationView.setRegCompanyLogo(appState.logoBitmap);
             } else {
                 showCompanyLogo();
             }
@@ -278,7 +278,7 @@ public class AuthActivity extends BaseActivity {
             setLoading(true);
             if (status == "com.norralor.Record.auth_error") {
                 Toast.makeText(this, getString(R.string.authentication_error), Toast.LENGTH_LONG).show();
-                showLoginError(getString(R.string.auth_error_locking_msg, AppState.loginAttemptsLeft));
+                showLoginError(getString(R.string.auth_error_locking_msg, appState.remainingLoginAttempts));
             }
 
             if (status == "com.norralor.Record.registration_error") {
@@ -298,7 +298,7 @@ public class AuthActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back always returns to the code check screen.
-        openActivity(CodeCheckActivity.class);
+        startActivityClearTop(CodeCheckActivity.class);
     }
 
     /**
@@ -308,14 +308,14 @@ public class AuthActivity extends BaseActivity {
     public void onContinueBtn(View view) {
         password = passwordField.getText().toString();
         // Copied before any request so it uses the current key.
-        ApiRequest.apiKey = AppState.apiKey;
+        ApiRequest.apiKey = appState.apiKey;
         if (forgotMode) {
             if (blankMsg.getVisibility() == View.VISIBLE) {
                 blankMsg.setVisibility(View.GONE);
             }
-            RecordApi.resetPassword(AppState.email, getLanguageCode());
+            api.resetPassword(appState.email, getLanguageCode());
             continueButton.setVisibility(View.INVISIBLE);
-        } else if (AppState.isRegistered) {
+        } else if (!appState.registerRequired) {
             // Only an empty password is rejected here; whitespace passes.
             if (password.equalsIgnoreCase("")) {
                 blankMsg.setTextColor(Color.RED);
@@ -324,7 +324,7 @@ public class AuthActivity extends BaseActivity {
             } else {
                 blankMsg.setVisibility(View.GONE);
                 showBlankError = false;
-                RecordApi.login(AppState.email, password);
+                api.login(appState.email, password);
                 // The network error mark is used once: the spinner is skipped, then the mark is
                 // cleared.
                 if (lastError != "com.norralor.Record.network_error") {
@@ -350,11 +350,11 @@ public class AuthActivity extends BaseActivity {
 
         passwordField = (EditText) findViewById(R.id.edit_password);
         // Stored data must be loaded before the saved interview code is compared below.
-        AppState.loadStoredData();
+        appState.loadCredentials();
         // The saved password is restored only when the stored interview code matches the current
         // one. The interview code and API key are both passed to decrypt.
-        if (AppState.savedInterviewCode != null && AppState.savedInterviewCode.equals(AppState.interviewCode)) {
-            String passwordDecrypted = AesCrypto.decrypt(AppState.encryptedPassword, AppState.interviewCode, AppState.apiKey);
+        if (appState.interviewCode != null && appState.interviewCode.equals(appState.loginCode)) {
+            String passwordDecrypted = AesCrypto.decrypt(appState.password, appState.loginCode, appState.apiKey);
             passwordField.setText(passwordDecrypted);
         }
         emailField = (EditText) findViewById(R.id.edit_email);
@@ -365,11 +365,11 @@ public class AuthActivity extends BaseActivity {
         loginAttemptsMsg = (TextView) findViewById(R.id.login_attempts_msg);
         companyLogoName = (TextView) findViewById(R.id.company_logo_name);
 
-        companyLogoName.setText(AppState.companyName);
-        if (AppState.email != null) {
-            emailField.setText(AppState.email);
+        companyLogoName.setText(appState.companyName);
+        if (appState.email != null) {
+            emailField.setText(appState.email);
         }
-        int color = AppState.backgroundColor;
+        int color = appState.color;
         View view = this.getWindow().getDecorView();
         view.setBackgroundColor(color);
 
@@ -426,21 +426,21 @@ public class AuthActivity extends BaseActivity {
         // blankMsg was assigned in onCreate, which always runs before onStart.
         blankMsg.setVisibility(View.GONE);
 
-        // topMessage is assigned only here, so setForgotMode and onStatusReceived rely on onStart
+        // topMessage is assigned only here, so setForgotMode and onEvent rely on onStart
         // having run.
         topMessage = (TextView) findViewById(R.id.top_message);
 
-        if (AppState.isRegistered) {
+        if (!appState.registerRequired) {
             setFormVisibility(View.VISIBLE);
             registrationLayout.setVisibility(View.GONE);
             topMessage.setText(getString(R.string.authentication_message));
-            if (AppState.companyLogoBitmap != null) {
+            if (appState.logoBitmap != null) {
                 showCompanyLogo();
             }
             passwordField.setOnKeyListener(enterKeyListener);
             // Shows the remaining attempts on entry; showLoginError decides whether the message is
             // visible.
-            showLoginError(getString(R.string.auth_locking_msg, AppState.loginAttemptsLeft));
+            showLoginError(getString(R.string.auth_locking_msg, appState.remainingLoginAttempts));
             setTitle(getString(R.string.title_activity_login));
         } else {
             setTitle(getString(R.string.title_activity_register));
@@ -458,10 +458,10 @@ public class AuthActivity extends BaseActivity {
                 layoutParams.startToStart = R.id.endGuideline;
                 layoutParams.endToEnd = R.id.startGuideline;
             }
-            registrationView.setRegCompanyName(AppState.companyName);
-            registrationView.setPasswordMinLenght(AppState.passwordMinLength);
-            if (AppState.companyLogoBitmap != null) {
-                registrationView.setRegCompanyLogo(AppState.companyLogoBitmap);
+            registrationView.setRegCompanyName(appState.companyName);
+            registrationView.setPasswordMinLenght(appState.minPasswordLength);
+            if (appState.logoBitmap != null) {
+                registrationView.setRegCompanyLogo(appState.logoBitmap);
             }
             registrationView.passwordField.clearFocus();
         }

@@ -129,6 +129,10 @@ public abstract class BaseActivity extends Activity {
 		startActivityClearTop(InterviewDetailsActivity.class);
 	}
 	
+	public void exitInterview() {
+		openInterviewDetails();
+	}
+	
 	public void openPreparation() {
 		startActivityClearTop(PreparationActivity.class);
 	}

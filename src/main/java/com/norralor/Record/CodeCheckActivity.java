@@ -49,22 +49,22 @@ public class CodeCheckActivity extends BaseActivity {
     }
 
     /**
-     * Applies AppState.language only when the entered code differs from the last stored one. A
+     * Applies appState.locale only when the entered code differs from the last stored one. A
      * language picked by hand, marked by "language_changed" under code_activity, is not
      * overridden.
      */
     private void resetSessionIfChanged() {
         if (!preferences.getString("code_interview", "").equals(interviewCodeField.getText().toString())) {
             if (!preferences.getString("code_activity", "").equals("language_changed")) {
-                LocaleHelper.setLocale(this, AppState.language);
+                LocaleHelper.setLocale(this, appState.locale);
             }
         }
     }
 
     @Override
-    public void onStatusReceived(String status) {
+    public void onEvent(String status) {
 
-        super.onStatusReceived(status);
+        super.onEvent(status);
 
         if(status == "com.norralor.Record.code_check_success"){
 
@@ -74,7 +74,7 @@ public class CodeCheckActivity extends BaseActivity {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("code_interview", interviewCodeField.getText().toString());
             // Clearing code_activity drops the manual-language mark, so a later new code applies
-            // AppState.language again.
+            // appState.locale again.
             editor.putString("code_activity", "");
             // commit writes synchronously, so the values are stored before AuthActivity starts.
             editor.commit();
@@ -91,7 +91,7 @@ public class CodeCheckActivity extends BaseActivity {
 
         // Texts are read through the locale-wrapped context so they show in the chosen language
         // without recreating the activity.
-        Context context = LocaleHelper.setLocale(this, LocaleHelper.getLanguage(this));
+        Context context = LocaleHelper.setLocale(this, LocaleHelper.getLanguageCode(this));
         Resources resources = context.getResources();
 
         interviewCodeField.setHint(resources.getString(R.string.interview_code_hint));
@@ -107,8 +107,8 @@ public class CodeCheckActivity extends BaseActivity {
     private boolean saveLanguageAndCheckChange() {
         SharedPreferences.Editor editor = preferences.edit();
         boolean result = false;
-        if (!(preferences.getString("actual_language", "")).equals(LocaleHelper.getLanguage(this))) {
-            editor.putString("actual_language", LocaleHelper.getLanguage(this));
+        if (!(preferences.getString("actual_language", "")).equals(LocaleHelper.getLanguageCode(this))) {
+            editor.putString("actual_language", LocaleHelper.getLanguageCode(this));
             editor.commit();
             result = true;
         }
@@ -126,10 +126,10 @@ public class CodeCheckActivity extends BaseActivity {
             Toast.makeText(this, R.string.interview_code_check_error, Toast.LENGTH_LONG).show();
         } else {
             setLoading(false);
-            // Set before the request so onStatusReceived and AuthActivity see the code being
+            // Set before the request so onEvent and AuthActivity see the code being
             // checked.
-            AppState.interviewCode = interviewCode;
-            RecordApi.checkInterviewCode(interviewCode);
+            appState.loginCode = interviewCode;
+            api.checkInterviewCode(interviewCode);
         }
     }
 
@@ -163,10 +163,10 @@ public class CodeCheckActivity extends BaseActivity {
         });
 
         // A code from the current session takes priority over one saved earlier.
-        if (AppState.interviewCode != null) {
-            interviewCodeField.setText(AppState.interviewCode);
-        } else if (AppState.savedInterviewCode != null) {
-            interviewCodeField.setText(AppState.savedInterviewCode);
+        if (appState.loginCode != null) {
+            interviewCodeField.setText(appState.loginCode);
+        } else if (appState.interviewCode != null) {
+            interviewCodeField.setText(appState.interviewCode);
         }
 
     }
@@ -228,11 +228,11 @@ public class CodeCheckActivity extends BaseActivity {
 
         super.onStart();
 
-        // Loaded in onStart, so onStatusReceived and resetSessionIfChanged rely on the activity
+        // Loaded in onStart, so onEvent and resetSessionIfChanged rely on the activity
         // having started.
         this.preferences = this.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         // Drops any logo loaded earlier. AuthActivity shows a logo only when this is non-null.
-        AppState.companyLogoBitmap = null;
+        appState.logoBitmap = null;
 
         applyLocalizedTexts();
 

@@ -48,9 +48,9 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
     private View.OnClickListener continueListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!hasSessionExpired(startDate, activity)) {
+            if (!isSessionExpired(startDate, activity)) {
                 interviewButton.setEnabled(false);
-                app.interview.prepareInterview();
+                appState.session.startInterviewMode();
                 startActivity(new Intent(InterviewDetailsActivity.this, PreparationActivity.class));
             }
         }
@@ -60,8 +60,8 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
         public void onClick(View v) {
             // Both buttons are disabled before the session check, and onStop enables them again.
             setButtonsEnabled(false);
-            if (!hasSessionExpired(startDate, activity)) {
-                app.interview.preparePractice();
+            if (!isSessionExpired(startDate, activity)) {
+                appState.session.startPracticeMode();
                 startActivity(new Intent(InterviewDetailsActivity.this, PreparationActivity.class));
             }
         }
@@ -69,9 +69,9 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
     private View.OnClickListener reviewListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!hasSessionExpired(startDate, activity)) {
+            if (!isSessionExpired(startDate, activity)) {
                 interviewButton.setEnabled(false);
-                app.interview.prepareInterview();
+                appState.session.startInterviewMode();
                 Intent intent = new Intent(InterviewDetailsActivity.this, PlayerActivity.class);
                 // Marks this screen as the launch origin under the key "activity".
                 intent.putExtra("activity", "interview_details_activity");
@@ -82,8 +82,8 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
     private View.OnClickListener uploadListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!hasSessionExpired(startDate, activity)) {
-                app.interview.prepareInterview();
+            if (!isSessionExpired(startDate, activity)) {
+                appState.session.startInterviewMode();
                 startActivity(new Intent(InterviewDetailsActivity.this, UploadActivity.class));
             }
         }
@@ -95,7 +95,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
     private boolean playOnFocus = true;
     private Date startDate;
     /**
-     * Filled by saveStartDate and cleared in onPause. onStart reuses it so the session keeps its
+     * Filled by onMovedToBackground and cleared in onPause. onStart reuses it so the session keeps its
      * original start time instead of restarting the clock.
      */
     private Date savedStartDate;
@@ -106,7 +106,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
     private InterviewDetailView questionsView;
     private InterviewDetailView timeToCompleteView;
     /**
-     * Assigned in onStart and passed to hasSessionExpired by every button listener.
+     * Assigned in onStart and passed to isSessionExpired by every button listener.
      */
     public InterviewDetailsActivity activity;
     private FrameLayout progressOverlay;
@@ -128,7 +128,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
         text.setTextAppearance(this, R.style.text_dark_medium_bold);
         // The company email at the end of the notice becomes a tappable link.
         text.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
-        text.setText(getString(R.string.interview_interrupted_notice) + " " + app.companyName + " at " + app.companyEmail);
+        text.setText(getString(R.string.interview_interrupted_notice) + " " + appState.companyName + " at " + appState.companyEmail);
         text.setGravity(Gravity.CENTER_HORIZONTAL);
         int padding = getResources().getDimensionPixelSize(R.dimen.padding_edges_small);
         text.setPadding(padding, padding, padding, padding);
@@ -141,7 +141,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
     }
 
     private String getLanguageCode() {
-        String languageCode = LocaleHelper.getLocaleCode(this);
+        String languageCode = LocaleHelper.getLanguageCode(this);
         // Only "pt_PT" is collapsed to "pt". Every other locale code is passed to the details
         // request unchanged.
         if (languageCode.contentEquals("pt_PT"))
@@ -156,27 +156,27 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
 
     // Populates details in UI.
     private void populateDetails() {
-        ((TextView) findViewById(R.id.header_interview_title)).setText(app.interviewTitle);
+        ((TextView) findViewById(R.id.header_interview_title)).setText(appState.title);
 
         // Closing date.
-        closingDateView.setDateValue(app.interview.closingDate, app.interview.timeZone, app.closingDateFormat);
-        if (app.profileEnabled) {
-            closingDateView.profileButton.setVisibility(View.VISIBLE);
-            closingDateView.profileButton.setOnClickListener(new View.OnClickListener() {
+        closingDateView.setDate(appState.session.endDate, appState.session.basePath, appState.timeZoneDescription);
+        if (appState.timeZonesChoicePerCandidate) {
+            closingDateView.changeTzButton.setVisibility(View.VISIBLE);
+            closingDateView.changeTzButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivity(new Intent(InterviewDetailsActivity.this, ProfileActivity.class));
                 }
             });
         } else {
-            closingDateView.profileButton.setVisibility(View.GONE);
+            closingDateView.changeTzButton.setVisibility(View.GONE);
         }
 
         // Questions.
-        questionsView.valueView.setText(app.interview.getQuestionCount() + "");
+        questionsView.valueView.setText(appState.session.getTotalQuestions() + "");
 
         // Time to complete.
-        timeToCompleteView.valueView.setText(app.interview.getTimeToComplete() + " " + getString(R.string.record_log_minutes));
+        timeToCompleteView.valueView.setText(appState.session.getDurationText() + " " + getString(R.string.record_log_minutes));
 
         // Description.
         WebView descriptionView = (WebView) findViewById(R.id.interview_about_webview);
@@ -187,27 +187,27 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
             descriptionView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
             descriptionView.setBackgroundColor(Color.TRANSPARENT);
         }
-        descriptionView.loadData(app.interviewDescription, "text/html; charset=utf-8", "UTF-8");
+        descriptionView.loadData(appState.interviewDescription, "text/html; charset=utf-8", "UTF-8");
 
         // Company info.
-        ((ImageView) findViewById(R.id.company_logo)).setImageBitmap(app.companyLogo);
-        ((InterviewDetailView) findViewById(R.id.detail_company_name)).valueView.setText(app.companyName);
+        ((ImageView) findViewById(R.id.company_logo)).setImageBitmap(appState.logoBitmap);
+        ((InterviewDetailView) findViewById(R.id.detail_company_name)).valueView.setText(appState.companyName);
         InterviewDetailView email = (InterviewDetailView) findViewById(R.id.detail_company_email);
         email.valueView.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
-        email.valueView.setText(app.companyEmail);
+        email.valueView.setText(appState.companyEmail);
         InterviewDetailView web = (InterviewDetailView) findViewById(R.id.detail_company_web);
         web.valueView.setAutoLinkMask(Linkify.WEB_URLS);
         // An empty website is shown as "-" instead of a blank value.
-        if (!app.companyWebsite.equals(""))
-            web.valueView.setText(app.companyWebsite);
+        if (!appState.webAddress.equals(""))
+            web.valueView.setText(appState.webAddress);
         else
             web.valueView.setText("-");
         WebView companyDescription = (WebView) findViewById(R.id.company_about_webview);
-        app.companyDescription = app.companyDescription.replace(":http", ": http");
-        companyDescription.loadData(app.companyDescription, "text/html; charset=utf-8", "UTF-8");
+        appState.companyDescription = appState.companyDescription.replace(":http", ": http");
+        companyDescription.loadData(appState.companyDescription, "text/html; charset=utf-8", "UTF-8");
 
         // Intro video.
-        if (app.introVideos.size() > 0) {
+        if (appState.introVideos.size() > 0) {
             // populateDetails runs from both onStart and the initialised callback, so the player
             // must only be built once.
             if (introPlayer == null)
@@ -221,13 +221,13 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
      * IllegalStateException.
      */
     private void updateButtons() {
-        String state = app.interview.getState();
+        String state = appState.session.getState();
         if (state == "com.norralor.Record.interview_state_closed") {
             showClosed();
             setButtonsEnabled(false);
 
         } else if (state == "com.norralor.Record.interview_state_completed") {
-            if (app.reviewAllowed) {
+            if (appState.playbackInterview) {
                 interviewButton.setText(getString(R.string.btn_review));
                 interviewButton.setOnClickListener(reviewListener);
                 interviewButton.setEnabled(true);
@@ -246,7 +246,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
         } else if (state == "com.norralor.Record.interview_state_started") {
             if (practiceButton.getParent() == null)
                 buttonsContainer.addView(practiceButton, 0);
-            if (app.continueAllowed) {
+            if (appState.clearInterview) {
                 setButtonsEnabled(true);
                 interviewButton.setText(getString(R.string.btn_continue_interview));
                 interviewButton.setOnClickListener(continueListener);
@@ -260,7 +260,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
                 buttonsContainer.addView(practiceButton, 0);
             setButtonsEnabled(true);
             interviewButton.setText(getString(R.string.interview_details_btn_interview));
-            if (LocaleHelper.getLanguage(this).equals("pl"))
+            if (LocaleHelper.getLanguageCode(this).equals("pl"))
                 interviewButton.setTextSize(15f);
             interviewButton.setOnClickListener(continueListener);
 
@@ -275,7 +275,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
     }
 
     private void showBlacklistDialog() {
-        if (app.blacklisted) {
+        if (appState.blacklisted) {
             String title = getString(R.string.interview_blacklist_title);
             String message = getString(R.string.interview_blacklist_msg);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -322,7 +322,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
         }
 
         // Set playlist if there are multiple intro videos.
-        if (app.introVideos.size() > 1) {
+        if (appState.introVideos.size() > 1) {
             playlistView = new PlaylistView(this);
             playlistView.setOnClickListener(playlistClickListener);
 
@@ -357,7 +357,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
                 params = new FrameLayout.LayoutParams(playlistSize, FrameLayout.LayoutParams.MATCH_PARENT);
                 orientation = LinearLayout.VERTICAL;
             }
-            playlistView.populate(app.introVideos, orientation);
+            playlistView.populate(appState.introVideos, orientation);
             placeholder2.addView(playlistView, params);
             // Loads the initially selected video.
             playlistClickListener.onClick(null);
@@ -365,7 +365,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
         } else {
             // A single video is both first and last, so the same flags are passed as the playlist
             // listener gives at either end.
-            introPlayer.updateNavigation(app.introVideos.get(0).url, true, true, true, false, null);
+            introPlayer.updateNavigation(appState.introVideos.get(0).videoUrl, true, true, true, false, null);
         }
     }
 
@@ -385,50 +385,50 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
 
     // States.
     private void showCompleted() {
-        closingDateView.titleView.setText(getString(R.string.interview_state_complete));
-        closingDateView.setIcon(R.drawable.tick);
-        Date completeDate = app.interview.completedDate;
+        closingDateView.keyView.setText(getString(R.string.interview_state_complete));
+        closingDateView.addIcon(R.drawable.tick);
+        Date completeDate = appState.session.reviewDate;
         // A missing completion date is shown as the current time.
         if (completeDate == null)
             completeDate = new Date();
-        questionsView.setTitleAndDate(getString(R.string.interview_complete_date), completeDate, app.interview.timeZone, app.dateFormat);
+        questionsView.setKeyDate(getString(R.string.interview_complete_date), completeDate, appState.session.basePath, appState.timeZoneDescription);
         updateProfileVisibility();
         removeTimeView();
     }
 
     private void showClosed() {
-        closingDateView.setTitleAndValue(getString(R.string.interview_state_closed), "");
-        questionsView.setTitleAndDate(getString(R.string.interview_closed_date), app.interview.closingDate, app.interview.timeZone, app.dateFormat);
+        closingDateView.setKeyValue(getString(R.string.interview_state_closed), "");
+        questionsView.setKeyDate(getString(R.string.interview_closed_date), appState.session.endDate, appState.session.basePath, appState.timeZoneDescription);
         updateProfileVisibility();
         removeTimeView();
     }
 
     private void updateProfileVisibility() {
-        closingDateView.secondaryView.setVisibility(View.GONE);
-        closingDateView.profileButton.setVisibility(View.GONE);
-        if (app.profileEnabled) {
-            questionsView.profileButton.setVisibility(View.VISIBLE);
-            questionsView.profileButton.setOnClickListener(new View.OnClickListener() {
+        closingDateView.timeZoneView.setVisibility(View.GONE);
+        closingDateView.changeTzButton.setVisibility(View.GONE);
+        if (appState.timeZonesChoicePerCandidate) {
+            questionsView.changeTzButton.setVisibility(View.VISIBLE);
+            questionsView.changeTzButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivity(new Intent(InterviewDetailsActivity.this, ProfileActivity.class));
                 }
             });
         } else {
-            questionsView.profileButton.setVisibility(View.GONE);
+            questionsView.changeTzButton.setVisibility(View.GONE);
         }
     }
 
     private void showRecorded() {
-        closingDateView.setTitleAndValue(getString(R.string.interview_state_upload), "");
+        closingDateView.setKeyValue(getString(R.string.interview_state_upload), "");
         // Remaining uploads are recorded minus uploaded, so 5 recorded and 3 uploaded shows 2.
-        questionsView.setTitleAndValue(getString(R.string.interview_questions_upload), (app.interview.recordedQuestions - app.interview.uploadedQuestions) + "");
+        questionsView.setKeyValue(getString(R.string.interview_questions_upload), (appState.session.answeredCount - appState.session.uploadedCount) + "");
         removeTimeView();
     }
 
     private void showStorageError() {
-        closingDateView.setTitleAndValue(getString(R.string.interview_state_storage_error), "");
-        questionsView.setTitleAndValue(getString(R.string.interview_required_space), app.interview.requiredSpace + " Mb");
+        closingDateView.setKeyValue(getString(R.string.interview_state_storage_error), "");
+        questionsView.setKeyValue(getString(R.string.interview_required_space), appState.session.estimatedSize + " Mb");
         removeTimeView();
     }
 
@@ -436,15 +436,15 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
         // The overlay is faded out here as well, so the error does not stay hidden behind the
         // progress popup.
         progressOverlay.startAnimation(fadeOutAnimation);
-        closingDateView.setTitleAndValue("...", " - ");
-        questionsView.setTitleAndValue("...", " - ");
+        closingDateView.setKeyValue("...", " - ");
+        questionsView.setKeyValue("...", " - ");
         removeTimeView();
     }
 
     // Callback on state changed event.
     @Override
-    public void onStateChanged(String action) {
-        super.onStateChanged(action);
+    public void onEvent(String action) {
+        super.onEvent(action);
         // The overlay fades first, then the views are filled, and only then do the state-driven
         // buttons and the blacklist dialog follow.
         if (action == "com.norralor.Record.interview_initialised") {
@@ -459,8 +459,8 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
     }
 
     @Override
-    public void saveStartDate() {
-        super.saveStartDate();
+    public void onMovedToBackground() {
+        super.onMovedToBackground();
         // Keeps the current session start so the next onStart can reuse it.
         savedStartDate = startDate;
     }
@@ -474,7 +474,12 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
             if (!playOnFocus) {
                 playOnFocus = true;
                 // Rebuilds the intro video only on the transition from disconnected to connected.
-                setupIntroVideo();
+                if (introPlayer != null) {
+                    introPlayer.release();
+                    if (playlistView != null)
+                        ((FrameLayout) findViewById(R.id.intro_playlist_placeholder)).removeView(playlistView);
+                    setupIntroVideo();
+                }
             }
         }
     }
@@ -483,8 +488,8 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
     @Override
     public void onBackPressed() {
         // Leaving this screen logs the user out and returns to authentication.
-        app.onLogout();
-        navigateTo(AuthActivity.class);
+        appState.onLogout();
+        startActivityClearTop(AuthActivity.class);
     }
 
     // Configuration changed.
@@ -523,10 +528,10 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
         // Without cached interview info, the buttons stay disabled and the progress overlay covers
         // the screen until the initialised callback arrives. With cached info, onStart fills the
         // views instead.
-        if (app.interviewInfo == null) {
+        if (appState.userId == null) {
             practiceButton.setEnabled(false);
             interviewButton.setEnabled(false);
-            recordApi.requestInterviewDetails(getLanguageCode());
+            api.requestInterviewDetails(getLanguageCode());
             rootView.addView(progressOverlay);
         }
     }
@@ -562,7 +567,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
         // page, and every other language gets the en-gb page.
         if (item.getItemId() == R.id.option_help && !helpOpened) {
             helpOpened = true;
-            String language = LocaleHelper.getLanguage(this);
+            String language = LocaleHelper.getLanguageCode(this);
             String url;
             if (language.equals("fr"))
                 url = "https://support.example/hc/" + language;
@@ -596,7 +601,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
         activity = this;
         setTitle(getString(R.string.interview_details_header));
 
-        if (app.interviewInfo != null)
+        if (appState.userId != null)
             populateDetails();
         // Runs even before details load, so the buttons reflect the current state on every return
         // to this screen.

@@ -23,7 +23,7 @@ public class IntroActivity extends BaseActivity implements PlayerOverlay.ErrorLi
     private Player player;
 
     private Uri getSubtitleUri() {
-        String language = LocaleHelper.getLanguage(this);
+        String language = LocaleHelper.getLanguageCode(this);
         Uri subtitleUri = null;
         if (!language.equals("en"))
             subtitleUri = Uri.parse("file:///android_asset/subtitles/candidatedemo_" + language + ".srt");
@@ -74,7 +74,7 @@ public class IntroActivity extends BaseActivity implements PlayerOverlay.ErrorLi
         // Setup video.
         AppLogger.log("debug", "has camcorder high profile = " + CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_HIGH) + ", low profile = " + CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_LOW));
         videoPathPrefix = getString(R.string.intro_video_path);
-        videoHeight = app.deviceInfo.getVideoHeight();
+        videoHeight = appState.controller.getMaxVideoSize();
         player = (Player) findViewById(R.id.intro_video_player);
         player.setErrorListener(this);
         // The file name is the prefix plus the device height plus ".mp4".

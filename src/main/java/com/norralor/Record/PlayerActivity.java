@@ -40,14 +40,14 @@ import org.json.JSONException;
 /**
  * Plays back the interview's questions one at a time, as tabs on portrait-only layouts or as a
  * playlist otherwise, and reacts to swipes on the player. Almost every user action is first
- * checked with isTimedOut against lastInteraction, and an action that passes refreshes
+ * checked with isSessionExpired against lastInteraction, and an action that passes refreshes
  * lastInteraction.
  */
 public class PlayerActivity extends BaseActivity
                             implements Player.SwipeListener{
 
     /**
-     * questionIndex is the position of the shown question in AppState.interview and also the
+     * questionIndex is the position of the shown question in appState.session and also the
      * checked playlist row or current tab. playTime is only set on restore; a nonzero value makes
      * onResume take the resume path instead of a full refresh.
      */
@@ -63,7 +63,7 @@ public class PlayerActivity extends BaseActivity
     private QuestionPlayerView videoPlayer;
     private boolean wasPlaying;
     /**
-     * Set to this in onCreate so the anonymous listeners can pass the activity to isTimedOut.
+     * Set to this in onCreate so the anonymous listeners can pass the activity to isSessionExpired.
      */
     public PlayerActivity activity;
 
@@ -76,7 +76,7 @@ public class PlayerActivity extends BaseActivity
         @Override
         public void onClick(View view) {
 
-            if (!isTimedOut(lastInteraction, activity)) {
+            if (!isSessionExpired(lastInteraction, activity)) {
                 if ( ((PrevNextButton)view).forward ) {
                     questionIndex--;
                  } else {
@@ -132,14 +132,14 @@ public class PlayerActivity extends BaseActivity
             currentQuestion.hasMedia = false;
         }
 
-        currentQuestion = AppState.interview.getQuestion(questionIndex);
+        currentQuestion = appState.session.getQuestion(questionIndex);
         currentQuestion.hasMedia = true;
 
         // Index 0 disables prev and the last index disables next, so swipes, which check these
         // buttons, can't move out of range.
         if (questionIndex == 0) {
             player.prevButton.setEnabled(false);
-        } else if (questionIndex == AppState.interview.getQuestionCount()-1) {
+        } else if (questionIndex == appState.session.getQueueSize()-1) {
             player.nextButton.setEnabled(false);
         }
 
@@ -151,7 +151,7 @@ public class PlayerActivity extends BaseActivity
 
         // Numbering is one-based from order. For example, order 2 in a 5-question interview gives
         // "<question> 3 <of> 5" with the localized words.
-        String title = getString(R.string.question) + " " + (currentQuestion.order + 1) + " " + getString(R.string.of) + " " + AppState.interview.getQuestionCount();
+        String title = getString(R.string.question) + " " + (currentQuestion.order + 1) + " " + getString(R.string.of) + " " + appState.session.getQueueSize();
         player.showQuestion(title,currentQuestion.essence);
     }
 
@@ -174,7 +174,7 @@ public class PlayerActivity extends BaseActivity
         showCurrentQuestion ();
         player.updateNavigation(currentQuestion.filePath,
                 currentQuestion.order == 0,
-                currentQuestion.order == AppState.interview.getQuestionCount()-1,
+                currentQuestion.order == appState.session.getQueueSize()-1,
                 true,
                 true,
                 null);
@@ -186,7 +186,7 @@ public class PlayerActivity extends BaseActivity
      */
     public void startPlayback() {
 
-        if (!isTimedOut(lastInteraction, this)) {
+        if (!isSessionExpired(lastInteraction, this)) {
             overlay.setQuestion(currentQuestion, 0);
             player.setPlaying(true);
             setLastInteraction(new Date());
@@ -206,7 +206,7 @@ public class PlayerActivity extends BaseActivity
     @Override
     public void onSwipeRight() {
 
-        if (!isTimedOut(lastInteraction, this)) {
+        if (!isSessionExpired(lastInteraction, this)) {
             if (player.prevButton.isEnabled()) {
                 // Slides the overlay out by the player's full width over 300 ms. The index changes
                 // at animation start, so the new question is filled in while the old content
@@ -223,7 +223,7 @@ public class PlayerActivity extends BaseActivity
                         showQuestion();
                     }
                 });
-                player.playerOverlay.startAnimation(ta);
+                player.mediaPlayer.startAnimation(ta);
                 setLastInteraction(new Date());
             }
         }
@@ -232,7 +232,7 @@ public class PlayerActivity extends BaseActivity
     @Override
     public void onSwipeLeft() {
 
-        if (!isTimedOut(lastInteraction, this)) {
+        if (!isSessionExpired(lastInteraction, this)) {
             if (player.nextButton.isEnabled()) {
                 // Mirror of onSwipeRight: a negative width slides left, and the index moves the
                 // other way.
@@ -248,7 +248,7 @@ public class PlayerActivity extends BaseActivity
                         showQuestion();
                     }
                 });
-                player.playerOverlay.startAnimation(ta);
+                player.mediaPlayer.startAnimation(ta);
                 setLastInteraction(new Date());
             }
         }
@@ -274,7 +274,7 @@ public class PlayerActivity extends BaseActivity
     @Override
     public void onBackPressed() {
 
-        if (!isTimedOut(lastInteraction, this)) {
+        if (!isSessionExpired(lastInteraction, this)) {
 
             Intent previousIntent = getIntent();
             String activity = previousIntent.getStringExtra("activity");
@@ -287,7 +287,7 @@ public class PlayerActivity extends BaseActivity
     }
 
     public void onContinueBtn(View button) {
-        if (!isTimedOut(lastInteraction, this)) {
+        if (!isSessionExpired(lastInteraction, this)) {
 
             Intent intent = new Intent(this, UploadActivity.class);
             startActivity(intent);
@@ -302,15 +302,15 @@ public class PlayerActivity extends BaseActivity
 
         activity = this;
 
-        initializeBase();
+        applyTitle();
         configureActionBar();
 
         //generate debug logs
-        if (!AppState.interview.isPractice() && AppState.debugMode) {
+        if (!appState.session.isPractice() && appState.debugMode) {
             // Debug logs are produced only for real interviews in debug mode. A JSON failure is
             // logged and does not stop the screen from opening.
             try {
-                AppState.interview.generateLogs();
+                appState.session.updateMediaInfo();
             } catch (JSONException e) {
                 AppLogger.log("debug", "JSONError generating record logs = "+e.getMessage());
             }
@@ -343,7 +343,7 @@ public class PlayerActivity extends BaseActivity
                     // comparison stops that from reloading the question, and while the player is
                     // fullscreen only questionIndex changes.
                     if (questionIndex != questionsHost.getCurrentTab()) {
-                        if (!isTimedOut(lastInteraction, activity)) {
+                        if (!isSessionExpired(lastInteraction, activity)) {
 
                             questionIndex = questionsHost.getCurrentTab();
                             // Tabs are added and selected before player is assigned in onCreate,
@@ -370,8 +370,8 @@ public class PlayerActivity extends BaseActivity
             });
 
             //Add questions to tabs
-            int qc = AppState.interview.getQuestions().size();
-            for (Question question : AppState.interview.getQuestions()) {
+            int qc = appState.session.getQuestions().size();
+            for (Question question : appState.session.getQuestions()) {
 
                 PlaylistCellView pctView = new PlaylistCellView(this);
                 question.hasMedia = true;
@@ -432,13 +432,13 @@ public class PlayerActivity extends BaseActivity
             // Single choice lets setItemChecked highlight exactly one row.
             playlistView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-            playlistAdapter = new PlaylistAdapter(this, AppState.interview.getQuestions());
+            playlistAdapter = new PlaylistAdapter(this, appState.session.getQuestions());
             playlistView.setAdapter(playlistAdapter);
             playlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    if (!isTimedOut(lastInteraction, activity)) {
+                    if (!isSessionExpired(lastInteraction, activity)) {
                         questionIndex = position;
                         showQuestion();
                         setLastInteraction(new Date());
@@ -454,7 +454,7 @@ public class PlayerActivity extends BaseActivity
         player.prevButton.setOnClickListener(navClickListener);
         player.nextButton.setOnClickListener(navClickListener);
         player.setSwipeListener(this);
-        player.resetPlayback();
+        player.reset();
 
         //Configure QuestionPlayerView
         overlay = new TimedQuestionPanel(this);
@@ -512,7 +512,7 @@ public class PlayerActivity extends BaseActivity
         // down the resume path.
         questionIndex = savedInstanceState.getInt("question_index");
         playTime = savedInstanceState.getInt("PLAY_TIME");
-        player.playerOverlay.seekTo(playTime);
+        player.mediaPlayer.seekTo(playTime);
         player.onSeekFromBar();
 
         wasPlaying = savedInstanceState.getBoolean("ISPLAYING");
@@ -557,8 +557,8 @@ public class PlayerActivity extends BaseActivity
         // Read back under the same keys in onRestoreInstanceState.
         savedInstanceState.putInt("question_index",questionIndex);
 
-        savedInstanceState.putInt("PLAY_TIME", player.playerOverlay.getTimePlayed());
-        savedInstanceState.putBoolean("ISPLAYING", player.playerOverlay.isPlaying());
+        savedInstanceState.putInt("PLAY_TIME", player.mediaPlayer.getTimePlayed());
+        savedInstanceState.putBoolean("ISPLAYING", player.mediaPlayer.isPlaying());
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.Date;
 
 /**
  * Steps from the preparation fragment to the camera check and then to RecordActivity. Each step is
- * gated by isTimedOut against a start time.
+ * gated by isSessionExpired against a start time.
  */
 public class PreparationActivity extends BaseActivity {
 
@@ -36,7 +36,7 @@ public class PreparationActivity extends BaseActivity {
 
         //Load camera check fragment
         Bundle args = new Bundle();
-        args.putString("companyName", AppState.companyName);
+        args.putString("companyName", appState.companyName);
 
         cameraCheckFragment = new CameraCheckFragment();
         cameraCheckFragment.setArguments(args);
@@ -47,14 +47,14 @@ public class PreparationActivity extends BaseActivity {
     }
 
     @Override
-    public void onEventReceived(String actionText) {
+    public void onEvent(String actionText) {
         // The continue button is enabled only after the latency test reports back. Its label
         // depends on whether this is a practice interview.
         if (actionText == "com.norralor.Record.latency_tested") {
 
             Button continueButton = (Button)findViewById(R.id.continue_btn);
 
-            if (AppState.interview.isPractice()) {
+            if (appState.session.isPractice()) {
 
                 continueButton.setText(getString(R.string.practice_preparation_btn));
             } else {
@@ -67,10 +67,10 @@ public class PreparationActivity extends BaseActivity {
     }
 
     @Override
-    public void rememberStartTime() {
+    public void onMovedToBackground() {
 
         // Keeps startTime so onStart reuses it instead of starting a new period.
-        super.rememberStartTime();
+        super.onMovedToBackground();
         savedTime = startTime;
     }
 
@@ -82,9 +82,9 @@ public class PreparationActivity extends BaseActivity {
         // The camera check has its own start time once shown, so the timeout is measured from it
         // rather than from this screen's start.
         if (cameraCheckFragment != null) {
-            isTimedOut(cameraCheckFragment.startTime, this);
+            isSessionExpired(cameraCheckFragment.startTime, this);
         } else {
-            isTimedOut(startTime, this);
+            isSessionExpired(startTime, this);
         }
     }
 
@@ -92,7 +92,7 @@ public class PreparationActivity extends BaseActivity {
 
         // cameraCheckFragment is non-null only after showCameraCheck ran or it was found again on
         // recreation.
-        if (!isTimedOut(cameraCheckFragment.startTime, this)) {
+        if (!isSessionExpired(cameraCheckFragment.startTime, this)) {
             Intent intent = new Intent(this, RecordActivity.class);
             startActivity(intent);
         }
@@ -104,7 +104,7 @@ public class PreparationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preparation);
 
-        initializeBase();
+        applyTitle();
 
         // On first creation the preparation fragment is built. On recreation the fragment manager
         // restores fragments itself, so only the camera check reference is looked up; it is null
@@ -116,19 +116,19 @@ public class PreparationActivity extends BaseActivity {
             preparationFragment = new PreparationFragment();
 
             Bundle args = new Bundle();
-            if (AppState.interview.isPractice()) {
+            if (appState.session.isPractice()) {
                 args.putBoolean("isPractice",true);
             } else {
                 args.putBoolean("isPractice", false);
-                args.putString("companyName", AppState.companyName);
+                args.putString("companyName", appState.companyName);
             }
 
             //check if servers were tested
-            if (AppState.serverConfig == null) {
+            if (appState.fastestServer == null) {
                 // A null serverConfig means servers haven't been loaded yet. The fragment is told,
                 // and loading starts.
                 args.putBoolean("servers_tested",false);
-                AppState.loadServers();
+                appState.pingServers();
             } else {
                 args.putBoolean("servers_tested",true);
             }
@@ -155,7 +155,7 @@ public class PreparationActivity extends BaseActivity {
 
     public void onMoveToCameraCheck(View button) {
 
-        if (!isTimedOut(startTime, this)) {
+        if (!isSessionExpired(startTime, this)) {
 
             showCameraCheck();
         }
@@ -190,7 +190,7 @@ public class PreparationActivity extends BaseActivity {
 
         super.onStart();
 
-        // Starts a new period unless rememberStartTime saved one.
+        // Starts a new period unless onMovedToBackground saved one.
         if (savedTime == null) {
             startTime = new Date();
         } else {

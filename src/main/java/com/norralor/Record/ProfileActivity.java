@@ -31,8 +31,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Shows and edits the user's name, phone and time zone. Data arrives through onEventReceived: time
- * zones are requested after the profile arrives, and the form is filled once both are in AppState.
+ * Shows and edits the user's name, phone and time zone. Data arrives through onEvent: time
+ * zones are requested after the profile arrives, and the form is filled once both are in appState.
  */
 public class ProfileActivity extends BaseActivity
                              implements AdapterView.OnItemSelectedListener  {
@@ -61,7 +61,7 @@ public class ProfileActivity extends BaseActivity
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            recordApi.retryRequests();
+            api.retryRequests();
         }
     };
 
@@ -124,7 +124,7 @@ public class ProfileActivity extends BaseActivity
 
     private void setupTimeZoneSpinner () {
 
-        // Must run after loadTimeZones. The label for AppState.timeZoneId is preselected, and an
+        // Must run after loadTimeZones. The label for appState.timeZone is preselected, and an
         // id not in the map falls back to index 0.
         timeZoneSpinner.setOnItemSelectedListener(this);
 
@@ -137,7 +137,7 @@ public class ProfileActivity extends BaseActivity
 
         timeZoneSpinner.setAdapter(timeZoneAdapter);
 
-        selectedTimeZone = timeZoneMap.get(AppState.timeZoneId);
+        selectedTimeZone = timeZoneMap.get(appState.timeZone);
         timeZoneSpinner.setSelection(findSpinnerIndex(timeZoneSpinner, selectedTimeZone));
     }
     //endregion
@@ -169,7 +169,7 @@ public class ProfileActivity extends BaseActivity
         loadTimeZones();
         setupTimeZoneSpinner ();
 
-        timeZoneEditable = AppState.timeZoneEditable;
+        timeZoneEditable = appState.timeZonesChoicePerCandidate;
         if (timeZoneEditable) {
 
             timeZoneView.setVisibility(View.INVISIBLE);
@@ -181,11 +181,11 @@ public class ProfileActivity extends BaseActivity
             timeZoneSpinner.setVisibility(View.INVISIBLE);
         }
 
-        nameInput.setText(AppState.name);
+        nameInput.setText(appState.userName);
 
-        phoneInput.setText(AppState.phone);
+        phoneInput.setText(appState.userPhoneNumber);
 
-        emailView.setText(AppState.email);
+        emailView.setText(appState.email);
 
         //hide overlay
         progressOverlay.startAnimation(fadeOutAnimation);
@@ -196,7 +196,7 @@ public class ProfileActivity extends BaseActivity
         timeZoneMap = new BidirectionalMap<>();
         timeZoneLabels = new ArrayList<>();
 
-        for (TimeZoneInfo tzInfo : AppState.timeZones) {
+        for (TimeZoneInfo tzInfo : appState.timeZones) {
             // Edits the shared TimeZoneInfo in place, so later calls find "DST" already gone. For
             // example, "Dublin DST" becomes "Dublin " with a trailing space.
             tzInfo.description = tzInfo.description.replace("DST","");
@@ -248,10 +248,10 @@ public class ProfileActivity extends BaseActivity
     private void updateSaveButton () {
 
         // Comparisons ignore case, so a change only in letter case doesn't enable Save.
-        boolean nameChanged = !nameInput.getText().toString().equalsIgnoreCase(AppState.name);
-        boolean phoneChanged = !phoneInput.getText().toString().equalsIgnoreCase(AppState.phone);
+        boolean nameChanged = !nameInput.getText().toString().equalsIgnoreCase(appState.userName);
+        boolean phoneChanged = !phoneInput.getText().toString().equalsIgnoreCase(appState.userPhoneNumber);
 
-        boolean timeZoneChanged = !AppState.timeZoneId.contains(timeZoneMap.getKey(selectedTimeZone));
+        boolean timeZoneChanged = !appState.timeZone.contains(timeZoneMap.getKey(selectedTimeZone));
 
         saveButton.setEnabled(false);
 
@@ -267,11 +267,11 @@ public class ProfileActivity extends BaseActivity
     //////////////// Handle events
     //////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public void onEventReceived(String eventText) {
+    public void onEvent(String eventText) {
 
         // Save is disabled for every event. Only change_profile_error turns it back on; otherwise
         // a later edit or selection does.
-        super.onEventReceived(eventText);
+        super.onEvent(eventText);
 
         int eventType;
         saveButton.setEnabled(false);
@@ -310,14 +310,14 @@ public class ProfileActivity extends BaseActivity
 
             case 0: {
 
-                String languageCode = LocaleHelper.getLanguage2(this);
+                String languageCode = LocaleHelper.getLanguageCode(this);
                 //The API only accepts "pt" for European Portuguese
                 if (languageCode.equals("pt_PT")) languageCode = "pt";
-                recordApi.requestTimeZones(languageCode);
+                api.requestTimeZones(languageCode);
 
                 // The form is shown now only if time zones are already cached; otherwise
                 // time_zone_success shows it.
-                if (AppState.timeZones != null) {
+                if (appState.timeZones != null) {
                     showProfile();
                 }
             }
@@ -334,8 +334,7 @@ public class ProfileActivity extends BaseActivity
 
             case 2: {
 
-                // Stores the label, not the id.
-                AppState.timeZone = selectedTimeZone;
+                appState.timeZone = timeZoneMap.getKey(selectedTimeZone);
                 showProfile();
 
                 Toast.makeText(this, getString(R.string.profile_change_msg_ok), Toast.LENGTH_LONG).show();
@@ -408,7 +407,7 @@ public class ProfileActivity extends BaseActivity
                     String timeZoneCode = (String) timeZoneMap.getKey(selectedTimeZone);
 
                     // Sends the id looked up from the selected label, not the label itself.
-                    recordApi.updateProfile(timeZoneCode, nameInput.getText().toString(), phoneInput.getText().toString());
+                    api.updateProfile(timeZoneCode, nameInput.getText().toString(), phoneInput.getText().toString());
                 }
             }
         }
@@ -447,6 +446,9 @@ public class ProfileActivity extends BaseActivity
         progressOverlay = (FrameLayout)getLayoutInflater().inflate(R.layout.popup_progress_with_bg, rootLayout, false);
         // Added last so it covers the form until showProfile or an error fades it out.
         rootLayout.addView(progressOverlay);
+
+        // The reply, request_profile_success, asks for the time zones and then shows the form.
+        api.requestProfile();
     }
 
     @Override

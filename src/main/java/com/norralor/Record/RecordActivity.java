@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.norralor.Record.interview.InterviewSession2;
+import com.norralor.Record.interview.InterviewState;
 import com.norralor.Record.interview.Question;
 import com.norralor.Record.util.AppLogger;
 import com.norralor.Record.util.DialogHelper;
@@ -25,7 +25,7 @@ public class RecordActivity extends BaseActivity {
 	private Timer timer;
 	private CountdownTask countdownTask;
 	
-	private InterviewSession2 session;
+	private InterviewState session;
 	private Question interview;	
 	private RecordView recordView;
 	private boolean laidOut;
@@ -88,7 +88,7 @@ public class RecordActivity extends BaseActivity {
 	protected void onResume() {
 		try {
 			CameraPreview preview = new CameraPreview(this, recordView);
-			appState.controller.setPreview(preview);
+			appState.controller.attachView(preview);
 			recordView.addPreview(preview);
 		} catch (Exception ex) {
 			AppLogger.log("debug", "Failed to initialize hardware, " + ex.getMessage(), ex);
@@ -120,7 +120,7 @@ public class RecordActivity extends BaseActivity {
 		AppLogger.logVerbose("debug", "return to foreground");
 		if (laidOut) {
 			if (session.enabled) {
-				interview.answer.setIndex(0);
+				interview.answer.markEvent(0);
 				if (session.currentIndex >= 0) {
 					startCountdown(session.currentIndex);
 				}
@@ -254,7 +254,7 @@ public class RecordActivity extends BaseActivity {
 		}
 		
 		interview = session.getCurrent();
-		interview.answer.setIndex(0);
+		interview.answer.markEvent(0);
 		session.currentIndex = interview.readTime;
 		
 		AppLogger.log("debug", "rd_" + interview.order + "_" + interview.id);
@@ -284,7 +284,7 @@ public class RecordActivity extends BaseActivity {
 		}
 		
 		recordView.clearPreview();
-		appState.controller.restoreCamera();
+		appState.controller.detachView();
 	}
 	
 	/*

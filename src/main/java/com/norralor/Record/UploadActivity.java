@@ -149,7 +149,7 @@ public class UploadActivity extends BaseActivity {
 		listPopulated = false;
 		
 		if (appState.session.isPractice()) {
-			appState.finishPractice();
+			appState.markPracticed();
 			showPracticeOptions();
 		} else {
 			showInterviewOptions();
@@ -167,7 +167,7 @@ public class UploadActivity extends BaseActivity {
 		TextView reRecordText = (TextView) findViewById(R.id.button_again);
 		reRecordText.setText(getString(R.string.btn_practice_rerecord));
 		
-		String language = LocaleHelper.getLanguage2(this);
+		String language = LocaleHelper.getLanguageCode(this);
 		if (language.equals("pl") || language.equals("ru")) {
 			reviewText.setTextSize(12);
 			reRecordText.setTextSize(12);

@@ -107,7 +107,7 @@ public class CameraCheckFragment extends Fragment implements CameraPreview.OnPre
         super.onPause();
         if (preview != null) {
             removePreview();
-            ((BaseActivity) getActivity()).appManager.cameraController.releaseCamera();
+            ((BaseActivity) getActivity()).appState.controller.releaseCamera();
         }
     }
 
@@ -118,10 +118,10 @@ public class CameraCheckFragment extends Fragment implements CameraPreview.OnPre
         // Reset on every start, so it marks the latest return to this screen.
         startTime = new Date();
         preview = new CameraPreview(activity);
-        activity.appManager.cameraController.setPreview(preview);
+        activity.appState.controller.attachView(preview);
 
         // If the camera is not open, the button stays disabled and the preview is never attached.
-        if (preview != null && activity.appManager.cameraController.isCameraOpened()) {
+        if (preview != null && activity.appState.controller.isCameraOpened()) {
             continueButton.setEnabled(true);
 
             if (!getResources().getBoolean(R.bool.portrait_only)) {

@@ -57,7 +57,7 @@ public class LanguageListFragment extends Fragment {
             Map<String, String> item = new HashMap<>();
             item.put("text1", languageNames[i]);
             item.put("text2", englishNames[i]);
-            if (LocaleHelper.getLanguage2(getActivity()).equals(languageCodes[i])) {
+            if (LocaleHelper.getLanguageCode(getActivity()).equals(languageCodes[i])) {
                 item.put("visibility", "true");
             } else {
                 item.put("visibility", "false");

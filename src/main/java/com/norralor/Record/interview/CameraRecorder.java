@@ -397,6 +397,10 @@ public class CameraRecorder {
 		}
 	}
 
+    public boolean isCameraOpened() {
+        return cameraHolder != null;
+    }
+
     public int getMaxVideoSize() {
         CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
 

@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import com.norralor.Record.R;
 import com.norralor.Record.RecordApplication;
-import com.norralor.Record.network.ApiClient;
-import com.norralor.Record.network.ApiRequest;
-import com.norralor.Record.network.ResultCallback;
+import com.norralor.Record.config.ApiClient;
+import com.norralor.Record.config.ApiRequest;
+import com.norralor.Record.config.ResultCallback;
 import com.norralor.Record.util.AesCrypto;
 import com.norralor.Record.util.AppLogger;
 import com.norralor.Record.util.DialogHelper;
@@ -65,7 +65,7 @@ public class InterviewSession {
     public ArrayList<MediaAssets> introVideos;
     public ArrayList<ServerEndpoint> servers;
     public ArrayList<TimeZoneInfo> timeZones;
-    public boolean clearInterview, playbackInterview;
+    public boolean clearInterview, playbackInterview, debugMode;
 
     public InterviewSession(RecordApplication app) {
         context = app.getApplicationContext();
@@ -117,7 +117,7 @@ public class InterviewSession {
      */
     private void showPermissionDialog(boolean mustShow) {
 
-        AlertDialog.Builder builder = DialogHelper.buildDialog(ui.context,
+        AlertDialog.Builder builder = DialogHelper.buildResDialog(ui.context,
                 R.string.camera_mic_permission_title,
                 R.string.camera_mic_permission_message,
                 R.string.record_alert_exit,
@@ -350,7 +350,7 @@ public class InterviewSession {
                 serversTested++;
                 if (serversTested == servers.size()) {
                     AppLogger.log("debug", "Tested " + serversTested + " servers, fastest=" + fastestServer.url);
-                    ui.context.notifyEvent("com.norralor.Record.latency_tested");
+                    ui.context.onEvent("com.norralor.Record.latency_tested");
                 }
             }
         };
@@ -570,9 +570,9 @@ public class InterviewSession {
         if (prepareRecording(test_questions, real_questions,
                 interviewState.getInt("already_recorded_count"),
                 interviewState.getInt("already_uploaded_count"))) {
-            ui.context.notifyEvent("com.norralor.Record.interview_initialised");
+            ui.context.onEvent("com.norralor.Record.interview_initialised");
         } else {
-            ui.context.notifyEvent("com.norralor.Record.interview_storage_error");
+            ui.context.onEvent("com.norralor.Record.interview_storage_error");
         }
     }
 

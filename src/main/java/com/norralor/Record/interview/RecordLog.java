@@ -104,7 +104,7 @@ public class RecordLog {
 
         // Strings come from a context set to the language LocaleHelper reports, not straight from
         // appContext.
-        String language = LocaleHelper.getLanguage2(appContext);
+        String language = LocaleHelper.getLanguageCode(appContext);
         Context localeContext = LocaleHelper.setLocale(appContext, language);
         Resources resources = localeContext.getResources();
 

@@ -1,8 +1,8 @@
 package com.norralor.Record.interview;
 
-import com.norralor.Record.network.ApiRequest;
-import com.norralor.Record.network.HttpRequestTask;
-import com.norralor.Record.network.ResultCallback;
+import com.norralor.Record.config.ApiRequest;
+import com.norralor.Record.config.HttpRequestTask;
+import com.norralor.Record.config.ResultCallback;
 import com.norralor.Record.util.AppLogger;
 
 import org.json.JSONException;

@@ -54,6 +54,13 @@ public class AppLogger {
 		}
 	}
 
+	public static void log(String pattern, String message, Throwable tr) {
+		log(pattern, message);
+		if (logLevel == 0 || logLevel == 2) {
+			Log.d(pattern, Log.getStackTraceString(tr));
+		}
+	}
+
 	public static void logError(String pattern, String message, Throwable tr) {
 		log(pattern, message);
         if (!Build.MODEL.contains("sdk") && !Build.MODEL.contains("SDK") && !Build.PRODUCT.contains("sdk")) { 

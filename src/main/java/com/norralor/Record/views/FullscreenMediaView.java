@@ -107,13 +107,13 @@ public class FullscreenMediaView extends FrameLayout implements View.OnClickList
         // window fullscreen. The zoom is reset last so the image refits at normal size.
         OrientationHelper.releaseRotation((BaseActivity) getContext());
 
-        // Matched by class name; only in PlayerActivity, and only when checkLastInteraction
+        // Matched by class name; only in PlayerActivity, and only when isSessionExpired
         // returns false, is the last interaction time refreshed.
         if ((getContext().getClass().getName().equalsIgnoreCase("com.norralor.Record.PlayerActivity")))
         {
             PlayerActivity playerActivity = ((PlayerActivity) getContext());
 
-            if (!playerActivity.checkLastInteraction(playerActivity.getLastInteraction(), playerActivity))
+            if (!playerActivity.isSessionExpired(playerActivity.getLastInteraction(), playerActivity))
             {
                 playerActivity.setLastInteraction(new Date());
             }

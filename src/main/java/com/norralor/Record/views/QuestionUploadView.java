@@ -29,7 +29,7 @@ public class QuestionUploadView extends LinearLayout {
         inflater.inflate(R.layout.question_upload_progress, this);
 
         // set language
-        String lang = LocaleHelper.getLanguage2(getContext());
+        String lang = LocaleHelper.getLanguageCode(getContext());
         // The label is read from resources in the app's chosen language.
         Context lCtx = LocaleHelper.setLocale(getContext(), lang);
         Resources res = lCtx.getResources();

@@ -50,7 +50,7 @@ public class RecordTimerView extends FrameLayout {
             this.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.getResources().getDimensionPixelSize(R.dimen.text_small_two_size));
             this.activeTextSize = (float)this.getResources().getDimensionPixelSize(R.dimen.record_timer_text_size_active_small);
             this.inactiveTextSize = (float)this.getResources().getDimensionPixelSize(R.dimen.record_timer_text_size_inactive_small);
-            lang = LocaleHelper.getLanguage2(this.getContext());
+            lang = LocaleHelper.getLanguageCode(this.getContext());
             boolean isHungarian = lang.equals("hu");
             if (isHungarian) {
                 this.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.getResources().getDimensionPixelSize(R.dimen.text_really_small_size));
@@ -59,7 +59,7 @@ public class RecordTimerView extends FrameLayout {
             }
         } else {
             this.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.getResources().getDimensionPixelSize(R.dimen.text_medium_size));
-            lang = LocaleHelper.getLanguage2(this.getContext());
+            lang = LocaleHelper.getLanguageCode(this.getContext());
             boolean isGerman = lang.equals("de");
             // German keeps the normal timer sizes and shrinks only the status text.
             if (isGerman) {
@@ -76,7 +76,7 @@ public class RecordTimerView extends FrameLayout {
     }
 
     private boolean usesSmallFont() {
-        String lang = LocaleHelper.getLanguage2(this.getContext());
+        String lang = LocaleHelper.getLanguageCode(this.getContext());
         // Codes are compared as exact strings, so "pt_PT" matches only that exact value.
         return lang.equals("nl") || lang.equals("ms") || lang.equals("es") || lang.equals("pt_PT") || lang.equals("fr") || lang.equals("hu") || lang.equals("it") || lang.equals("pl");
     }
@@ -95,7 +95,7 @@ public class RecordTimerView extends FrameLayout {
 
         // Gravity is changed only for Arabic and never restored here, so a reused view keeps the
         // RTL alignment.
-        boolean isRtl = LocaleHelper.getLanguage2(this.getContext()).equals("ar");
+        boolean isRtl = LocaleHelper.getLanguageCode(this.getContext()).equals("ar");
         if (isRtl) {
             this.statusText.setGravity(Gravity.END);
             this.timerValueText.setGravity(Gravity.START);

@@ -95,12 +95,12 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
             int[] loc = new int[2];
             RecordView.this.getLocationOnScreen(loc);
 
-            Point mRecordTime = toScreenPoint(recordTimer.timeText, loc[1]);
-            Point mReadTime = toScreenPoint(readTimer.timeText, loc[1]);
+            Point mRecordTime = toScreenPoint(recordTimer.timerValueText, loc[1]);
+            Point mReadTime = toScreenPoint(readTimer.timerValueText, loc[1]);
             Point mRecordButton = toScreenPoint(recordButton, loc[1]);
 
-            int timeWidth = recordTimer.timeText.getWidth();
-            int timeHeight = recordTimer.timeText.getHeight();
+            int timeWidth = recordTimer.timerValueText.getWidth();
+            int timeHeight = recordTimer.timerValueText.getHeight();
 
             recordBounds = new Rect(mRecordTime.x, mRecordTime.y, mRecordTime.x + timeWidth, mRecordTime.y + timeHeight);
             readBounds = new Rect(mReadTime.x, mReadTime.y, mReadTime.x + timeWidth, mReadTime.y + timeHeight);
@@ -386,7 +386,7 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
      * pixels, not this view's width.
      */
     private void updateStatusStyle() {
-        String language = LocaleHelper.getLanguage2(getContext());
+        String language = LocaleHelper.getLanguageCode(getContext());
         int width = Resources.getSystem().getDisplayMetrics().widthPixels;
 
         if (width < 500) {
@@ -462,7 +462,7 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
 
         redFrame.setVisibility(VISIBLE);
         redFrame.startAnimation(recordButtonFadeIn);
-        recordButton.animateRing(true, timeMs, true);
+        recordButton.setRecording(true, timeMs, true);
         overlay.startAnswerTimer();
 
         // The status slides out, changes its text and style while hidden, then slides back in and
@@ -537,16 +537,16 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
 
         this.questionIndex = questionIndex;
 
-        readTimer.timeText.setText(formatTime(this.questionIndex));
-        recordTimer.timeText.setText(formatTime(question.time));
+        readTimer.timerValueText.setText(formatTime(this.questionIndex));
+        recordTimer.timerValueText.setText(formatTime(question.time));
 
         statusView.setText(getResources().getString(R.string.record_status_waiting));
         updateStatusStyle();
         statusView.setBackgroundResource(R.drawable.record_status_waiting);
         if (!imageMedia.getImageWasFullscreenRemoved() && !videoPlayer.getWasFullscreenRemoved()) {
-            recordButton.animateRing(false, question.readTime, true);
+            recordButton.setRecording(false, question.readTime, true);
         } else {
-            recordButton.animateRing(false, question.readTime, false);
+            recordButton.setRecording(false, question.readTime, false);
         }
 
         questionContent = question.essence;
@@ -685,12 +685,12 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
      */
     public void onTimerTick(int timeLeft) {
         if (isReading) {
-            readTimer.timeText.setText(formatTime(timeLeft));
+            readTimer.timerValueText.setText(formatTime(timeLeft));
         } else {
-            recordTimer.timeText.setText(formatTime(timeLeft));
+            recordTimer.timerValueText.setText(formatTime(timeLeft));
         }
 
-        recordButton.setProgress(timeLeft);
+        recordButton.tick(timeLeft);
         overlay.setTimerProgress(timeLeft);
 
         // Dim the timers panel after the first ticks; a click on it restores it

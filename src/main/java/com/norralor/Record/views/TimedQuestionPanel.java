@@ -117,7 +117,7 @@ public class TimedQuestionPanel extends FrameLayout {
         });
         addView(questionText);
 
-        showMoreButton = new Button(context, null, R.style.button_black_white_border);
+        showMoreButton = new Button(context, null, 0, R.style.button_black_white_border);
         showMoreButton.setText(getResources().getString(R.string.btn_show_more));
         showMoreButton.setTextColor(Color.WHITE);
         showMoreButton.setTextAppearance(context, R.style.text_white_medium_bold);

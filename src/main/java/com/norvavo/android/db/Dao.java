@@ -421,7 +421,7 @@ public class Dao implements DbInterface {
         databaseExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                DatabaseSerializer<PacketModel> packetSerializer = (DatabaseSerializer<PacketModel>) Factory.getSerializer(BaseModel.Type.PACKET);
+                DatabaseSerializer<PacketModel> packetSerializer = Factory.getSerializer(BaseModel.Type.PACKET);
                 //Create new packet.
                 PacketModel packetModel = new PacketModel();
                 packetModel.session = new SessionModel();

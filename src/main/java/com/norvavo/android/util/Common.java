@@ -17,7 +17,7 @@ public final class Common {
    */
   public static long getCurrentTimestamp() {
     // Truncates toward zero, e.g. 1500999 ms gives 1500 s.
-    return (long) (System.currentTimeMillis() / 1000.00);
+    return (long) (java.lang.System.currentTimeMillis() / 1000.00);
   }
 
   /**

@@ -32,7 +32,7 @@ import com.google.android.exoplayer2.ui.SubtitleView;
 import com.norralor.Record.BaseActivity;
 import com.norralor.Record.R;
 import com.norralor.Record.Styleables.PlayerStyleables;
-import com.norralor.Record.media.video.VideoPlayer;
+import com.norralor.Record.media.player.VideoPlayer;
 import com.norralor.Record.interview.AppRegistry;
 import com.norralor.Record.util.AnimationHelper;
 import com.norralor.Record.util.DataCallback;
@@ -74,7 +74,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
 
         @Override
         public void onClick(View view) {
-            if (LocaleHelper.getLanguage2(Player.this.appContext).equalsIgnoreCase("ar")) {
+            if (LocaleHelper.getLanguageCode(Player.this.appContext).equalsIgnoreCase("ar")) {
                 // When the language is "ar" the bar is mirrored, so the time counts from the other
                 // end. For example, duration 60000 and bar value 15000 seek to 45000.
                 Player.this.mediaPlayer.seekTo(Math.round(Player.this.mediaPlayer.getDuration() - Player.this.playbackBar.progress));
@@ -90,6 +90,8 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         void onSwipeLeft();
 
         void onSwipeRight();
+
+        void onSwipeStarted();
     }
 
     public Player(Context context) {
@@ -214,7 +216,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, this.getResources().getDimensionPixelSize(R.dimen.player_control_panel_height), Gravity.BOTTOM);
         this.addView(this.controlPanel, layoutParams3);
         // right-to-left layout swaps the roles of the two navigation buttons
-        if (LocaleHelper.getLanguage2(this.appContext).equalsIgnoreCase("ar")) {
+        if (LocaleHelper.getLanguageCode(this.appContext).equalsIgnoreCase("ar")) {
             // forward only sets the arrow's drawing direction. Here the view with the prev id gets
             // false and the next id gets true. In the other branch the prev id gets true and the
             // next id keeps the default false.
@@ -367,6 +369,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         // Needs more than 100 px of travel and more than 100 px/s of speed along x. A positive dx
         // means a swipe to the right.
         if (bl) {
+            this.swipeListener.onSwipeStarted();
             if (f3 > 0.0f) {
                 this.swipeListener.onSwipeRight();
                 return bl;

@@ -326,7 +326,7 @@ public abstract class PlayerOverlay extends FrameLayout implements MessageCallba
     layoutParams = null;
   }
 
-  protected void reset() {
+  public void reset() {
     handler.removeMessages(updateProgressMessage);
     playbackBar.setProgress(0, 0);
     playedTimeText.setText(formatTime(0));

@@ -103,7 +103,7 @@ public class QuestionPlayerView extends PlayerOverlay implements View.OnClickLis
     playbackBar.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (LocaleHelper.getLanguage2(context).equalsIgnoreCase("ar")){
+        if (LocaleHelper.getLanguageCode(context).equalsIgnoreCase("ar")){
           // For Arabic the bar counts from the other end: with a 60000 ms duration, progress 15000
           // seeks to 45000.
           mediaPlayer.seekTo(Math.round(mediaPlayer.getDuration() - playbackBar.progress));
@@ -146,7 +146,7 @@ public class QuestionPlayerView extends PlayerOverlay implements View.OnClickLis
     if (getContext().getClass().getName().equalsIgnoreCase("com.norralor.Record.PlayerActivity")) {
       PlayerActivity ca = (PlayerActivity) getContext();
       Date tmp = ca.getLastInteraction();
-      if (!ca.isPlaybackAllowed(tmp, ca)) {
+      if (!ca.isSessionExpired(tmp, ca)) {
         // Set the new last interaction as now for the next time
         ca.setLastInteraction(new Date());
         return false;

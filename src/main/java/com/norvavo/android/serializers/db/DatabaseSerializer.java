@@ -34,21 +34,21 @@ public interface DatabaseSerializer<T extends BaseModel> {
       // must match the model class for the given type.
       switch (type) {
         case SESSION:
-          return new SessionDatabaseSerializer();
+          return (DatabaseSerializer<A>) new SessionDatabaseSerializer();
         case BUG:
-          return new BugDatabaseSerializer();
+          return (DatabaseSerializer<A>) new BugDatabaseSerializer();
         case LOG:
-          return new LogDatabaseSerializer();
+          return (DatabaseSerializer<A>) new LogDatabaseSerializer();
         case FEEDBACK:
-          return new FeedbackDatabaseSerializer();
+          return (DatabaseSerializer<A>) new FeedbackDatabaseSerializer();
         case CRASH:
-          return new CrashDatabaseSerializer();
+          return (DatabaseSerializer<A>) new CrashDatabaseSerializer();
         case CONDITION:
-          return new ConditionDatabaseSerializer();
+          return (DatabaseSerializer<A>) new ConditionDatabaseSerializer();
         case ATTACHMENT:
-          return new ImageAttachmentDatabaseSerializer();
+          return (DatabaseSerializer<A>) new ImageAttachmentDatabaseSerializer();
         case PACKET:
-          return new PacketDatabaseSerializer();
+          return (DatabaseSerializer<A>) new PacketDatabaseSerializer();
         default:
           return DEFAULT;
       }

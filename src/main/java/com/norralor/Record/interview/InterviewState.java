@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * which one every accessor reads. init must run before any other call, and setMode must run before
  * updateCounts.
  */
-public class InterviewSession2 {
+public class InterviewState {
 	public Date startDate;
 	public Date endDate;
     public Date reviewDate;

@@ -1,0 +1,40 @@
+package com.norvavo.android.inject;
+
+import android.content.Context;
+
+import com.norvavo.android.logic.ConditionWatcher;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Calls provideConditionWatcher on every get() and keeps no instance of its own.
+ */
+public final class DaggerModule$$ProvideConditionWatcherFactory implements Factory<ConditionWatcher> {
+  private final DaggerModule module;
+  private final Provider<Context> contextProvider;
+
+  public DaggerModule$$ProvideConditionWatcherFactory(
+      DaggerModule module,
+      Provider<Context> contextProvider) {
+    assert module != null;
+    this.module = module;
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public ConditionWatcher get() {
+    ConditionWatcher result = module.provideConditionWatcher(contextProvider.get());
+    if (result == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return result;
+  }
+
+  public static Factory<ConditionWatcher> create(
+      DaggerModule module,
+      Provider<Context> contextProvider) {
+    return new DaggerModule$$ProvideConditionWatcherFactory(module, contextProvider);
+  }
+}

@@ -1,0 +1,30 @@
+package com.norvavo.android.inject;
+
+import com.norvavo.android.executors.DatabaseExecutor;
+
+import dagger.internal.Factory;
+
+/**
+ * Calls provideDatabaseExecutor on every get() and keeps no instance of its own.
+ */
+public final class DaggerModule$$ProvideDatabaseExecutorFactory implements Factory<DatabaseExecutor> {
+  private final DaggerModule module;
+
+  public DaggerModule$$ProvideDatabaseExecutorFactory(DaggerModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public DatabaseExecutor get() {
+    DatabaseExecutor result = module.provideDatabaseExecutor();
+    if (result == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return result;
+  }
+
+  public static Factory<DatabaseExecutor> create(DaggerModule module) {
+    return new DaggerModule$$ProvideDatabaseExecutorFactory(module);
+  }
+}

@@ -1,0 +1,30 @@
+package com.norvavo.android.inject;
+
+import com.norvavo.android.db.DbInterface;
+
+import dagger.internal.Factory;
+
+/**
+ * Calls provideDbInterface on every get() and keeps no instance of its own.
+ */
+public final class DaggerModule$$ProvideDbInterfaceFactory implements Factory<DbInterface> {
+  private final DaggerModule module;
+
+  public DaggerModule$$ProvideDbInterfaceFactory(DaggerModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public DbInterface get() {
+    DbInterface result = module.provideDbInterface();
+    if (result == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return result;
+  }
+
+  public static Factory<DbInterface> create(DaggerModule module) {
+    return new DaggerModule$$ProvideDbInterfaceFactory(module);
+  }
+}

@@ -1,0 +1,30 @@
+package com.norvavo.android.inject;
+
+import com.norvavo.android.dialog.DisableAppDialog;
+
+import dagger.internal.Factory;
+
+/**
+ * Calls provideDisableAppDialog on every get() and keeps no instance of its own.
+ */
+public final class DaggerModule$$ProvideDisableAppDialogFactory implements Factory<DisableAppDialog> {
+  private final DaggerModule module;
+
+  public DaggerModule$$ProvideDisableAppDialogFactory(DaggerModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public DisableAppDialog get() {
+    DisableAppDialog result = module.provideDisableAppDialog();
+    if (result == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return result;
+  }
+
+  public static Factory<DisableAppDialog> create(DaggerModule module) {
+    return new DaggerModule$$ProvideDisableAppDialogFactory(module);
+  }
+}

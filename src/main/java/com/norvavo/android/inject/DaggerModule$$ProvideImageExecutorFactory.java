@@ -1,0 +1,30 @@
+package com.norvavo.android.inject;
+
+import com.norvavo.android.executors.ImageExecutor;
+
+import dagger.internal.Factory;
+
+/**
+ * Calls provideImageExecutor on every get() and keeps no instance of its own.
+ */
+public final class DaggerModule$$ProvideImageExecutorFactory implements Factory<ImageExecutor> {
+  private final DaggerModule module;
+
+  public DaggerModule$$ProvideImageExecutorFactory(DaggerModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public ImageExecutor get() {
+    ImageExecutor result = module.provideImageExecutor();
+    if (result == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return result;
+  }
+
+  public static Factory<ImageExecutor> create(DaggerModule module) {
+    return new DaggerModule$$ProvideImageExecutorFactory(module);
+  }
+}

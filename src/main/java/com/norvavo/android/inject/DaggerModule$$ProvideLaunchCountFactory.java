@@ -1,0 +1,39 @@
+package com.norvavo.android.inject;
+
+import com.norvavo.android.common.LaunchCount;
+import com.norvavo.android.ui.util.PreferencesStore;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Calls provideLaunchCount on every get() and keeps no instance of its own.
+ */
+public final class DaggerModule$$ProvideLaunchCountFactory implements Factory<LaunchCount> {
+  private final DaggerModule module;
+  private final Provider<PreferencesStore> preferencesStoreProvider;
+
+  public DaggerModule$$ProvideLaunchCountFactory(
+      DaggerModule module,
+      Provider<PreferencesStore> preferencesStoreProvider) {
+    assert module != null;
+    this.module = module;
+    assert preferencesStoreProvider != null;
+    this.preferencesStoreProvider = preferencesStoreProvider;
+  }
+
+  @Override
+  public LaunchCount get() {
+    LaunchCount result = module.provideLaunchCount(preferencesStoreProvider.get());
+    if (result == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return result;
+  }
+
+  public static Factory<LaunchCount> create(
+      DaggerModule module,
+      Provider<PreferencesStore> preferencesStoreProvider) {
+    return new DaggerModule$$ProvideLaunchCountFactory(module, preferencesStoreProvider);
+  }
+}

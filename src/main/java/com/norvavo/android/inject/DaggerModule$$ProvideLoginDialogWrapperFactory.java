@@ -1,0 +1,30 @@
+package com.norvavo.android.inject;
+
+import com.norvavo.android.dialog.LoginDialogWrapper;
+
+import dagger.internal.Factory;
+
+/**
+ * Calls provideLoginDialogWrapper on every get() and keeps no instance of its own.
+ */
+public final class DaggerModule$$ProvideLoginDialogWrapperFactory implements Factory<LoginDialogWrapper> {
+  private final DaggerModule module;
+
+  public DaggerModule$$ProvideLoginDialogWrapperFactory(DaggerModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public LoginDialogWrapper get() {
+    LoginDialogWrapper result = module.provideLoginDialogWrapper();
+    if (result == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return result;
+  }
+
+  public static Factory<LoginDialogWrapper> create(DaggerModule module) {
+    return new DaggerModule$$ProvideLoginDialogWrapperFactory(module);
+  }
+}

@@ -1,0 +1,30 @@
+package com.norvavo.android.inject;
+
+import com.norvavo.android.notification.Notifier;
+
+import dagger.internal.Factory;
+
+/**
+ * Calls provideNotifier on every get() and keeps no instance of its own.
+ */
+public final class DaggerModule$$ProvideNotifierFactory implements Factory<Notifier> {
+  private final DaggerModule module;
+
+  public DaggerModule$$ProvideNotifierFactory(DaggerModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public Notifier get() {
+    Notifier result = module.provideNotifier();
+    if (result == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return result;
+  }
+
+  public static Factory<Notifier> create(DaggerModule module) {
+    return new DaggerModule$$ProvideNotifierFactory(module);
+  }
+}

@@ -1,0 +1,30 @@
+package com.norvavo.android.inject;
+
+import com.norvavo.android.report.ReportInterface;
+
+import dagger.internal.Factory;
+
+/**
+ * Calls provideReportInterface on every get() and keeps no instance of its own.
+ */
+public final class DaggerModule$$ProvideReportInterfaceFactory implements Factory<ReportInterface> {
+  private final DaggerModule module;
+
+  public DaggerModule$$ProvideReportInterfaceFactory(DaggerModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public ReportInterface get() {
+    ReportInterface result = module.provideReportInterface();
+    if (result == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return result;
+  }
+
+  public static Factory<ReportInterface> create(DaggerModule module) {
+    return new DaggerModule$$ProvideReportInterfaceFactory(module);
+  }
+}
