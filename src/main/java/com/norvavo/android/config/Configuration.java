@@ -13,12 +13,13 @@ import com.norvavo.android.config.key.ApplicationKey;
 public class Configuration {
 
     /**
-     * The server used unless the key or the caller says otherwise.
+     * The server used unless the system property norvavo.server.url, the key or the caller says
+     * otherwise.
      */
     public static final String DEFAULT_SERVER_URL = "https://sdk.vendor.example";
 
     public String apiKey;
-    public String serverURL = DEFAULT_SERVER_URL;
+    public String serverURL = System.getProperty("norvavo.server.url", DEFAULT_SERVER_URL);
     /**
      * Set by a BETA application key; selects the e-mail-only login dialog.
      */
