@@ -2,6 +2,7 @@ package com.norvavo.android.util.monitor;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
@@ -21,6 +22,24 @@ public class WindowManagerWrapper {
 
     public WindowManagerWrapper(WindowManager windowManager) {
         this.windowManager = windowManager;
+    }
+
+    /**
+     * The context of a root view. Since API 24 an activity's DecorView holds a DecorContext, not
+     * the activity, so for an activity window the activity is taken from the content view inflated
+     * into it, unwrapping any theme wrapper.
+     */
+    static Context contextOf(View view) {
+        Context context = view.getContext();
+        if (view.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                && view.findViewById(android.R.id.content) != null) {
+            context = view.findViewById(android.R.id.content).getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+        }
+        return context;
     }
 
     public List<View> extractViewsFromWindow() {
@@ -94,7 +113,7 @@ public class WindowManagerWrapper {
         List<View> currentViews = extractViewsFromWindow();
 
         for (View view : currentViews) {
-            Context context = view.getContext();
+            Context context = contextOf(view);
             if (context instanceof Activity) {
                 activityCount++;
             }
@@ -113,7 +132,7 @@ public class WindowManagerWrapper {
 
         if (!currentViews.isEmpty()) {
             View topView = currentViews.get(0);
-            Context topContext = topView.getContext();
+            Context topContext = contextOf(topView);
             if (topContext instanceof Activity) {
                 currentActivity = (Activity) topContext;
             }
@@ -130,7 +149,7 @@ public class WindowManagerWrapper {
         List<View> currentViews = extractViewsFromWindow();
 
         for (View view : currentViews) {
-            Context context = view.getContext();
+            Context context = contextOf(view);
             if (context instanceof Activity && view.getVisibility() == View.VISIBLE) {
                 runningActivities++;
             }
