@@ -6,7 +6,9 @@
  * norvavo.server.url. Applications, testers and test cycles come from
  * stubs/server/feedback-data.json; every reply is computed from the request and that data.
  * Sessions (made at login), the messages received per session and the uploaded files are kept
- * for inspection by tests.
+ * for inspection by tests. A test can make device/messages refuse packets for a while, as a failing
+ * server does (refusePackets), and hold the replies to file uploads, as a slow network does
+ * (holdUploads).
  */
 package stubs.feedback;
 
@@ -63,6 +65,11 @@ public final class FeedbackBackend implements AutoCloseable {
     private final List<Upload> uploads = new ArrayList<>();
     private final List<String> calls = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    /** While set, device/messages refuses every packet with INTERNAL_ERROR, as a failing server does. */
+    private boolean refusingPackets;
+    /** While set, the reply to a file upload waits (the file itself is received). */
+    private boolean holdingUploads;
+    private final Object uploadGate = new Object();
 
     /** A session made by a successful login. */
     public static final class Session {
@@ -191,6 +198,19 @@ public final class FeedbackBackend implements AutoCloseable {
         return new ArrayList<>(uploads);
     }
 
+    /** From now on device/messages refuses (true) or takes (false) the packets sent to it. */
+    public synchronized void refusePackets(boolean refuse) {
+        refusingPackets = refuse;
+    }
+
+    /** Holds (true) or lets go (false) the replies to file uploads, as a slow network does. */
+    public void holdUploads(boolean hold) {
+        synchronized (uploadGate) {
+            holdingUploads = hold;
+            uploadGate.notifyAll();
+        }
+    }
+
     /** Every request so far, as "METHOD /path STATUS", e.g. "POST /device/login BAD_CREDENTIALS". */
     public synchronized List<String> calls() {
         return new ArrayList<>(calls);
@@ -207,6 +227,18 @@ public final class FeedbackBackend implements AutoCloseable {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
+        if (path.startsWith("/uploads/")) {
+            synchronized (uploadGate) {
+                while (holdingUploads) {
+                    try {
+                        uploadGate.wait();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        break;
+                    }
+                }
+            }
+        }
         try {
             if ("GET".equals(method) && path.startsWith("/avatars/")) {
                 avatar(exchange, path.substring("/avatars/".length()));
@@ -404,6 +436,9 @@ public final class FeedbackBackend implements AutoCloseable {
     private synchronized JSONObject messages(String appKey, JSONObject packet) throws JSONException {
         if (packet == null || packet.optJSONArray("messages") == null) {
             return status("BAD_REQUEST");
+        }
+        if (refusingPackets) {
+            return status("INTERNAL_ERROR");
         }
         Session session = sessions.get(packet.optString("session_key"));
         if (session == null || !session.applicationKey.equals(appKey)) {

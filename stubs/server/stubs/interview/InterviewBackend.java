@@ -8,10 +8,12 @@
  * the account at zero, a registration sets the password, a password reset is recorded, and the
  * interview's start, completed questions, interruptions, tech logs, snapshots and videos are kept.
  * It also stands in for the upload servers the interview lists (servers[].url is this server) and
- * answers their latency ping /a1.php as a missing file.
+ * answers their latency ping /a1.php as a missing file, and for the connectivity checker's probe
+ * (talvovan.check.url): /generate_204 answers an empty 204 while the stand-in is reachable.
  *
  * Tests call start(), which returns the base URL and reloads the state, and read what the server
- * received through received(), candidate(email), resets() and the Candidate getters.
+ * received through received(), candidate(email), resets() and the Candidate getters. An upload server
+ * that is down (refuseUploads) or slow (holdUploads, passUpload) can be played.
  */
 package stubs.interview;
 
@@ -48,6 +50,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -76,6 +79,10 @@ public final class InterviewBackend {
     private final Map<String, Candidate> sessions = new LinkedHashMap<>();
     private final List<Request> received = new ArrayList<>();
     private final List<Reset> resets = new ArrayList<>();
+    // uploads still to be refused, as by an upload server that is down (refuseUploads)
+    private int uploadsToRefuse;
+    // while set, each upload waits for a pass (holdUploads, passUpload)
+    private volatile Semaphore uploadPasses;
 
     /**
      * Starts the stand-in once per JVM and (re)loads its state from the data file, so every caller
@@ -152,6 +159,21 @@ public final class InterviewBackend {
         return null;
     }
 
+    /** The next count uploads (videos, snapshots) are answered 503, as by an upload server that is down. */
+    public synchronized void refuseUploads(int count) {
+        uploadsToRefuse = count;
+    }
+
+    /** From now on each upload (video, snapshot) waits until passUpload lets it through, as on a slow line. */
+    public void holdUploads() {
+        uploadPasses = new Semaphore(0, true);
+    }
+
+    /** Lets one held upload through. */
+    public void passUpload() {
+        uploadPasses.release();
+    }
+
     /** The password resets asked for, oldest first. */
     public synchronized List<Reset> resets() {
         return new ArrayList<>(resets);
@@ -168,6 +190,8 @@ public final class InterviewBackend {
         sessions.clear();
         received.clear();
         resets.clear();
+        uploadsToRefuse = 0;
+        uploadPasses = null;
 
         JSONObject data = new JSONObject(new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8));
         JSONArray arr = data.getJSONArray("companies");
@@ -423,6 +447,10 @@ public final class InterviewBackend {
     private void handle(HttpExchange ex) {
         try {
             Request req = read(ex);
+            Semaphore passes = uploadPasses;
+            if (passes != null && req.method.equals("POST") && (req.path.equals("/videos") || req.path.equals("/snapshots"))) {
+                passes.acquire();
+            }
             Reply reply;
             synchronized (this) {
                 received.add(req);
@@ -434,6 +462,8 @@ public final class InterviewBackend {
                 req.status = reply.status;
             }
             ex.getResponseHeaders().set("Content-Type", reply.type);
+            // an empty 204 says so, as the connectivity probe's server does
+            if (reply.status == 204) ex.getResponseHeaders().set("Content-Length", "0");
             ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
             if (reply.body.length > 0) {
                 try (OutputStream out = ex.getResponseBody()) {
@@ -484,6 +514,7 @@ public final class InterviewBackend {
         boolean post = r.method.equals("POST");
 
         if (get && p.equals("/a1.php")) return error(404, "no such file");
+        if (get && p.equals("/generate_204")) return new Reply(204, new byte[0], "text/plain");
         if (get && p.startsWith("/media/")) return media(p.substring("/media/".length()));
         if (get && p.startsWith("/interview-codes/")) {
             return codeCheck(URLDecoder.decode(p.substring("/interview-codes/".length()), "UTF-8"));
@@ -509,6 +540,10 @@ public final class InterviewBackend {
         }
         if (post && p.equals("/interview/interruptions")) return interruption(c, r);
         if (post && p.equals("/interview/tech-log")) return techLog(c, r);
+        if (post && (p.equals("/snapshots") || p.equals("/videos")) && uploadsToRefuse > 0) {
+            uploadsToRefuse--;
+            return error(503, "upload server unavailable");
+        }
         if (post && p.equals("/snapshots")) return snapshot(c, r);
         if (post && p.equals("/videos")) return video(c, v, r);
         return error(404, "no route for " + r.method + " " + p);

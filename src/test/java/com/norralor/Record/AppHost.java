@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,9 +93,16 @@ public final class AppHost {
         }
     }
 
-    /** Draws the activity's window into a PNG file. */
+    /**
+     * Draws the activity's window into a PNG file, as a frame drawn now. Text is drawn only under
+     * {@code @GraphicsMode(NATIVE)}; the default (legacy) graphics draw no glyphs.
+     */
     public static void savePng(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
+        // A frame's drawing time is now, as the window sets it before each frame; left at 0, views
+        // with an animation (a faded-out progress overlay) are drawn as at the animation's start.
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

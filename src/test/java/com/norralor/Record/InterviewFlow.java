@@ -3,11 +3,17 @@ package com.norralor.Record;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.norralor.Record.util.LocaleHelper;
+
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubs.interview.InterviewBackend;
@@ -61,6 +67,19 @@ public final class InterviewFlow {
         return screen;
     }
 
+    /**
+     * Picks the language from the screen's language list (the localise menu), as a candidate does
+     * before entering the code, and returns the screen restarted in it.
+     */
+    public static Activity chooseLanguage(Activity screen, String language) throws Exception {
+        shadowOf(screen).clickMenuItem(R.id.localize_item_menu);
+        shadowOf(screen.getMainLooper()).idle();
+        ListView list = screen.findViewById(R.id.language_table);
+        int row = Arrays.asList(LocaleHelper.supportedLanguages).indexOf(language);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        return AppHost.next(screen);
+    }
+
     /** Enters a known code and returns the login screen it opens. */
     public static AuthActivity openLogin(String code) throws Exception {
         return (AuthActivity) AppHost.next(enterCode(code));
@@ -71,6 +90,20 @@ public final class InterviewFlow {
         ((EditText) auth.findViewById(R.id.edit_password)).setText(password);
         auth.findViewById(R.id.button_continue).performClick();
         awaitReply(auth);
+    }
+
+    /**
+     * Registers on the login screen of a candidate with no password yet: types the password twice,
+     * presses Create, agrees to the terms and returns the screen the registration opens.
+     */
+    public static Activity register(AuthActivity auth, String password) throws Exception {
+        ((EditText) auth.findViewById(R.id.regPasswordField)).setText(password);
+        ((EditText) auth.findViewById(R.id.regConfirmationField)).setText(password);
+        auth.findViewById(R.id.regCreateAccount).performClick();
+        shadowOf(auth.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(auth).peekNextStartedActivity() != null);
+        return AppHost.next(auth);
     }
 
     /** Enters the code, logs in with the password and returns the screen the login opens. */

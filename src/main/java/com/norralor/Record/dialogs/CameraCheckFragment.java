@@ -119,6 +119,7 @@ public class CameraCheckFragment extends Fragment implements CameraPreview.OnPre
         startTime = new Date();
         preview = new CameraPreview(activity);
         activity.appState.controller.attachView(preview);
+        activity.appState.controller.checkMicrophone();
 
         // If the camera is not open, the button stays disabled and the preview is never attached.
         if (preview != null && activity.appState.controller.isCameraOpened()) {

@@ -88,6 +88,7 @@ public class AppLogger {
 		try {
 			logBuffer = StorageUtils.readFile(logFile);
 		} catch (IOException e) {
+			logBuffer = "";
 			Log.d("debug", "can't read log file, error = " + e.getMessage());
 		}
 	}

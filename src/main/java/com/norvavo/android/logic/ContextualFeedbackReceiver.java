@@ -54,6 +54,7 @@ public class ContextualFeedbackReceiver extends BroadcastReceiver {
     }
 
     public void register() {
-        context.registerReceiver(this, getIntentFilter());
+        // Other applications send this broadcast, so the receiver is exported.
+        context.registerReceiver(this, getIntentFilter(), Context.RECEIVER_EXPORTED);
     }
 }

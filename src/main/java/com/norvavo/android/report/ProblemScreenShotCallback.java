@@ -11,6 +11,10 @@ public class ProblemScreenShotCallback implements ScreenShotCallback {
     @Override
     public void screenShotTaken(String filePath) {
         BugModel bug = DaggerInjector.get().getBug();
+        // A new report gets its issue id, which the server keys the upload URLs by.
+        if (bug.isCleared()) {
+            bug.init();
+        }
         ImageAttachmentModel screenshot = new ImageAttachmentModel();
         screenshot.setScreenshotPath(filePath);
         // Unlike feedback, bug screenshots accumulate: existing attachments are kept and this one
