@@ -335,6 +335,8 @@ public class ProfileActivity extends BaseActivity
             case 2: {
 
                 appState.timeZone = timeZoneMap.getKey(selectedTimeZone);
+                // The details label the closing date with this description.
+                appState.timeZoneDescription = selectedTimeZone;
                 showProfile();
 
                 Toast.makeText(this, getString(R.string.profile_change_msg_ok), Toast.LENGTH_LONG).show();

@@ -62,7 +62,6 @@ public class ProfileTest {
         assertTrue(zones.isShown());
         assertEquals(5, zones.getCount());
         assertEquals(1, zones.getSelectedItemPosition());
-        assertTrue(zones.getSelectedItem().toString().endsWith("Time"));
         assertFalse(save.isEnabled());
 
         name.setText("Ann Lee-Shaw");

@@ -81,6 +81,7 @@ public final class RecordingFlow {
 
     private static final Set<Activity> started = new LinkedHashSet<>();
     private static final Set<Activity> resumed = new LinkedHashSet<>();
+    private static Application tracked;
 
     private RecordingFlow() {
     }
@@ -89,8 +90,8 @@ public final class RecordingFlow {
 
     /**
      * A phone with a back camera (0) and a front one (FRONT), camcorder profiles for both, a granted
-     * free microphone and free storage. Also follows which screens are started, for leaveApp. Call
-     * before the first screen.
+     * free microphone and free storage. Also follows which screens are started (for next and
+     * leaveApp; openDetails does too). Call before the first screen.
      */
     public static void prepareDevice() {
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -112,10 +113,19 @@ public final class RecordingFlow {
         FrontCamera.refused = false;
         Microphone.refused = false;
         Microphone.busy = false;
+        track();
+    }
 
+    /** Follows which screens of this test's app are started and resumed (from the first call on). */
+    private static void track() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == tracked) {
+            return;
+        }
+        tracked = app;
         started.clear();
         resumed.clear();
-        ((Application) RuntimeEnvironment.getApplication()).registerActivityLifecycleCallbacks(
+        app.registerActivityLifecycleCallbacks(
                 new Application.ActivityLifecycleCallbacks() {
                     public void onActivityCreated(Activity a, Bundle b) {}
                     public void onActivityStarted(Activity a) { started.add(a); }
@@ -321,6 +331,7 @@ public final class RecordingFlow {
 
     /** Logs in (code, password) and waits until the details screen holds the interview the stand-in sent. */
     public static InterviewDetailsActivity openDetails(String code, String password) throws Exception {
+        track();
         AuthActivity auth = InterviewFlow.openLogin(code);
         InterviewFlow.submitPassword(auth, password);
         InterviewDetailsActivity details = (InterviewDetailsActivity) next(auth);

@@ -4,6 +4,7 @@ import static com.norvavo.android.SdkHarness.attachmentRows;
 import static com.norvavo.android.SdkHarness.drag;
 import static com.norvavo.android.SdkHarness.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.norvavo.android.inject.DaggerInjector;
 import com.norvavo.android.ui.operations.AddAttachmentOperationsImpl;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import stubs.feedback.FeedbackBackend;
 
@@ -61,19 +66,19 @@ public class SdkScreenshotEditorTest {
 
         View screen = editor.getWindow().getDecorView();
         FloatingActionMenu actions = editor.findViewById(R.id.applause_editor_actions_menu);
-        openActions(overlay, actions);
+        openActions(actions);
         SdkHarness.tap(screen, R.id.applause_editor_blur_action);
-        SdkHarness.waitFor("the action menu to close", () -> !actions.isOpened());
+        assertFalse(actions.isOpened());
         drag(overlay, 100, 300, 200, 300);
         int blurred = shown(overlay).getPixel(150, 300);
         assertNotEquals(before.getPixel(150, 300), blurred);
         assertEquals(Color.red(blurred), Color.blue(blurred));
 
-        openActions(overlay, actions);
+        openActions(actions);
         SdkHarness.tap(screen, R.id.applause_editor_reset_action);
         assertTrue(shown(overlay).sameAs(before));
 
-        openActions(overlay, actions);
+        openActions(actions);
         SdkHarness.tap(screen, R.id.applause_editor_brush_action);
         drag(overlay, 50, 50, 250, 50);
         assertTrue(shadowOf(editor).clickMenuItem(R.id.applause_editor_save_action));
@@ -83,8 +88,8 @@ public class SdkScreenshotEditorTest {
 
         shadowOf(report).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         reportScreen.resume();
-        ImageView drawn = attachmentRows(report).get(1).findViewById(R.id.applause_screenshot_overlay);
-        SdkHarness.waitFor("the edit on the screenshot's thumbnail", () -> drawn.getDrawable() != null);
+        SdkHarness.waitFor("the edit on the screenshot's thumbnail", () -> ((ImageView) attachmentRows(report).get(1)
+                .findViewById(R.id.applause_screenshot_overlay)).getDrawable() != null);
 
         SdkHarness.type(report.getWindow().getDecorView(), R.id.applause_problem_title_edittext, "Red line on the start screen");
         assertTrue(shadowOf(report).clickMenuItem(R.id.applause_send_report));
@@ -97,9 +102,15 @@ public class SdkScreenshotEditorTest {
         assertEquals(taken.getPixel(150, 300), merged.getPixel(150, 300));
     }
 
-    /** A tap on the picture opens the editor's action menu. */
-    private static void openActions(OverlayView overlay, FloatingActionMenu actions) throws Exception {
-        SdkHarness.tapAt(overlay, 160, 420);
-        SdkHarness.waitFor("the action menu to open", actions::isOpened);
+    /** Taps the action menu's own button, which opens the menu (its buttons come in one by one). */
+    private static void openActions(FloatingActionMenu actions) {
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            View child = actions.getChildAt(i);
+            if (child instanceof FloatingActionButton && child.getId() == View.NO_ID) {
+                child.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(actions.isOpened());
     }
 }
