@@ -66,6 +66,7 @@ public class InterviewRecordingTest {
 
         Intent upload = RecordingFlow.answerAll(record);
         assertEquals(UploadActivity.class.getName(), upload.getComponent().getClassName());
+        assertTrue(InterviewFlow.await(() -> dora.completedQuestions().size() == 3));
         assertEquals(Arrays.asList("q1", "q2", "q3"), dora.completedQuestions());
         assertEquals("com.norralor.Record.interview_state_recorded", record.appState.session.getState());
 

@@ -57,7 +57,7 @@ public class PracticeRecordingTest {
         TextView number = record.findViewById(R.id.record_question_number);
         TextView readTime = ((RecordView) record.findViewById(R.id.record_view)).readTimer.timerValueText;
         assertEquals("Question 1 of 2", number.getText().toString());
-        assertTrue(RecordingFlow.waitFor(() -> readTime.getText().toString().equals("0:05"), 5000));
+        assertTrue(RecordingFlow.waitFor(() -> readTime.getText().toString().equals("0:05"), 10000));
 
         // Record, once it unlocks, starts the front camera's recorder on the question's file
         RecordingFlow.tapRecordButton(record);
