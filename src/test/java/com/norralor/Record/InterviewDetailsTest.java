@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -142,7 +141,9 @@ public class InterviewDetailsTest {
         InterviewFlow.enterCode(code, "ANNLEE07");
         AuthActivity auth = (AuthActivity) AppHost.next(code);
         InterviewFlow.submitPassword(auth, "Harbour#42");
-        Activity details = AppHost.next(auth);
+        InterviewDetailsActivity details = (InterviewDetailsActivity) AppHost.next(auth);
+        // The details arrive first, so that no reply of this test reaches the next one.
+        assertTrue(InterviewFlow.await(() -> details.appState.userId != null));
 
         shadowOf(details).clickMenuItem(R.id.option_help);
 
