@@ -28,7 +28,8 @@ public final class DetailsFlow {
     /** The connectivity checker's probe URL (com.talvovan.check). */
     private static final String CHECK_URL_PROPERTY = "talvovan.check.url";
 
-    private static final List<MediaPlayer> players = new ArrayList<>();
+    // the media players the app made (UploadFlow reads them too)
+    static final List<MediaPlayer> players = new ArrayList<>();
     // the app (the test) the players belong to
     private static Application playersApp;
 
@@ -54,7 +55,12 @@ public final class DetailsFlow {
      * makes.
      */
     public static void playable(String url, int[] error) {
-        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10000, 0);
+        playable(url, 10000, error);
+    }
+
+    /** Registers one video of the given length, with an error as above or none (null). */
+    public static void playable(String url, int durationMs, int[] error) {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(durationMs, 0);
         if (error != null) {
             info.scheduleErrorAtOffset(1, error[0], error[1]);
         }

@@ -33,8 +33,6 @@ import java.util.List;
  */
 public final class UploadFlow {
 
-    private static final List<MediaPlayer> players = new ArrayList<>();
-
     private UploadFlow() {
     }
 
@@ -44,7 +42,7 @@ public final class UploadFlow {
      * ShadowMediaPlayer: the n-th answer lasts n seconds. Returns the files.
      */
     public static List<File> recordedAnswers(String interviewId, String userId, String... questionIds) throws IOException {
-        players.clear();
+        DetailsFlow.players.clear();
         File dir = RuntimeEnvironment.getApplication().getDir("video", Context.MODE_PRIVATE);
         List<File> files = new ArrayList<>();
         for (int i = 0; i < questionIds.length; i++) {
@@ -58,14 +56,13 @@ public final class UploadFlow {
 
     /** Registers a path or URL with ShadowMediaPlayer (ready at once) and records every player made. */
     public static void playable(String source, int durationMs) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        DetailsFlow.playable(source, durationMs, null);
     }
 
     /** The sources of the players now playing. */
     public static List<DataSource> playing() {
         List<DataSource> out = new ArrayList<>();
-        for (MediaPlayer p : players) {
+        for (MediaPlayer p : DetailsFlow.players) {
             ShadowMediaPlayer shadow = shadowOf(p);
             if (shadow.getState() == ShadowMediaPlayer.State.STARTED) out.add(shadow.getDataSource());
         }
