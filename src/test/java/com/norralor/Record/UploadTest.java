@@ -50,6 +50,7 @@ public class UploadTest {
         UploadActivity upload = (UploadActivity) UploadFlow.pressMain(details);
         List<QuestionUploadView> rows = UploadFlow.rows(upload);
         assertEquals(3, rows.size());
+        assertEquals("Question 2", ((TextView) rows.get(1).findViewById(R.id.question_num_text)).getText().toString());
         assertTrue(UploadFlow.ticked(rows.get(0)));
         assertFalse(UploadFlow.ticked(rows.get(1)));
 
@@ -103,6 +104,18 @@ public class UploadTest {
         assertTrue(UploadFlow.awaitOptions(upload));
         assertEquals(2, backend.received("POST", "/videos").stream().filter(r -> "q2".equals(r.query.get("question_id"))).count());
         assertEquals(3, backend.candidate("gina.roe@example.com").videos().size());
+    }
+
+    /** Mia's interview lists two upload servers and no latency test ran: Upload interview still sends the rest. */
+    @Test
+    public void uploadWithSeveralServersSendsTheRemainingAnswers() throws Exception {
+        UploadFlow.recordedAnswers("201", "23", "r1", "r2");
+        UploadActivity upload = (UploadActivity) UploadFlow.pressMain(RecordingFlow.openDetails("MIAVOS23", "fennel23"));
+        assertTrue(UploadFlow.awaitOptions(upload));
+        assertTrue(backend.candidate("mia.vos@example.com").videos().containsKey("r2"));
+        assertEquals(upload.getString(R.string.selection_interview_message_1) + " Larkspur Health "
+                        + upload.getString(R.string.selection_interview_message_2),
+                ((TextView) upload.findViewById(R.id.message)).getText().toString());
     }
 
     /** Lena's interview does not play answers back: no Review after the upload, nor once it is complete. */

@@ -141,10 +141,10 @@ public class ApiClient {
     }
 
     /**
-     * A raw POST of the file to the server the latency test chose.
+     * A raw POST of the file to the server the latency test chose, else to the interview's first.
      */
     private ApiRequest upload(String path, File file, String contentType) {
-        ServerEndpoint server = appState.fastestServer;
+        ServerEndpoint server = appState.fastestServer != null ? appState.fastestServer : appState.servers.get(0);
         ApiRequest req = new ApiRequest("https://" + server.url, "POST", null, path, file);
         req.headers = new HashMap<String, String>();
         req.headers.put("Content-Type", contentType);

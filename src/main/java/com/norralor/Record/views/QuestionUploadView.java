@@ -36,8 +36,7 @@ public class QuestionUploadView extends LinearLayout {
 
         // set name
         questionNumText = (TextView) findViewById(R.id.question_num_text);
-        // The number is appended straight after the string with no separator added here.
-        questionNumText.setText(res.getString(R.string.question) + num);
+        questionNumText.setText(res.getString(R.string.question) + " " + num);
 
         // get progress bar
         progressBar = (ProgressBar) findViewById(R.id.question_upload_bar);
