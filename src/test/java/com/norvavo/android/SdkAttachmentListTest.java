@@ -87,6 +87,11 @@ public class SdkAttachmentListTest {
         ShadowVideoView player = shadowOf((VideoView) videoEditor.findViewById(R.id.applause_video_view));
         assertEquals(Uri.fromFile(new File(attachments.get(1).getScreenshotPath())).toString(), player.getVideoURIString());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+
+        // Opened without the edit flag, the editor's default is edit mode; a video has no overlay to stop on pause.
+        Intent playByDefault = new Intent(play);
+        playByDefault.removeExtra(ScreenshotEditorActivity.EDIT);
+        SdkHarness.open(playByDefault).pause();
     }
 
     private static Bitmap thumbnail(View row) {

@@ -7,15 +7,20 @@ import static com.norvavo.android.SdkHarness.waitFor;
 import static com.norvavo.android.SdkHarness.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ContextWrapper;
 import android.view.View;
 
+import com.norralor.Record.AppHost;
 import com.norvavo.android.dialog.BetaPasswordLoginDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.feedback.FeedbackBackend;
 
@@ -27,9 +32,12 @@ public class SdkBetaLoginTest {
     public void betaKeyAsksForTheEmailOnly() throws Exception {
         FeedbackBackend backend = SdkHarness.startBackend();
         SdkHarness.launchApp();
+        // A second screen is on top when the SDK starts: the login dialog shows over that one.
+        Activity top = AppHost.launch();
         assertTrue(Applause.startNewSession(SdkHarness.app(), SdkHarness.configuration(SdkHarness.BETA_KEY)));
 
         BetaPasswordLoginDialog login = waitForDialog(BetaPasswordLoginDialog.class);
+        assertSame(top, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         assertFalse(login.findViewById(R.id.applause_login_password_edit).isShown());
         assertFalse(login.findViewById(R.id.applause_login_btn_anon_login).isShown());
         type(login, R.id.applause_login_email_edit, "dee@testers.example");

@@ -4,11 +4,16 @@ import static com.norvavo.android.SdkHarness.type;
 import static com.norvavo.android.SdkHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import com.norvavo.android.inject.DaggerInjector;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,7 +49,15 @@ public class SdkBugReportBlankAndDiscardTest {
         shadowOf(draft.get()).clickMenuItem(R.id.applause_discard_report);
         SdkHarness.closed(draft, appScreen);
 
-        Activity report = SdkHarness.reportBug().get();
+        // The screenshot of the next report leaves the closed report's attachment list alone.
+        View draftRow = SdkHarness.attachmentRows(draft.get()).get(1);
+        DaggerInjector.get().getReportInterface().reportBug();
+        shadowOf(Looper.getMainLooper()).idle();
+        SdkHarness.imagesWritten();
+        SdkHarness.settle();
+        assertSame(draftRow, SdkHarness.attachmentRows(draft.get()).get(1));
+
+        Activity report = SdkHarness.startedScreen("the bug report").get();
         assertEquals("", ((TextView) report.findViewById(R.id.applause_problem_title_edittext)).getText().toString());
         assertEquals("", ((TextView) report.findViewById(R.id.applause_problem_expected_result_edittext)).getText().toString());
         assertEquals(1, SdkHarness.attachmentRows(report).size() - 1);

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.feedback.FeedbackBackend;
 
@@ -36,7 +37,8 @@ public class SdkBugReportTest {
         Activity appScreen = SdkHarness.appWithTester(backend);
         SdkHarness.shake();
         tap(SdkHarness.waitForDialog(ReportDialog.class), R.id.applause_report_problem_btn);
-        Activity report = SdkHarness.startedScreen("the bug report").get();
+        ActivityController<Activity> reportScreen = SdkHarness.startedScreen("the bug report");
+        Activity report = reportScreen.get();
         View screen = report.getWindow().getDecorView();
         ViewGroup steps = report.findViewById(R.id.applause_steps_container);
 
@@ -52,9 +54,14 @@ public class SdkBugReportTest {
         SeekBar severity = report.findViewById(R.id.applause_problem_severity_seekbar);
         SdkHarness.drag(severity, severity.getWidth() * 0.1f, severity.getHeight() / 2f,
                 severity.getWidth() * 0.7f, severity.getHeight() / 2f);
-        assertEquals("Title\nRecording freezes\nSteps to reproduce\n1\nOpen the recorder\n+\n2\nAllow the camera\n+\n"
+        String filled = "Title\nRecording freezes\nSteps to reproduce\n1\nOpen the recorder\n+\n2\nAllow the camera\n+\n"
                 + "3\nTap record\n4\nNext step\nExpected result\nRecording starts\nActual result\nThe app freezes\n"
-                + "Severity\nHigh\nTest cycle: Smoke 1.0\n", AppHost.visibleText(report.findViewById(android.R.id.content)));
+                + "Severity\nHigh\nTest cycle: Smoke 1.0\n";
+        assertEquals(filled, AppHost.visibleText(report.findViewById(android.R.id.content)));
+        // A step inserted and left empty is dropped when the report comes back from behind another screen.
+        tap(steps.getChildAt(0), R.id.applause_problem_action_performed_add_after);
+        reportScreen.pause().resume();
+        assertEquals(filled, AppHost.visibleText(report.findViewById(android.R.id.content)));
         assertEquals(1, SdkHarness.attachmentRows(report).size() - 1);
 
         shadowOf(report).clickMenuItem(R.id.applause_send_report);

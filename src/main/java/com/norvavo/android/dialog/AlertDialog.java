@@ -59,11 +59,11 @@ public class AlertDialog extends ApplauseDialog {
      */
     public void setNegativeButton(int negativeBtnResId, View.OnClickListener onClickListener)
             throws IllegalArgumentException {
-        this.negativeBtnResId = negativeBtnResId;
-        this.negativeBtnOnClickListener = onClickListener;
-        if (negativeBtnOnClickListener == null) {
+        if (onClickListener == null) {
             throw new IllegalArgumentException("Button onClickListener can't be null");
         }
+        this.negativeBtnResId = negativeBtnResId;
+        this.negativeBtnOnClickListener = onClickListener;
         negativeBtn.setText(negativeBtnResId);
         negativeBtn.setVisibility(View.VISIBLE);
         negativeBtn.setOnClickListener(negativeBtnOnClickListener);
@@ -71,11 +71,11 @@ public class AlertDialog extends ApplauseDialog {
 
     public void setPositiveButton(int positiveBtnResId, View.OnClickListener onClickListener)
             throws IllegalArgumentException {
-        this.positiveBtnResId = positiveBtnResId;
-        this.positiveBtnOnClickListener = onClickListener;
-        if (positiveBtnOnClickListener == null) {
+        if (onClickListener == null) {
             throw new IllegalArgumentException("Button onClickListener can't be null");
         }
+        this.positiveBtnResId = positiveBtnResId;
+        this.positiveBtnOnClickListener = onClickListener;
         positiveBtn.setText(positiveBtnResId);
         positiveBtn.setVisibility(View.VISIBLE);
         positiveBtn.setOnClickListener(positiveBtnOnClickListener);

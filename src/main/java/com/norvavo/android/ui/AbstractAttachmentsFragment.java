@@ -22,7 +22,7 @@ import javax.inject.Inject;
 
 /**
  * Shows the current report's attachments in a horizontal list and rebuilds the list whenever an
- * image operation finishes. Subclasses choose the adapter.
+ * image operation finishes while it is resumed, and on resume. Subclasses choose the adapter.
  */
 public abstract class AbstractAttachmentsFragment extends Fragment implements ImageOperationManager.Callback {
 
@@ -82,6 +82,13 @@ public abstract class AbstractAttachmentsFragment extends Fragment implements Im
         // later updates.
         onImageOperationFinished();
         imageOperationManager.register(this);
+    }
+
+    @Override
+    public void onPause() {
+        // No updates while paused; onResume rebuilds the adapter and registers again.
+        imageOperationManager.register(null);
+        super.onPause();
     }
 
     /**

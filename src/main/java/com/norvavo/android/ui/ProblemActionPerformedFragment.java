@@ -62,9 +62,13 @@ public class ProblemActionPerformedFragment extends Fragment implements StepsTex
     @Override
     public void onResume() {
         super.onResume();
-        // Empty steps are dropped from the model before the views are rebuilt. INVALID_POSITION is
-        // never a valid index, so no step takes focus.
+        // Empty steps are dropped from the model before the views are rebuilt. When that leaves the
+        // views out of step with the model, they are all made anew. INVALID_POSITION is never a
+        // valid index, so no step takes focus.
         bug.cleanupEmptyActionsPerformed();
+        if (stepsContainer.getChildCount() != stepsAdapter.getCount()) {
+            stepsContainer.removeAllViews();
+        }
         refreshViews(ListView.INVALID_POSITION);
     }
 
@@ -78,7 +82,7 @@ public class ProblemActionPerformedFragment extends Fragment implements StepsTex
     public void refreshViews(int focusPosition) {
         // Existing children are rebound in place, and only indices without a child get a new view.
         // The container order must therefore match the adapter order, with removals done through
-        // removeViewAt.
+        // removeViewAt, or of all views at once in onResume.
         for (int i = 0; i < stepsAdapter.getCount(); i++) {
             View currentChild = stepsContainer.getChildAt(i);
             StepView view = (StepView) stepsAdapter.getView(i, currentChild, stepsContainer);

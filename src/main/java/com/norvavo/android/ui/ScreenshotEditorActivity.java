@@ -73,7 +73,7 @@ public class ScreenshotEditorActivity extends Activity implements OverlayLayout.
 
   /**
    * overlayLayout is created only here, for images in edit mode. Every later use of it is guarded
-   * by inEditMode.
+   * by the image type and inEditMode.
    */
   private void createImageEditor() {
     setTitle(R.string.applause_edit_screenshot);
@@ -205,7 +205,7 @@ public class ScreenshotEditorActivity extends Activity implements OverlayLayout.
   @Override
   protected void onPause() {
     // Bitmap loading is stopped while paused and restarted in onResume.
-    if (inEditMode) {
+    if (ImageAttachmentModel.Type.IMAGE == attachment.getType() && inEditMode) {
       overlayLayout.stopLoadingBitmaps();
     }
     super.onPause();

@@ -60,7 +60,7 @@ public class UserListAdapterRow extends LinearLayout implements LocalAsyncImageL
 	public void onImageLoaded(Bitmap bitmap, String path) {
 		// A result is applied only while its path matches the current user's avatar URL, so a late
 		// load for an earlier user is ignored. A null bitmap leaves the placeholder.
-		if (bitmap != null && user.getAvatarUrl().equals(path)) {
+		if (bitmap != null && path.equals(user.getAvatarUrl())) {
 			
 			avatar.setImageBitmap(bitmap);
 		}

@@ -152,6 +152,7 @@ public class RecordingSession {
          recorder.prepare();
       } catch (IOException e) {
          LibLog.log(TAG, "Unable to prepare MediaRecorder", e);
+         recorder.release();
          return false;
       }
 
@@ -206,10 +207,11 @@ public class RecordingSession {
          try {
             projection.stop();
             recorder.stop();
-            recorder.release();
-            display.release();
          } catch (Exception e) {
             Log.e(TAG, "Error while cleaning up recorder", e);
+         } finally {
+            recorder.release();
+            display.release();
          }
          DaggerInjector.get().getNavigationCenter().onScreenRecordingStopped();
 

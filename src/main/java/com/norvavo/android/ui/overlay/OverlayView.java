@@ -257,7 +257,7 @@ public class OverlayView extends View {
                         // segments, so the previous point isn't stamped again.
                         int px = (int)(i / segments * (mX - x) + x);
                         int py = (int)(i / segments * (mY - y) + y);
-                        Rect src = new Rect(0,0,noiseBitmap.getWidth()-1,noiseBitmap.getHeight()-1);
+                        Rect src = new Rect(0,0,noiseBitmap.getWidth(),noiseBitmap.getHeight());
                         // The tile is stretched over a 60x60 square centred on the stamp point.
                         RectF dst = new RectF(px-30,py-30,px+30,py+30);
                         bitmapCanvas.drawBitmap(noiseBitmap, src, dst, paint);

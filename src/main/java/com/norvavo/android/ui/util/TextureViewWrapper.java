@@ -41,6 +41,7 @@ public class TextureViewWrapper extends View {
   public void recycle() {
     if (viewBitmap != null) {
       viewBitmap.recycle();
+      viewBitmap = null;
     }
   }
 

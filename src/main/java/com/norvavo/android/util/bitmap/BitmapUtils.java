@@ -1,5 +1,6 @@
 package com.norvavo.android.util.bitmap;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,8 +53,8 @@ public class BitmapUtils {
         InputStream inputStream = null;
         boolean result = false;
         try {
-            URL url = new URL(uri.toString());
-            inputStream = url.openStream();
+            inputStream = ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())
+                    ? context.getContentResolver().openInputStream(uri) : new URL(uri.toString()).openStream();
             Bitmap bitmap = decode(inputStream);
             result = safeCopyAndTrim(bitmap, file, 0);
         } catch (Exception e) {
@@ -104,8 +105,8 @@ public class BitmapUtils {
      */
     public boolean copyAndTrim(String from, File target) {
         Uri uri = Uri.parse(from);
-        // Input with no scheme is treated as a plain file path. Anything else is opened through
-        // java.net.URL.
+        // Input with no scheme is treated as a plain file path. A content URI is opened through the
+        // content resolver, anything else through java.net.URL.
         return uri.getScheme() == null ? copyAndTrim(new File(uri.toString()), target)
                         : copyAndTrim(uri, target);
     }

@@ -122,16 +122,16 @@ public class WindowManagerWrapper {
     }
 
     /**
-     * Takes the first root view as the current one. Returns null when the list is empty or its
-     * context is not an Activity.
+     * Takes the last root view, the one added most recently, as the current one. Returns null when
+     * the list is empty or its context is not an Activity.
      */
     public Activity getCurrentActivityFromWindow() {
-        //return the context of the first view of the list if it is an Activity
+        //return the context of the last view of the list if it is an Activity
         Activity currentActivity = null;
         List<View> currentViews = extractViewsFromWindow();
 
         if (!currentViews.isEmpty()) {
-            View topView = currentViews.get(0);
+            View topView = currentViews.get(currentViews.size() - 1);
             Context topContext = contextOf(topView);
             if (topContext instanceof Activity) {
                 currentActivity = (Activity) topContext;
