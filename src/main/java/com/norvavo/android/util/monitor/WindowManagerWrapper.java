@@ -122,17 +122,16 @@ public class WindowManagerWrapper {
     }
 
     /**
-     * Takes the last root view, the one added most recently, as the current one. Returns null when
-     * the list is empty or its context is not an Activity.
+     * Takes the most recently added root view whose context is an Activity as the current one, so
+     * a dialog above it is passed over. Returns null when no root view has an Activity context.
      */
     public Activity getCurrentActivityFromWindow() {
-        //return the context of the last view of the list if it is an Activity
+        //return the context of the last activity view of the list
         Activity currentActivity = null;
         List<View> currentViews = extractViewsFromWindow();
 
-        if (!currentViews.isEmpty()) {
-            View topView = currentViews.get(currentViews.size() - 1);
-            Context topContext = contextOf(topView);
+        for (int i = currentViews.size() - 1; i >= 0 && currentActivity == null; i--) {
+            Context topContext = contextOf(currentViews.get(i));
             if (topContext instanceof Activity) {
                 currentActivity = (Activity) topContext;
             }
