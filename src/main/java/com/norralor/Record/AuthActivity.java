@@ -227,12 +227,15 @@ public class AuthActivity extends BaseActivity {
 
     /**
      * Registration path: uses the email from AppState and the password from the registration form.
-     * The spinner is skipped when the last status was a network error.
+     * The spinner is skipped once when the last status was a network error, and the mark is
+     * cleared.
      */
     private void login() {
         api.register(appState.email, registrationView.passwordField.getText().toString());
         if (lastError != "com.norralor.Record.network_error") {
             setLoading(false);
+        } else {
+            lastError = "";
         }
     }
 

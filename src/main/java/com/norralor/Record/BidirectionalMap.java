@@ -13,7 +13,14 @@ class BidirectionalMap<K, V> extends HashMap<K, V> {
 	
 	@Override
 	public V put(K key, V value) {
+	    if (containsKey(key)) reverse.remove(get(key));
 	    reverse.put(value, key);
 	    return super.put(key, value);
+	}
+
+	@Override
+	public V remove(Object key) {
+	    if (containsKey(key)) reverse.remove(get(key));
+	    return super.remove(key);
 	}
 }

@@ -40,7 +40,7 @@ public class IntroActivity extends BaseActivity implements PlayerOverlay.ErrorLi
             videoHeight = 480;
             AppLogger.log("debug", "playback: fallback for devices with only front camera");
             player.setErrorListener(null);
-            player.updateNavigation(videoPathPrefix + videoHeight + ".mp4", true, true, true, false, null);
+            player.updateNavigation(videoPathPrefix + videoHeight + ".mp4", true, true, true, false, getSubtitleUri());
         }
     }
 

@@ -226,9 +226,10 @@ public class ProfileActivity extends BaseActivity
             Toast.makeText(this, getString(R.string.profile_name_long), Toast.LENGTH_LONG).show();
         } else {
 
-            // Matches code units from U+20A0 to U+32FF plus the listed surrogate ranges; any
-            // single match rejects the name.
-            String emojiRegex = "([\\u20a0-\\u32ff\\ud83c\\udc00-\\ud83d\\udeff\\udbb9\\udce5-\\udbb9\\udcee])";
+            // Matches code units from U+20D0 to U+2FFF and from U+3200 to U+32FF plus the listed
+            // surrogate ranges; any single match rejects the name. Currency signs (U+20A0 to
+            // U+20CF) and the kana and CJK punctuation blocks (U+3000 to U+31FF) stay allowed.
+            String emojiRegex = "([\\u20d0-\\u2fff\\u3200-\\u32ff\\ud83c\\udc00-\\ud83d\\udeff\\udbb9\\udce5-\\udbb9\\udcee])";
 
             Pattern pattern = Pattern.compile(emojiRegex);
             Matcher matcher = pattern.matcher(name);
@@ -251,7 +252,7 @@ public class ProfileActivity extends BaseActivity
         boolean nameChanged = !nameInput.getText().toString().equalsIgnoreCase(appState.userName);
         boolean phoneChanged = !phoneInput.getText().toString().equalsIgnoreCase(appState.userPhoneNumber);
 
-        boolean timeZoneChanged = !appState.timeZone.contains(timeZoneMap.getKey(selectedTimeZone));
+        boolean timeZoneChanged = !appState.timeZone.equals(timeZoneMap.getKey(selectedTimeZone));
 
         saveButton.setEnabled(false);
 

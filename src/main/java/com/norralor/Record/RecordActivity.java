@@ -37,8 +37,8 @@ public class RecordActivity extends BaseActivity {
 		setContentView(R.layout.activity_record);
 		applyTitle();
 		session = appState.session;
-		interview = session.getCurrent();
 		if (session.getQueue() != null) {			
+			interview = session.getCurrent();
 			recordView = (RecordView) findViewById(R.id.record_view);			
 			if (appState.session.isPractice()) {
 				((TextView)findViewById(R.id.practice_notice)).setVisibility(View.VISIBLE);
@@ -66,7 +66,9 @@ public class RecordActivity extends BaseActivity {
 			timer.purge();
 			timer = null;
 		}
-		recordView.releaseView();
+		if (recordView != null) {
+			recordView.releaseView();
+		}
 		recordView = null;
 		session = null;
 	}
@@ -74,8 +76,8 @@ public class RecordActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		try {
-			releaseHardware();
 			cancelCountdown();
+			releaseHardware();
 		} catch (Exception ex) {
 			AppLogger.log("debug", "Failed to release hardware, " + ex.getMessage(), ex);
 			Toast.makeText(this, "Error = " + ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -273,6 +275,7 @@ public class RecordActivity extends BaseActivity {
 	private void cancelCountdown() {
 		if (countdownTask != null) {
 			countdownTask.cancel();
+			countdownTask = null;
 		}
 	}
 	
@@ -334,10 +337,13 @@ public class RecordActivity extends BaseActivity {
 					}
 				});
 			} else {
-				cancelCountdown();
+				cancel();
 				runOnUiThread(new Runnable() {
 					public void run() {
-						onRecordBtn(null);
+						// Skipped when a tap, a pause or the destroy cancelled this countdown first.
+						if (countdownTask == CountdownTask.this) {
+							onRecordBtn(null);
+						}
 					}
 				});
 			}

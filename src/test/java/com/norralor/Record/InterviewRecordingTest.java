@@ -3,14 +3,20 @@ package com.norralor.Record;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.ExifInterface;
 
+import com.norralor.Record.config.ApiRequest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -80,5 +86,19 @@ public class InterviewRecordingTest {
         assertEquals("0", videos.get(0).query.get("practice"));
         assertEquals(backend.hostPort(), record.appState.fastestServer.url);
         assertEquals(1, backend.received("POST", "/snapshots").size());
+    }
+
+    @Test
+    public void recorderRestoredInANewProcessReturnsToTheDetails() throws Exception {
+        RecordingFlow.openDetails("DORAKI10", "Lantern#5");
+        // the process dies while the recorder is shown; Android starts the app anew and restores it
+        ApiRequest.apiKey = null;
+        ((RecordApplication) RuntimeEnvironment.getApplication()).onCreate();
+        ActivityController<RecordActivity> restored = Robolectric.buildActivity(RecordActivity.class).create();
+
+        assertTrue(restored.get().isFinishing());
+        assertEquals(InterviewDetailsActivity.class.getName(),
+                shadowOf(restored.get()).getNextStartedActivity().getComponent().getClassName());
+        restored.destroy();
     }
 }

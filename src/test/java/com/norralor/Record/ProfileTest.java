@@ -88,6 +88,14 @@ public class ProfileTest {
     }
 
     @Test
+    public void aNameInKanaIsSaved() throws Exception {
+        name.setText("\u30a2\u30f3 \u30ea\u30fc");
+        pressSave();
+        assertTrue(InterviewFlow.await(() -> profile.getString(R.string.profile_change_msg_ok).equals(InterviewFlow.toast())));
+        assertEquals("\u30a2\u30f3 \u30ea\u30fc", backend.candidate("ann.lee@example.com").name());
+    }
+
+    @Test
     public void anInvalidPhoneOrNameShowsItsMessageAndIsNotSent() throws Exception {
         phone.setText("12345");
         pressSave();

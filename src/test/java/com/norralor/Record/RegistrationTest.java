@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.Base64;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import stubs.interview.InterviewBackend;
@@ -101,6 +105,19 @@ public class RegistrationTest {
         assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Harbour#9", backend.candidate("bob.marsh@example.com").password());
         assertEquals("nw-5c1e9a7b", backend.received("POST", "/registrations").get(0).apiKey);
+    }
+
+    @Test
+    public void termsWithPercentAndHashSignsReachTheDialogWhole() throws Exception {
+        // as the settings reply would carry them; a WebView reads data that is not base64 as
+        // URL-encoded, where "%" and "#" break the page
+        String terms = "<p>100% of your answers are kept for 12 months (see #4).</p>";
+        auth.appState.terms = terms;
+        typeAndCreate("Harbour#9", "Harbour#9");
+        WebView page = UploadFlow.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class).get(0);
+        ShadowWebView.LoadData shown = shadowOf(page).getLastLoadData();
+        assertEquals("base64", shown.encoding);
+        assertTrue(new String(Base64.decode(shown.data, Base64.DEFAULT), StandardCharsets.UTF_8).endsWith(terms));
     }
 
     @Test

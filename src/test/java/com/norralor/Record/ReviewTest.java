@@ -1,5 +1,6 @@
 package com.norralor.Record;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -9,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import com.norralor.Record.views.FullscreenMediaView;
 import com.norralor.Record.views.RecordLogView;
 import com.norralor.Record.views.TimedQuestionPanel;
+import com.norralor.Record.views.ZoomImageView;
 import com.norralor.Record.views.player.Player;
 import com.norralor.Record.views.player.QuestionPlayerView;
 
@@ -31,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -141,6 +146,29 @@ public class ReviewTest {
         panel.closeButton.performClick();
         assertFalse(clipPlayer.getIsFullscreen());
         assertFalse(UploadFlow.windows().contains(clipPlayer));
+    }
+
+    /** The image's matrix after the pending layout passes ran. */
+    private static float[] laidOutMatrix(ZoomImageView image) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        return values;
+    }
+
+    @Test
+    public void aResetChartIsFittedToItsViewAgain() throws Exception {
+        PlayerActivity review = reviewAfterUpload(true);
+        TabHost tabs = review.findViewById(R.id.questions_host);
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        UploadFlow.press(UploadFlow.find(tabs.getCurrentView(), RecordLogView.class).get(0));
+        ZoomImageView chart = ((FullscreenMediaView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView()).zoomImageView;
+        float[] fitted = laidOutMatrix(chart);
+        assertTrue(fitted[Matrix.MSCALE_X] > 1f);
+
+        chart.reset();
+        assertArrayEquals(fitted, laidOutMatrix(chart), 0.001f);
     }
 
     /** Hugo uploaded all three answers; on a tablet the review lists them beside the player. */

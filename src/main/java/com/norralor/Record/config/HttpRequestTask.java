@@ -78,8 +78,7 @@ public class HttpRequestTask extends AsyncTask {
      */
     private byte[] readFileBytes(File file) {
         byte[] bFile = null;
-        try {
-            InputStream is = new FileInputStream(file);
+        try (InputStream is = new FileInputStream(file)) {
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int read = 0;

@@ -44,6 +44,7 @@ public class ImageLoadTask extends AsyncTask {
             URL loc = new URL(url);
             InputStream urlStream = loc.openStream();
             result = BitmapFactory.decodeStream(urlStream);
+            urlStream.close();
 
         } catch (MalformedURLException e) {
             AppLogger.logError("debug", "Incorrect image url - " + e.getMessage(), e);

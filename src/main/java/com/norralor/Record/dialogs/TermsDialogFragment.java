@@ -6,12 +6,15 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.norralor.Record.AuthActivity;
 import com.norralor.Record.R;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Shows terms HTML. Agree calls requestLogin, disagree calls showRegistrationForm; the host must
@@ -46,8 +49,9 @@ public class TermsDialogFragment extends DialogFragment {
         String terms = getArguments().getString("terms");
         final WebView webViewTerms = new WebView(getActivity());
         String mimeType = "text/html; charset=UTF-8";
-        // The prolog is prepended to the terms, and the MIME type declares UTF-8.
-        webViewTerms.loadData("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" + terms, mimeType, null);
+        // The prolog is prepended to the terms, and the MIME type declares UTF-8. The page goes in
+        // as base64, since other data is read URL-encoded and "%" or "#" in the terms would break it.
+        webViewTerms.loadData(Base64.encodeToString(("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" + terms).getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), mimeType, "base64");
         // Always loads fresh instead of from cache.
         webViewTerms.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webViewTerms.setBackgroundColor(Color.TRANSPARENT); // make background transparent

@@ -604,14 +604,15 @@ public class InterviewSession {
     }
 
     /**
-     * Settings are parsed first, so apiKey is known when the credentials are reloaded and the
+     * The stored code is taken first, so the logger set up by parseSettings names its file after
+     * it. Settings are parsed before the credentials are reloaded, so apiKey is known and the
      * stored API key can be decrypted.
      */
     public void loadLogin() throws JSONException {
 
+        loginCode = interviewCode;
         parseSettings(StorageUtils.readFileSafe(new File(cacheDir, "login.json"), false));
         loadCredentials();
-        loginCode = interviewCode;
     }
 
     public File getCacheDir() {

@@ -81,8 +81,8 @@ public class AutoScaleTextView extends ScrollView {
             --fontSize;
         }
 
-        // Text fits above the minimum size, so it is centred vertically in the scroll area.
-        if (fontSize > this.minFontSize) {
+        // Text fits, at the minimum size too, so it is centred vertically in the scroll area.
+        if (measuredTextHeight < availableHeight - 2 * this.edgePadding) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER_VERTICAL);
             this.textView.setLayoutParams(params);
         }

@@ -52,10 +52,11 @@ public class CameraPreview extends TextureView
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface)
         {
-            // While recording the preview is left running. Returning false leaves releasing the
-            // SurfaceTexture to its owner rather than to the TextureView.
+            // While recording the preview is left running and false leaves the SurfaceTexture
+            // alive; otherwise it is forgotten here and true lets the TextureView release it.
             if (!isRecording)
             {
+                surfaceTexture = null;
                 if (cameraHolder != null && cameraHolder.camera != null)
                 {
                     try
@@ -70,7 +71,7 @@ public class CameraPreview extends TextureView
                     }
                 }
             }
-            return false;
+            return !isRecording;
         }
 
         @Override

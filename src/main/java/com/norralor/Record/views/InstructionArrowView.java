@@ -120,6 +120,8 @@ public class InstructionArrowView extends GridLayout
 		layoutParams.width = px;
 
 		layoutParams.setGravity(Gravity.CENTER);
+		// Cleared so a turn set for an earlier direction does not carry over.
+		arrowView.setRotation(0);
 
 		switch (direction)
 		{

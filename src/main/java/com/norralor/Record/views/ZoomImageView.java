@@ -184,6 +184,7 @@ public class ZoomImageView extends ImageView
         matrix = new Matrix();
         currentScale = 1f;
         setImageMatrix(matrix);
+        requestLayout();
         invalidate();
     }
 
@@ -206,8 +207,8 @@ public class ZoomImageView extends ImageView
         {
             Drawable drawable = getDrawable();
 
-            if (drawable == null || drawable.getIntrinsicWidth() == 0
-                    || drawable.getIntrinsicWidth() == 0)
+            if (drawable == null || drawable.getIntrinsicWidth() <= 0
+                    || drawable.getIntrinsicHeight() <= 0)
             {
                 return;
             }

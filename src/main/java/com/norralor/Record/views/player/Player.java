@@ -430,6 +430,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
                 if (layoutParams.width == width && layoutParams.height == height) return;
                 layoutParams.width = width;
                 layoutParams.height = height;
+                this.setLayoutParams(layoutParams);
                 return;
             }
             case -1: {
