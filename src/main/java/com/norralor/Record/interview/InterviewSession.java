@@ -164,7 +164,7 @@ public class InterviewSession {
         loadInterviewJson();
         session.updateCounts(recordedCount, uploadedCount);
 
-        if (session.getState() == "com.norralor.Record.interview_state_completed" || session.getState() == "com.norralor.Record.interview_state_recorded") {
+        if ("com.norralor.Record.interview_state_completed".equals(session.getState()) || "com.norralor.Record.interview_state_recorded".equals(session.getState())) {
             // An interview with nothing left to record asks for zero bytes of space.
             recordFile = StorageUtils.chooseStorageDir(0, context, playbackInterview);
         } else {
@@ -175,7 +175,7 @@ public class InterviewSession {
         if (recordFile != null) {
             res = true;
             session.setBaseDir(recordFile.getPath());
-            if (session.getState() != "com.norralor.Record.interview_state_completed") {
+            if (!"com.norralor.Record.interview_state_completed".equals(session.getState())) {
                 // With exactly one server, no latency test is needed, so it becomes the fastest
                 // server straight away.
                 if (servers.size() == 1) fastestServer = servers.get(0);

@@ -67,10 +67,10 @@ public class PlaylistCellView extends FrameLayout {
 
 
         // show type icon
-        if(question.type == "com.norralor.Record.question_type_media_video"){
+        if("com.norralor.Record.question_type_media_video".equals(question.type)){
             typeIcon.setImageResource(R.drawable.icon_fa_video);
         }
-        else if(question.type == "com.norralor.Record.question_type_media_image"){
+        else if("com.norralor.Record.question_type_media_image".equals(question.type)){
             typeIcon.setImageResource(R.drawable.icon_fa_image);
         }
         else{
