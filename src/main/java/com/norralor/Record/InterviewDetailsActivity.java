@@ -137,6 +137,8 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(margin, margin, margin, margin);
         text.setLayoutParams(params);
+        // updateButtons runs on every onStart, so the notice of an earlier visit is replaced.
+        ((FrameLayout) findViewById(R.id.interview_interrupted_status_placeholder)).removeAllViews();
         ((FrameLayout) findViewById(R.id.interview_interrupted_status_placeholder)).addView(text);
     }
 
@@ -447,14 +449,14 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
         super.onEvent(action);
         // The overlay fades first, then the views are filled, and only then do the state-driven
         // buttons and the blacklist dialog follow.
-        if (action == "com.norralor.Record.interview_initialised") {
+        if ("com.norralor.Record.interview_initialised".equals(action)) {
             progressOverlay.startAnimation(fadeOutAnimation);
             populateDetails();
             updateButtons();
             showBlacklistDialog();
-        } else if (action == "com.norralor.Record.interview_storage_error")
+        } else if ("com.norralor.Record.interview_storage_error".equals(action))
             showStorageError();
-        else if (action == "com.norralor.Record.interview_deleted_error")
+        else if ("com.norralor.Record.interview_deleted_error".equals(action))
             showDeletedError();
     }
 

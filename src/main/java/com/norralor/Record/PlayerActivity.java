@@ -145,7 +145,7 @@ public class PlayerActivity extends BaseActivity
 
         // When an image is already fullscreen, the bitmap is swapped so the fullscreen view
         // follows the new question.
-        if (currentQuestion.type == "com.norralor.Record.question_type_media_image" && fullscreenManager.getIsFullscreen()) {
+        if ("com.norralor.Record.question_type_media_image".equals(currentQuestion.type) && fullscreenManager.getIsFullscreen()) {
             fullscreenManager.showBitmap(currentQuestion.getImage());
         }
 
@@ -191,10 +191,10 @@ public class PlayerActivity extends BaseActivity
             player.setPlaying(true);
             setLastInteraction(new Date());
 
-            if (currentQuestion.type == "com.norralor.Record.question_type_media_image") {
+            if ("com.norralor.Record.question_type_media_image".equals(currentQuestion.type)) {
                 fullscreenManager.showBitmap(currentQuestion.getImage());
                 fullscreenManager.toggleFullscreen();
-            } else if (currentQuestion.type == "com.norralor.Record.question_type_media_video") {
+            } else if ("com.norralor.Record.question_type_media_video".equals(currentQuestion.type)) {
                 videoPlayer.seekToStart();
                 videoPlayer.playAndReport(currentQuestion.getVideoUrl(),true,false);
                 videoPlayer.toggleFullscreen();
@@ -262,7 +262,7 @@ public class PlayerActivity extends BaseActivity
     public void onSwipeStarted() {
         resumeTime = lastInteraction;
 
-        if (currentQuestion.type == "com.norralor.Record.question_type_media_video") {
+        if ("com.norralor.Record.question_type_media_video".equals(currentQuestion.type)) {
             videoPlayer.setPlaying(false);
         }
     }
@@ -499,7 +499,7 @@ public class PlayerActivity extends BaseActivity
         super.onPause();
 
         // currentQuestion is set by onResume before any pause can happen.
-        if (currentQuestion.type == "com.norralor.Record.question_type_media_video") {
+        if ("com.norralor.Record.question_type_media_video".equals(currentQuestion.type)) {
             videoPlayer.showThumbnail();
         }
     }

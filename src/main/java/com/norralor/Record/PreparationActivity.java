@@ -50,7 +50,7 @@ public class PreparationActivity extends BaseActivity {
     public void onEvent(String actionText) {
         // The continue button is enabled only after the latency test reports back. Its label
         // depends on whether this is a practice interview.
-        if (actionText == "com.norralor.Record.latency_tested") {
+        if ("com.norralor.Record.latency_tested".equals(actionText)) {
 
             Button continueButton = (Button)findViewById(R.id.continue_btn);
 

@@ -136,6 +136,19 @@ public class InterviewDetailsTest {
     }
 
     @Test
+    public void interruptedNoticeIsShownOnceWhenTheCandidateComesBack() throws Exception {
+        // Finn's interview was interrupted and cannot be continued
+        InterviewDetailsActivity details = RecordingFlow.openDetails("FINNOD12", "Copper#31");
+        ViewGroup notice = details.findViewById(R.id.interview_interrupted_status_placeholder);
+        assertEquals(1, notice.getChildCount());
+
+        RecordingFlow.leaveApp();
+        RecordingFlow.returnTo(details);
+
+        assertEquals(1, notice.getChildCount());
+    }
+
+    @Test
     public void helpOpensThePageOfTheAppLanguage() throws Exception {
         CodeCheckActivity code = (CodeCheckActivity) InterviewFlow.chooseLanguage(AppHost.launch(), "fr");
         InterviewFlow.enterCode(code, "ANNLEE07");

@@ -2,11 +2,17 @@ package com.norralor.Record;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.media.ExifInterface;
 
+import com.norralor.Record.interview.InterviewState;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +86,33 @@ public class InterviewRecordingTest {
         assertEquals("0", videos.get(0).query.get("practice"));
         assertEquals(backend.hostPort(), record.appState.fastestServer.url);
         assertEquals(1, backend.received("POST", "/snapshots").size());
+    }
+
+    private static JSONObject question(String id) throws Exception {
+        return new JSONObject().put("question", new JSONObject().put("id", id).put("essence", "<p>" + id + "</p>")
+                .put("time_to_read", 0.05).put("time", 0.1));
+    }
+
+    /**
+     * The server's first question lacks its times, so the app skips it; the progress the app saves
+     * on the device (toJson) is read back (fromJson) at the next login.
+     */
+    @Test
+    public void savedAnswersComeBackToTheirQuestionsWhenAQuestionWasSkipped() throws Exception {
+        JSONArray questions = new JSONArray().put(new JSONObject().put("question", new JSONObject().put("id", "q0")))
+                .put(question("q1")).put(question("q2"));
+        InterviewState saved = new InterviewState();
+        saved.init(new JSONArray(), questions, "101", "10");
+        saved.startInterviewMode();
+        saved.getQuestion(0).answer.markEvent(1);
+
+        InterviewState loaded = new InterviewState();
+        loaded.init(new JSONArray(), questions, "101", "10");
+        loaded.fromJson(saved.toJson());
+        loaded.startInterviewMode();
+
+        assertEquals("q1", loaded.getQuestion(0).id);
+        assertNotNull(loaded.getQuestion(0).answer.recordedAt);
+        assertNull(loaded.getQuestion(1).answer.recordedAt);
     }
 }

@@ -82,7 +82,7 @@ public class CameraRecorder {
         if (!Build.MODEL.equals("Nexus 7") && !Build.VERSION.RELEASE.equals("4.4.3")) cameraHolder.camera.stopPreview();
 
         // The camera must be unlocked before setCamera so MediaRecorder can take it; the failure
-        // path in startRecording locks it again.
+        // paths in startRecording lock it again.
         cameraHolder.camera.unlock();
 
         recorder.setCamera(cameraHolder.camera);
@@ -315,9 +315,10 @@ public class CameraRecorder {
                 // Reclaims the camera before the retry, whose prepareRecorder unlocks it again.
                 cameraHolder.camera.lock();
 
-                // At most three attempts (settings 0, 1, 2); after that the counter resets and
-                // code 4 is sent. A prepare failure is not retried and sends no code.
-                if (retryCount < 2) {
+                // At most two attempts (settings 0 and 1, the only ones that set an output
+                // format); after that the counter resets and code 4 is sent. A prepare failure is
+                // not retried and sends no code.
+                if (retryCount < 1) {
                     retryCount += 1;
                     startRecording(filePath);
                 } else {
@@ -328,6 +329,7 @@ public class CameraRecorder {
             }
         } else {
             releaseRecorder();
+            cameraHolder.camera.lock();
         }
 	}
 
@@ -372,6 +374,7 @@ public class CameraRecorder {
                 releaseRecorder();
             } catch (Exception e) {
                 AppLogger.log("debug", "Failed to stop MediaRecorder, " + e.getMessage(), e);
+                releaseRecorder();
                 // The setIsRecord(false) call below still runs after a failed stop.
                 listener.handleRecorderCode(5);
             }

@@ -50,8 +50,8 @@ public class InterviewState {
                 question = new Question(arr.getJSONObject(i).getJSONObject("question"));
                 // Size in MB of a full-length answer at 600 kbit/s
                 estimatedSize += Math.ceil((question.time * 10 * 60 * 1000) / (8.0 * 1024 * 1024));
-                // order is the position in the JSON array, so skipped entries leave gaps; fromJson
-                // indexes saved answers by it.
+                // order is the position in the JSON array, so skipped entries leave gaps; saved
+                // answers are written and read by list position instead.
                 question.assignOrder(i, basePath, sessionId);
                 res.add(question);
             } catch (JSONException e) {
@@ -179,7 +179,7 @@ public class InterviewState {
         for (Question question : interviewQuestions) {
             question.answer.setTimeZoneId(basePath);
             question.answer.setZoneName(sessionId);
-            question.answer.loadFromJson(answers.getJSONObject(question.order));
+            question.answer.loadFromJson(answers.getJSONObject(interviewQuestions.indexOf(question)));
         }
     }
 

@@ -71,7 +71,7 @@ public class ArrowPaths {
 	private static Path rotatePath(Rect bounds, Path path) {
 		Matrix transform = new Matrix();
 		transform.setRotate(180);
-		transform.postTranslate(bounds.width(), bounds.width());
+		transform.postTranslate(bounds.width(), bounds.height());
 		path.transform(transform);
 		transform.reset();
 		return path;

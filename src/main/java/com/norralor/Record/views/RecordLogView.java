@@ -68,7 +68,7 @@ public class RecordLogView extends View {
         interruptPaint.setAntiAlias(true);
 
         // check question type
-        showMedia = type!= "com.norralor.Record.question_type_text";
+        showMedia = !"com.norralor.Record.question_type_text".equals(type);
         if(showMedia){
             mediaTextPaint = new Paint();
             mediaTextPaint.setAntiAlias(true);
@@ -232,10 +232,10 @@ public class RecordLogView extends View {
             if (isArabic) {
                 // With no rows and no interruptions, neither icon is drawn.
                 if (interruptions > 0) {
-                    // draw warning icon
-                    c.drawBitmap(BitmapFactory.decodeResource(getResources(),
-                            R.drawable.icon_warning),
-                            iconOffset.x + getWidth() - iconWidth, 3, null);
+                    // draw warning icon, right-aligned by its own width, as rows of interruptions
+                    // alone leave iconWidth at 0
+                    Bitmap warning = BitmapFactory.decodeResource(getResources(), R.drawable.icon_warning);
+                    c.drawBitmap(warning, iconOffset.x + getWidth() - warning.getWidth(), 3, null);
                 } else if (rows.size() > 0) {
                     // draw tick icon
                     c.drawBitmap(BitmapFactory.decodeResource(getResources(),

@@ -200,7 +200,7 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
                     }
                 });
 
-                if (questionType == "com.norralor.Record.question_type_text") {
+                if ("com.norralor.Record.question_type_text".equals(questionType)) {
                     questionView.setText(questionContent);
                     questionView.startAnimation(fadein);
                 } else {
@@ -432,20 +432,20 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
         if (!isReading) {
             hideRedFrame();
 
-            if (questionType == "com.norralor.Record.question_type_media_video") {
+            if ("com.norralor.Record.question_type_media_video".equals(questionType)) {
                 videoPlayer.seekToStart();
                 videoPlayer.setWasFullscreenRemoved(false);
-            } else if (questionType == "com.norralor.Record.question_type_media_image") {
+            } else if ("com.norralor.Record.question_type_media_image".equals(questionType)) {
                 imageMedia.setImageWasFullscreenRemoved(false);
             }
         } else {
-            if (questionType == "com.norralor.Record.question_type_media_video") {
+            if ("com.norralor.Record.question_type_media_video".equals(questionType)) {
                 if (seekToStart) {
                     videoPlayer.seekToStart();
                 }
                 videoPlayer.setPlaying(false);
                 videoPlayer.setWasFullscreenRemoved(false);
-            } else if (questionType == "com.norralor.Record.question_type_media_image") {
+            } else if ("com.norralor.Record.question_type_media_image".equals(questionType)) {
                 imageMedia.setImageWasFullscreenRemoved(false);
             }
         }
@@ -482,10 +482,10 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
             }
         });
 
-        if (questionType == "com.norralor.Record.question_type_media_video") {
+        if ("com.norralor.Record.question_type_media_video".equals(questionType)) {
             videoPlayer.setPlaying(true);
             videoPlayer.showPlaybackBlocked();
-        } else if (questionType == "com.norralor.Record.question_type_media_image") {
+        } else if ("com.norralor.Record.question_type_media_image".equals(questionType)) {
             // Removing the click listener stops the image from being opened fullscreen while
             // recording; showQuestion restores it.
             imageMedia.fullscreenButton.setVisibility(INVISIBLE);
@@ -562,7 +562,7 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
         } else {
             // question.type is used here because questionType still holds the previous question's
             // type until it is assigned below.
-            if (question.type == "com.norralor.Record.question_type_text") {
+            if ("com.norralor.Record.question_type_text".equals(question.type)) {
                 questionView.setText(questionContent);
             } else {
                 questionView.setVisibility(View.INVISIBLE);
@@ -589,14 +589,14 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
         placeholder.removeAllViews();
         questionTextView.setText("");
 
-        if (questionType == "com.norralor.Record.question_type_text") {
+        if ("com.norralor.Record.question_type_text".equals(questionType)) {
             placeholder.setVisibility(GONE);
         } else {
             placeholder.setVisibility(VISIBLE);
             questionTextView.setText(questionContent);
         }
 
-        if (questionType == "com.norralor.Record.question_type_media_image") {
+        if ("com.norralor.Record.question_type_media_image".equals(questionType)) {
             LayoutParams layoutParams;
             // The placeholder's current width; it is 0 before the first layout, which gives a
             // zero-height media box.
@@ -621,7 +621,7 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
                 placeholder.addView(imageMedia, layoutParams);
             }
             imageMedia.showBitmap(question.getImage());
-        } else if (questionType == "com.norralor.Record.question_type_media_video") {
+        } else if ("com.norralor.Record.question_type_media_video".equals(questionType)) {
             LayoutParams layoutParams;
             int h = placeholder.getWidth();
 
@@ -644,9 +644,9 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
         statusView.clearAnimation();
         hideRedFrame();
 
-        if (questionType == "com.norralor.Record.question_type_media_image") {
+        if ("com.norralor.Record.question_type_media_image".equals(questionType)) {
             imageMedia.setImageWasFullscreenRemoved(false);
-        } else if (questionType == "com.norralor.Record.question_type_media_video") {
+        } else if ("com.norralor.Record.question_type_media_video".equals(questionType)) {
             videoPlayer.setWasFullscreenRemoved(false);
         }
 
@@ -669,7 +669,7 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
                                 activity.openNextScreen();
                             }
                         });
-                if (questionType == "com.norralor.Record.question_type_text") {
+                if ("com.norralor.Record.question_type_text".equals(questionType)) {
                     questionView.startAnimation(fadeoutQuestion);
                 } else {
                     mediaContainer.startAnimation(fadeoutQuestion);
@@ -709,12 +709,12 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
                 QuestionPlayerView.fullscreenAllowed = true;
                 FullscreenMediaView.clickToFullscreen = true;
             } else if (timeLeft == 5) {
-                if (questionType == "com.norralor.Record.question_type_media_video") {
+                if ("com.norralor.Record.question_type_media_video".equals(questionType)) {
                     QuestionPlayerView.fullscreenAllowed = false;
                     if (videoPlayer.getIsFullscreen()) {
                         videoPlayer.toggleFullscreen();
                     }
-                } else if (questionType == "com.norralor.Record.question_type_media_image") {
+                } else if ("com.norralor.Record.question_type_media_image".equals(questionType)) {
                     FullscreenMediaView.clickToFullscreen = false;
                     imageMedia.fullscreenButton.setVisibility(INVISIBLE);
                     if (imageMedia.getIsFullscreen()) {
@@ -739,7 +739,7 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
             hideRedFrame();
         }
 
-        if (isReading && questionType == "com.norralor.Record.question_type_media_video") {
+        if (isReading && "com.norralor.Record.question_type_media_video".equals(questionType)) {
             videoPlayer.resume();
         }
     }

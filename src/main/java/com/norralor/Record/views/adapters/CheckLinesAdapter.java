@@ -54,7 +54,7 @@ public class CheckLinesAdapter extends BaseAdapter {
         checkBox = (RadioButton) v.findViewById(R.id.checked);
         line1.setText(items.get(position).get("text1"));
         line2.setText(items.get(position).get("text2"));
-        if (items.get(1).get("visibility") == "true") {
+        if ("true".equals(items.get(1).get("visibility"))) {
             line1.setGravity(Gravity.RIGHT);
             line2.setGravity(Gravity.RIGHT);
         } else {

@@ -28,7 +28,8 @@ public class PlaybackBar extends FrameLayout
     private SegmentView primaryView;
 
     public PlaybackBar(Context context) {
-        super(context);
+        // The paint and both segments are built by the two-argument constructor.
+        this(context, null);
         this.scale = 0.0f;
         // Stays at -1 until setDuration gives the real length.
         this.duration = -1.0f;
