@@ -51,7 +51,7 @@ public class Log
         // Applause receives this at ERROR with a null message, so only the throwable describes the
         // event.
         log(APPLAUSE_ERROR, tagName, null, tr);
-        return android.util.Log.w(tagName, tr);
+        return android.util.Log.e(tagName, "", tr);
     }
 
     // Propagates to Applause.

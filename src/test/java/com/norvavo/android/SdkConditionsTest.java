@@ -13,13 +13,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubs.feedback.FeedbackBackend;
 
 /**
- * Device conditions: the initial condition goes with the login; a change the watchers of the
+ * Device conditions: the initial condition goes with the login, also from an APK whose archive
+ * has no META-INF/MANIFEST.MF (signed with the newer schemes only); a change the watchers of the
  * server's filter see (power, networking) is stored and sent, the network's return sending it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +35,11 @@ public class SdkConditionsTest {
         FeedbackBackend backend = SdkHarness.startBackend();
         SdkHarness.storedByEarlierStart("bo@testers.example", "bo-pass-2");
         SdkHarness.launchApp();
+        File apk = new File(SdkHarness.app().getCacheDir(), "record.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+        }
+        SdkHarness.app().getApplicationInfo().sourceDir = apk.getPath();
         SdkHarness.startFromApp();
         FeedbackBackend.Session session = SdkHarness.loggedIn(backend);
 
@@ -37,6 +47,9 @@ public class SdkConditionsTest {
             assertTrue(part, session.initialCondition.has(part));
         }
         assertTrue(session.initialCondition.getJSONObject("networking").getBoolean("connected"));
+        // Without a manifest entry the SDK hashes its one-byte default, "a" (SHA-256)
+        assertEquals("CA978112CA1BBDCAFAC231B39A23DC4DA786EFF8147C4E72B9807785AFEE48BB",
+                session.initialCondition.getJSONObject("system").getJSONObject("environment").getString("uuid"));
 
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100)

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -19,16 +21,18 @@ import com.norvavo.android.model.ImageAttachmentModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
 
 /**
  * "From gallery" in the attach menu: the picker's answer is imported (GalleryImporter) and listed;
- * a cancelled picker adds nothing.
+ * a cancelled picker adds nothing, and a picture whose provider gives no file shows an error.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,5 +70,22 @@ public class SdkGalleryAttachmentTest {
         assertTrue(SdkHarness.alike(Color.WHITE, imported.getPixel(5, 160)));
         ImageView thumbnail = attachmentRows(report).get(2).findViewById(R.id.applause_screenshot_small);
         SdkHarness.waitFor("the thumbnail", () -> thumbnail.getDrawable() != null);
+
+        SdkHarness.tap(openAttachmentChooser(report), R.id.applause_report_add_from_gallery);
+        chooser = shadowOf(report).getNextStartedActivityForResult();
+        Robolectric.buildContentProvider(AlbumWithoutFile.class).create("com.example.album");
+        shadowOf(report).receiveResult(chooser.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.album/pictures/7")));
+        SdkHarness.waitFor("the error", () -> report.getString(R.string.applause_adding_from_gallery_error)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, DaggerInjector.get().getBug().getAttachments().size());
+    }
+
+    /** An album app whose provider answers a picked picture with no file (not on the device yet). */
+    public static class AlbumWithoutFile extends SdkHarness.DeviceGallery {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) {
+            return null;
+        }
     }
 }

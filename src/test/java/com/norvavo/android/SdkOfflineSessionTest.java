@@ -16,7 +16,8 @@ import stubs.feedback.FeedbackBackend;
 
 /**
  * A session an earlier start kept while offline is logged in after the next login, and its packet
- * is sent under its own session key.
+ * is sent under its own session key; the test cycle chosen at this login is the current session's
+ * alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkOfflineSessionTest {
@@ -38,5 +39,7 @@ public class SdkOfflineSessionTest {
 
         waitFor("the offline packet", () -> receivedLog(offline, "answer 4 saved offline") != null);
         assertNull(receivedLog(current, "answer 4 saved offline"));
+        assertEquals(4101, SdkHarness.storedSession().getTestCycleId());
+        assertEquals(-1, offline.testCycleId());
     }
 }

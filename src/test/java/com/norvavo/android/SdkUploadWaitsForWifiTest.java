@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.norvavo.android.dialog.report.ReportDialog;
@@ -28,8 +30,9 @@ import java.util.List;
 import stubs.feedback.FeedbackBackend;
 
 /**
- * With uploads over the cellular network turned off in the settings view and no Wi-Fi, a report's
- * message is sent but its screenshot waits; once on Wi-Fi, it goes with the next packet's files.
+ * With uploads over the cellular network turned off in the settings view and no Wi-Fi (the device
+ * knows no Wi-Fi network at all), a report's message is sent but its screenshot waits; once on
+ * Wi-Fi, it goes with the next packet's files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkUploadWaitsForWifiTest {
@@ -38,6 +41,8 @@ public class SdkUploadWaitsForWifiTest {
     public void filesWaitForWifiWhenCellularUploadsAreOff() throws Exception {
         FeedbackBackend backend = SdkHarness.startBackend();
         Activity appScreen = SdkHarness.appWithTester(backend);
+        ConnectivityManager connectivity = (ConnectivityManager) SdkHarness.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         SdkHarness.tapReportNotification();
         ReportDialog dialog = waitForDialog(ReportDialog.class);
         tap(dialog, R.id.applause_report_settings_btn);

@@ -486,8 +486,8 @@ public class Dao implements DbInterface {
         ContentValues values = new ContentValues();
         values.put("test_cycle_id", testCycle.getId());
         values.put("test_cycle_name", testCycle.getName());
-        // A null where clause updates every session row, not just the current one. The return
-        // value is the number of rows affected.
-        return sqLiteDatabase.update("SESSIONS", values, null, null);
+        // Only the current session takes the test cycle. The return value is the number of rows
+        // affected.
+        return sqLiteDatabase.update("SESSIONS", values, "session_id=?", new String[]{Long.toString(sessionId)});
     }
 }

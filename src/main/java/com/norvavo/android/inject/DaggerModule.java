@@ -11,6 +11,7 @@ import android.graphics.Point;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -536,8 +537,10 @@ public class DaggerModule {
             return WifiState.UNKNOWN;
         }
 
-        // A connection that is still being set up counts as connected here.
-        if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()) {
+        // A connection that is still being set up counts as connected here. A device without
+        // Wi-Fi has no Wi-Fi network info and counts as disconnected.
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if(wifiInfo != null && wifiInfo.isConnectedOrConnecting()) {
             return WifiState.CONNECTING_OR_CONNECTED;
         } else {
             return WifiState.DISCONNECTED;

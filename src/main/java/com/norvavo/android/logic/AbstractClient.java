@@ -95,7 +95,11 @@ public abstract class AbstractClient implements CaughtExceptionInterface {
                 activeSession.switchToOnlineMode();
 
                 // Assign session keys to stored offline sessions
-                setOfflineSessions(username, password, request);
+                try {
+                    setOfflineSessions(username, password, request);
+                } catch (ApiInterface.ApiException e) {
+                    // The sessions left stay local for a later login; this login still succeeded.
+                }
 
                 // Update count of logins on this device
                 DaggerInjector.get().getPreferencesStore().updateLoginCount();
@@ -186,7 +190,8 @@ public abstract class AbstractClient implements CaughtExceptionInterface {
 
     /**
      * Requests stored local sessions and assigns them a session key.
-     * Sends requests while there are sessions without key assigned.
+     * Sends requests while there are sessions without key assigned; stops at the first request
+     * the server refuses, leaving the remaining sessions local for a later login.
      */
     void setOfflineSessions(final String username, final String password, final LoginRequest request) throws ApiInterface.ApiException {
         DbInterface db = DaggerInjector.get().getDbInterface();
@@ -200,6 +205,8 @@ public abstract class AbstractClient implements CaughtExceptionInterface {
                 if (loginResponse.status == LoginResponse.Status.OK) {
                     offlineSession.setKey(loginResponse.sessionKey);
                     db.updateLocalSession(offlineSession);
+                } else {
+                    return;
                 }
             }
 

@@ -66,7 +66,7 @@ public class GalleryImporter implements Runnable {
         ParcelFileDescriptor parcelFD = null;
         try {
             parcelFD = imageResolver.openFileDescriptor(selectedImage);
-            FileDescriptor imageSource = parcelFD.getFileDescriptor();
+            FileDescriptor imageSource = parcelFD != null ? parcelFD.getFileDescriptor() : null;
             if (imageSource != null) {
 
                 File selectedFile = DaggerInjector.get().getTempFile();
@@ -108,6 +108,8 @@ public class GalleryImporter implements Runnable {
             if (!TextUtils.isEmpty(filePath)) {
                 result = bitmapUtils.copyAndTrim(filePath, screenshotPath);
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         return result;
     }

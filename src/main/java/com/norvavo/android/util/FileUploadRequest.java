@@ -131,10 +131,6 @@ public class FileUploadRequest extends AbstractRequest {
 
       newline();
 
-      boundary();
-      write("--");
-      newline();
-
       writeEnding();
     }
   }

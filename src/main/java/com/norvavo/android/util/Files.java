@@ -66,11 +66,20 @@ public class Files {
      */
     public static boolean copy(File source, File destination) {
         boolean result = false;
+        FileInputStream in = null;
 
         try {
-            result = copy(new FileInputStream(source), new FileOutputStream(destination));
+            in = new FileInputStream(source);
+            result = copy(in, new FileOutputStream(destination));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // The source stays open when only the destination cannot be opened.
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return result;
@@ -100,6 +109,12 @@ public class Files {
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed read or write leaves both streams open; closing again is harmless.
+            try {
+                in.close();
+                out.close();
+            } catch (IOException ignored) {
+            }
         }
 
         return result;

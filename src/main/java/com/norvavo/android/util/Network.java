@@ -83,11 +83,11 @@ public class Network {
         }
     }
 
-    public static String readResponse(InputStream inStream) {
+    public static String readResponse(InputStream inStream) throws IOException {
         StringBuilder bufferBuilder = new StringBuilder();
         try {
-            // Line breaks are dropped: "a\nb" gives "ab". A read error returns the text "No
-            // stream" rather than throwing. The stream is not closed here.
+            // Line breaks are dropped: "a\nb" gives "ab". A read error is passed on to the caller.
+            // The stream is not closed here.
             BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
             String line = null;
 
@@ -96,7 +96,7 @@ public class Network {
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            return "No stream";
+            throw ioe;
         }
         return bufferBuilder.toString();
     }

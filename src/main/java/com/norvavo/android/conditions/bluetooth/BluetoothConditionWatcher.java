@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.norvavo.android.inject.DaggerInjector;
+import com.norvavo.android.protocol.JsonModel;
 import com.norvavo.android.protocol.JsonUtils;
 import com.norvavo.android.protocol.model.BootstrapConfiguration;
 
@@ -91,6 +92,10 @@ public class BluetoothConditionWatcher extends BroadcastReceiver {
             int previousBondState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, -1);
 
             JSONObject deviceJson = BluetoothNetworkingCondition.describeBluetoothDeviceJson(device);
+            // A device described as the shared NULL gets an object of its own for its states.
+            if (deviceJson == JsonModel.NULL) {
+                deviceJson = new JSONObject();
+            }
             JsonUtils.safePut(deviceJson, "previous-state", bondStateToString(previousBondState));
             JsonUtils.safePut(deviceJson, "state", bondStateToString(bondState));
 

@@ -53,7 +53,7 @@ public class LocationConditionWatcher {
     Runnable registerRunnable = new Runnable() {
         @Override
         public void run() {
-            if (manifestProvider.hasPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) && hasProvider(LocationManager.NETWORK_PROVIDER)) {
+            if ((manifestProvider.hasPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) || manifestProvider.hasPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)) && hasProvider(LocationManager.NETWORK_PROVIDER)) {
                 // A minimum distance of 0 means updates are limited by time alone.
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, LOCATION_MIN_UPDATE_TIME * 1000L, 0, locationListener);
             } else {
@@ -126,6 +126,7 @@ public class LocationConditionWatcher {
     }
 
     public void unhook() {
+        handler.removeCallbacks(registerRunnable);
         locationManager.removeUpdates(locationListener);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }

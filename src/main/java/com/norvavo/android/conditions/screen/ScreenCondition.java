@@ -130,9 +130,9 @@ public class ScreenCondition implements ConditionModel {
             bits = (bytes > 0) ? (pixelFormat.bitsPerPixel - pixelFormat.bitsPerPixel/bytes) : pixelFormat.bitsPerPixel;
         }
 
-        // 2 << (bits-1) equals 2^bits, e.g. 24 bits gives 16777216 colours. bits is a long, so the
-        // shift is done in long arithmetic.
-        JsonUtils.safePut(screenJson,"colors", 2 << (bits-1));
+        // 2L << (bits-1) equals 2^bits, e.g. 24 bits gives 16777216 colours. The left operand is a
+        // long, so the shift is done in long arithmetic and 32 bits gives 4294967296.
+        JsonUtils.safePut(screenJson,"colors", 2L << (bits-1));
     }
 
     void fetchOrientation() {

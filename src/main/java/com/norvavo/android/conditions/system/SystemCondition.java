@@ -20,6 +20,7 @@ import javax.inject.Inject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
@@ -193,6 +194,10 @@ public class SystemCondition implements ConditionModel {
         try {
             jar = new JarFile(appPath);
             ZipEntry manifest = jar.getEntry("META-INF/MANIFEST.MF");
+            if (manifest == null) {
+                // An APK signed only with the newer schemes has no manifest entry.
+                throw new FileNotFoundException("META-INF/MANIFEST.MF");
+            }
 
             is = jar.getInputStream(manifest);
             ByteArrayOutputStream os = new ByteArrayOutputStream();

@@ -73,7 +73,7 @@ public class Update {
         try {
             object.put("link", link);
             object.put("changelog", changelog);
-            object.put("current_version", version);
+            object.put("current_version", version.toJson());
         } catch (JSONException ignored) {}
         return object;
     }
