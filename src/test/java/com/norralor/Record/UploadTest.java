@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.norralor.Record.util.AppLogger;
 import com.norralor.Record.views.QuestionUploadView;
 
 import org.junit.Before;
@@ -116,6 +117,8 @@ public class UploadTest {
         assertEquals(upload.getString(R.string.selection_interview_message_1) + " Larkspur Health "
                         + upload.getString(R.string.selection_interview_message_2),
                 ((TextView) upload.findViewById(R.id.message)).getText().toString());
+        // the tech log goes to the server and the app clears it, so the next login starts a new one
+        assertTrue(InterviewFlow.await(() -> !AppLogger.logBuffer.contains("video_file_uploaded")));
     }
 
     /** Lena's interview does not play answers back: no Review after the upload, nor once it is complete. */
