@@ -73,7 +73,7 @@ public class Files {
             result = copy(in, new FileOutputStream(destination));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            // The source stays open when only the destination cannot be opened.
+            // The source is already open when only the destination cannot be opened.
             if (in != null) {
                 try {
                     in.close();
