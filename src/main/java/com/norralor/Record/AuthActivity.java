@@ -232,7 +232,7 @@ public class AuthActivity extends BaseActivity {
      */
     private void login() {
         api.register(appState.email, registrationView.passwordField.getText().toString());
-        if (lastError != "com.norralor.Record.network_error") {
+        if (!"com.norralor.Record.network_error".equals(lastError)) {
             setLoading(false);
         } else {
             lastError = "";
@@ -257,18 +257,18 @@ public class AuthActivity extends BaseActivity {
     @Override
     public void onEvent(String status) {
         super.onEvent(status);
-        if (status == "com.norralor.Record.auth_success") {
+        if ("com.norralor.Record.auth_success".equals(status)) {
             // Stores the password typed in onContinueBtn only once the login has succeeded.
             appState.saveCredentials(password);
             startActivity(new Intent(this, InterviewDetailsActivity.class));
-        } else if (status == "com.norralor.Record.registration_success") {
+        } else if ("com.norralor.Record.registration_success".equals(status)) {
             appState.registerRequired = false;
             appState.saveCredentials(registrationView.passwordField.getText().toString());
             startActivity(new Intent(this, IntroActivity.class));
-        } else if (status == "success") {
+        } else if ("success".equals(status)) {
             forgotPasswordMsg.setText(R.string.authentication_forgot_sent);
             emailField.setVisibility(View.INVISIBLE);
-        } else if (status == "com.norralor.Record.company_logo_downloaded") {
+        } else if ("com.norralor.Record.company_logo_downloaded".equals(status)) {
             // The logo goes to whichever form is currently visible.
             if (registrationLayout.getVisibility() == View.VISIBLE) {
                 registrationView.setRegCompanyLogo(appState.logoBitmap);
@@ -279,16 +279,16 @@ public class AuthActivity extends BaseActivity {
             // Every other status brings the continue button back, whether or not it matches one of
             // the errors below.
             setLoading(true);
-            if (status == "com.norralor.Record.auth_error") {
+            if ("com.norralor.Record.auth_error".equals(status)) {
                 Toast.makeText(this, getString(R.string.authentication_error), Toast.LENGTH_LONG).show();
                 showLoginError(getString(R.string.auth_error_locking_msg, appState.remainingLoginAttempts));
             }
 
-            if (status == "com.norralor.Record.registration_error") {
+            if ("com.norralor.Record.registration_error".equals(status)) {
                 Toast.makeText(this, getString(R.string.registration_error), Toast.LENGTH_LONG).show();
             }
 
-            if (status == "com.norralor.Record.network_error") {
+            if ("com.norralor.Record.network_error".equals(status)) {
                 // Remembered so the next continue press leaves the button visible instead of
                 // showing the spinner.
                 lastError = "com.norralor.Record.network_error";
@@ -330,7 +330,7 @@ public class AuthActivity extends BaseActivity {
                 api.login(appState.email, password);
                 // The network error mark is used once: the spinner is skipped, then the mark is
                 // cleared.
-                if (lastError != "com.norralor.Record.network_error") {
+                if (!"com.norralor.Record.network_error".equals(lastError)) {
                     setLoading(false);
                 } else {
                     lastError = "";

@@ -242,18 +242,18 @@ public abstract class BaseActivity extends Activity {
 	 */
 	
 	public void onEvent(String event) {
-		if (event != "com.norralor.Record.video_file_upload_progress") {
+		if (!"com.norralor.Record.video_file_upload_progress".equals(event)) {
 			AppLogger.log("debug", event);
 		}
 		
 		if (resumed) {
-			if (event == "com.norralor.Record.network_error") {
+			if ("com.norralor.Record.network_error".equals(event)) {
 				Toast.makeText(this, R.string.network_error, Toast.LENGTH_LONG).show();
-			} else if(event == "com.norralor.Record.timeout_error") {
+			} else if("com.norralor.Record.timeout_error".equals(event)) {
 				Toast.makeText(this, R.string.connection_timeout, Toast.LENGTH_LONG).show();
-			} else if (event == "com.norralor.Record.request_error" && ApiRequest.apiKey != null) {
+			} else if ("com.norralor.Record.request_error".equals(event) && ApiRequest.apiKey != null) {
 				Toast.makeText(this, R.string.server_error, Toast.LENGTH_LONG).show();
-			} else if (event == "com.norralor.Record.interview_deleted_error") {
+			} else if ("com.norralor.Record.interview_deleted_error".equals(event)) {
 				Toast.makeText(this, R.string.error_deleted_interview, Toast.LENGTH_LONG).show();
 			}
 		}

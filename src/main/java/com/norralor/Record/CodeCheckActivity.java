@@ -66,7 +66,7 @@ public class CodeCheckActivity extends BaseActivity {
 
         super.onEvent(status);
 
-        if(status == "com.norralor.Record.code_check_success"){
+        if("com.norralor.Record.code_check_success".equals(status)){
 
             // Must run before the editor overwrites code_interview, because it compares against
             // the previous code.
@@ -80,7 +80,7 @@ public class CodeCheckActivity extends BaseActivity {
             editor.commit();
             startActivity(new Intent(this, AuthActivity.class));
         } else {
-            if (status == "com.norralor.Record.code_check_error") {
+            if ("com.norralor.Record.code_check_error".equals(status)) {
                 Toast.makeText(this, getString(R.string.interview_code_check_error), Toast.LENGTH_LONG).show();
             }
             setLoading(true);

@@ -224,11 +224,11 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
      */
     private void updateButtons() {
         String state = appState.session.getState();
-        if (state == "com.norralor.Record.interview_state_closed") {
+        if ("com.norralor.Record.interview_state_closed".equals(state)) {
             showClosed();
             setButtonsEnabled(false);
 
-        } else if (state == "com.norralor.Record.interview_state_completed") {
+        } else if ("com.norralor.Record.interview_state_completed".equals(state)) {
             if (appState.playbackInterview) {
                 interviewButton.setText(getString(R.string.btn_review));
                 interviewButton.setOnClickListener(reviewListener);
@@ -239,13 +239,13 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
                 buttonsContainer.removeView(practiceButton);
             showCompleted();
 
-        } else if (state == "com.norralor.Record.interview_state_recorded") {
+        } else if ("com.norralor.Record.interview_state_recorded".equals(state)) {
             interviewButton.setEnabled(true);
             interviewButton.setText(getString(R.string.btn_upload_interview));
             interviewButton.setOnClickListener(uploadListener);
             showRecorded();
 
-        } else if (state == "com.norralor.Record.interview_state_started") {
+        } else if ("com.norralor.Record.interview_state_started".equals(state)) {
             if (practiceButton.getParent() == null)
                 buttonsContainer.addView(practiceButton, 0);
             if (appState.clearInterview) {
@@ -257,7 +257,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
                 setButtonsEnabled(false);
             }
 
-        } else if (state == "com.norralor.Record.interview_state_practiced") {
+        } else if ("com.norralor.Record.interview_state_practiced".equals(state)) {
             if (practiceButton.getParent() == null)
                 buttonsContainer.addView(practiceButton, 0);
             setButtonsEnabled(true);

@@ -92,9 +92,9 @@ public class UploadActivity extends BaseActivity {
 	public void onEvent(String event) {
 		super.onEvent(event);
 		
-		if (event == "com.norralor.Record.video_file_upload_progress") {
+		if ("com.norralor.Record.video_file_upload_progress".equals(event)) {
 			currentItem.setProgress(api.uploadProgress);
-		} else if (event == "com.norralor.Record.video_file_uploaded") {
+		} else if ("com.norralor.Record.video_file_uploaded".equals(event)) {
 			// Check if there is a next question
 			if (!appState.session.hasMore()) {
 				updateActionBar(false);
@@ -105,7 +105,7 @@ public class UploadActivity extends BaseActivity {
 				currentItem.markComplete();
 				currentItem = items.get(appState.session.getNext().order);
 			}
-		} else if (event == "com.norralor.Record.video_file_network_error") {
+		} else if ("com.norralor.Record.video_file_network_error".equals(event)) {
 			DialogHelper.buildDialog(this, 
 					getString(R.string.uploading_no_network), 
 					getString(R.string.uploading_btn_try_again), 

@@ -598,7 +598,7 @@ public class InterviewSession {
     public void markPracticed() {
 
         String s = session.getState();
-        if (s == "com.norralor.Record.interview_state_sent") {
+        if ("com.norralor.Record.interview_state_sent".equals(s)) {
             session.setState("com.norralor.Record.interview_state_practiced");
         }
     }

@@ -141,7 +141,7 @@ public class InterviewState {
 			state = "com.norralor.Record.interview_state_completed";
 		} else if (answeredCount == interviewQuestions.size()) {
 			state = "com.norralor.Record.interview_state_recorded";
-		} else if (answeredCount > 0 && state != "com.norralor.Record.interview_state_closed") {
+		} else if (answeredCount > 0 && !"com.norralor.Record.interview_state_closed".equals(state)) {
 			state = "com.norralor.Record.interview_state_started";
 		}
 
@@ -246,7 +246,7 @@ public class InterviewState {
         if (!isPractice()) {
             // Recorded becomes completed once the last answered question is also the last
             // completed one.
-            if (state == "com.norralor.Record.interview_state_recorded") {
+            if ("com.norralor.Record.interview_state_recorded".equals(state)) {
                 if (interviewQueue.isAtEnd()) {
                     state = "com.norralor.Record.interview_state_completed";
                 }
