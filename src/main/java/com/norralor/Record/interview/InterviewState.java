@@ -210,8 +210,10 @@ public class InterviewState {
 	}
 
 	public void resetIterator() {
-        // Always uses the practice list, so practice restarts from its first question each time.
+        // Always uses the practice list, so practice restarts from its first question each time;
+        // the whole list is iterated, so there is no offset.
         iterator = practiceQuestions.listIterator();
+        interviewOffset = 0;
         practiceQueue.reset(true);
 	}
 
