@@ -52,7 +52,7 @@ class ConnectivityCheckTask extends AsyncTask<Void, Void, Boolean> {
             urlc.setConnectTimeout(1500);
             urlc.connect();
             // The endpoint answers with an empty 204 when the internet is reachable
-            return urlc.getResponseCode() == 204 && urlc.getContentLength() == 0;
+            return urlc.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT && urlc.getContentLength() == 0;
         } catch (IOException ex) {
             // Any I/O failure, including a connect timeout, counts as not connected.
             return false;
