@@ -48,16 +48,16 @@ public class ApiAdapter implements ApiInterface {
     }
 
     /**
-     * A null method or null headers is passed unchanged to sendRequest. Any IOException is logged
+     * A null login or null password is passed unchanged to sendRequest. Any IOException is logged
      * and rethrown wrapped in a new ApiException. Because ApiException is itself an IOException,
      * one thrown by sendRequest gets wrapped a second time.
      */
-    JSONObject doRequestWithLogs(String target, Request request, String method, String headers) throws ApiException {
+    JSONObject doRequestWithLogs(String target, Request request, String login, String password) throws ApiException {
         String requestBody = null;
         try {
             requestBody = request.toJson();
             logRequest(target, requestBody);
-            JSONObject jsonObject = networkInterface.sendRequest(target, requestBody, method, headers);
+            JSONObject jsonObject = networkInterface.sendRequest(target, requestBody, login, password);
             // String.valueOf turns a null response into the text "null" for the log line.
             logResponse(target, String.valueOf(jsonObject));
             return jsonObject;
@@ -94,9 +94,9 @@ public class ApiAdapter implements ApiInterface {
         }
     }
 
-    public LoginResponse login(LoginRequest request, String method, String headers) throws ApiException {
+    public LoginResponse login(LoginRequest request, String login, String password) throws ApiException {
         String target = "device/login";
-        return LoginResponse.fromJson(doRequestWithLogs(target, request, method, headers));
+        return LoginResponse.fromJson(doRequestWithLogs(target, request, login, password));
     }
 
     public JSONObject messages(String appId) throws ApiException {

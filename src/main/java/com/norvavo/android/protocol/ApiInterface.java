@@ -25,7 +25,7 @@ public interface ApiInterface {
 
     IdentifyResponse identify(IdentifyRequest request) throws ApiException;
 
-    LoginResponse login(LoginRequest request, String method, String headers) throws ApiException;
+    LoginResponse login(LoginRequest request, String login, String password) throws ApiException;
 
     JSONObject messages(String appId) throws ApiException;
 
@@ -55,7 +55,7 @@ public interface ApiInterface {
         }
 
         @Override
-        public LoginResponse login(LoginRequest request, String method, String headers) throws ApiException {
+        public LoginResponse login(LoginRequest request, String login, String password) throws ApiException {
             handleRequest("device/login");
             throw new ApiException(NO_INTERNET_MESSAGE);
         }

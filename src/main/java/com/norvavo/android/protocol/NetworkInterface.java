@@ -13,8 +13,8 @@ public interface NetworkInterface {
 
     /**
      * login and password give Basic authorization; when either is null the application key is
-     * used instead. ApiAdapter passes them under the names method and headers, and ApiInterface.login
-     * receives them the same way, but callers put the username and password there.
+     * used instead. ApiInterface.login takes the username and password under the same names, and
+     * ApiAdapter passes them on here.
      */
     JSONObject sendRequest(String target, String body, String login, String password) throws IOException;
 
