@@ -128,9 +128,9 @@ public class Log
             log(legacyLevel.level, tagName, msg);
             android.util.Log.println(priority, tagName, msg);
 
-            // The returned count is Strings.countBytes of the tag plus that of the message, not
+            // The returned count is Strings.countCodePoints of the tag plus that of the message, not
             // the result of the Android println.
-            bytes = Strings.countBytes(tagName) + Strings.countBytes(msg);
+            bytes = Strings.countCodePoints(tagName) + Strings.countCodePoints(msg);
         } catch (IllegalStateException e) {
             // Ignored; zero bytes are reported.
         }

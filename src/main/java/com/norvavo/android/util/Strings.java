@@ -20,7 +20,7 @@ public final class Strings {
      * @param s string to count the code points of
      * @return number of code points, or -1 if null
      */
-    public static int countBytes(String s) {
+    public static int countCodePoints(String s) {
         // Counts code points, not bytes or chars. A surrogate pair counts as 1, so "a" followed by
         // one emoji gives 2.
         return s == null ? -1 : Character.codePointCount(s, 0, s.length());
