@@ -238,23 +238,23 @@ public class BitmapUtils {
      */
     public boolean mergeBitmaps(File top, File bottom, File to) {
         boolean result = false;
-        Bitmap leftBitmap = null;
-        Bitmap rightBitmap = null;
+        Bitmap bottomBitmap = null;
+        Bitmap topBitmap = null;
         try {
             // The bottom bitmap is decoded mutable because a Canvas can only draw into a mutable
             // bitmap. The top is drawn at the origin, unscaled.
-            leftBitmap = bitmapCreator.mutableFromFile(bottom.getAbsolutePath());
-            rightBitmap = bitmapCreator.fromFile(top.getAbsolutePath());
+            bottomBitmap = bitmapCreator.mutableFromFile(bottom.getAbsolutePath());
+            topBitmap = bitmapCreator.fromFile(top.getAbsolutePath());
 
-            Canvas canvas = new Canvas(leftBitmap);
-            canvas.drawBitmap(rightBitmap, 0f, 0f, new Paint());
-            result = writeBitmap(leftBitmap, to);
+            Canvas canvas = new Canvas(bottomBitmap);
+            canvas.drawBitmap(topBitmap, 0f, 0f, new Paint());
+            result = writeBitmap(bottomBitmap, to);
         } catch (BitmapCreatorException ignore) {
         }
         // Both bitmaps are recycled on success and on failure. safeRecycle tolerates null when
         // decoding stopped early.
-        bitmapCreator.safeRecycle(leftBitmap);
-        bitmapCreator.safeRecycle(rightBitmap);
+        bitmapCreator.safeRecycle(bottomBitmap);
+        bitmapCreator.safeRecycle(topBitmap);
         return result;
     }
 
