@@ -400,9 +400,9 @@ public class Dao implements DbInterface {
         ContentValues values = new ContentValues();
         values.put("upload_url", imageAttachmentModel.getUploadUrl());
         // The return value is the number of rows affected, not a row id.
-        long rowId = sqLiteDatabase.update("IMAGES", values,
+        long rowsAffected = sqLiteDatabase.update("IMAGES", values,
                 "rowid=?", new String[]{Long.toString(imageAttachmentModel.getRowId())});
-        return rowId;
+        return rowsAffected;
     }
 
     void setSessionThatHasIssue() {
@@ -472,8 +472,8 @@ public class Dao implements DbInterface {
         ContentValues values = new ContentValues();
         values.put("session_key", newSessionKey);
         // The return value is the number of rows affected.
-        long rowId = sqLiteDatabase.update("SESSIONS", values, "session_id=?", new String[]{Long.toString(sessionId)});
-        return rowId;
+        long rowsAffected = sqLiteDatabase.update("SESSIONS", values, "session_id=?", new String[]{Long.toString(sessionId)});
+        return rowsAffected;
     }
 
     @Override
