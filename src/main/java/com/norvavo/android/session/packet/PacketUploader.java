@@ -69,8 +69,8 @@ public class PacketUploader {
         executorService.execute(new PacketSenderRunnable(packet));
     }
 
-    public void flushAttachments(CursorCollection<ImageAttachmentModel> packet) {
-        executorService.execute(new AttachmentsSenderRunnable(packet));
+    public void flushAttachments(CursorCollection<ImageAttachmentModel> attachments) {
+        executorService.execute(new AttachmentsSenderRunnable(attachments));
     }
 
     /**
