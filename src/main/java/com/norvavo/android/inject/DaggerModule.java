@@ -114,7 +114,7 @@ public class DaggerModule {
     }
 
     @Provides
-    public LoggerInterface provdeLoggerInterface() {
+    public LoggerInterface provideLoggerInterface() {
         return new Logger();
     }
 

@@ -202,7 +202,7 @@ public final class Dagger_DaggerAppComponent implements DaggerAppComponent {
   private Provider<Context> provideContextProvider;
   private Provider<SdkProperties> provideSdkPropertiesProvider;
   private Provider<AbstractClient> provideClientProvider;
-  private Provider<LoggerInterface> provdeLoggerInterfaceProvider;
+  private Provider<LoggerInterface> provideLoggerInterfaceProvider;
   private Provider<CaughtExceptionInterface> provideExceptionInterfaceProvider;
   private Provider<QuickLoginDialog> provideQuickLoginDialogProvider;
   private Provider<PasswordLoginDialog> providePasswordLoginDialogProvider;
@@ -398,8 +398,8 @@ public final class Dagger_DaggerAppComponent implements DaggerAppComponent {
     this.provideClientProvider = 
         ScopedProvider.create(DaggerModule$$ProvideClientFactory.create(daggerModule, provideSdkPropertiesProvider));
 
-    this.provdeLoggerInterfaceProvider = 
-        DaggerModule$$ProvdeLoggerInterfaceFactory.create(daggerModule);
+    this.provideLoggerInterfaceProvider = 
+        DaggerModule$$ProvideLoggerInterfaceFactory.create(daggerModule);
 
     // This must follow provideClientProvider, which it captures.
     this.provideExceptionInterfaceProvider = 
@@ -998,7 +998,7 @@ public final class Dagger_DaggerAppComponent implements DaggerAppComponent {
 
   @Override
   public LoggerInterface getLoggerInterface() {
-    return provdeLoggerInterfaceProvider.get();
+    return provideLoggerInterfaceProvider.get();
   }
 
   @Override

@@ -5,19 +5,19 @@ import com.norvavo.android.log.LoggerInterface;
 import dagger.internal.Factory;
 
 /**
- * Calls provdeLoggerInterface on every get() and keeps no instance of its own.
+ * Calls provideLoggerInterface on every get() and keeps no instance of its own.
  */
-public final class DaggerModule$$ProvdeLoggerInterfaceFactory implements Factory<LoggerInterface> {
+public final class DaggerModule$$ProvideLoggerInterfaceFactory implements Factory<LoggerInterface> {
   private final DaggerModule module;
 
-  public DaggerModule$$ProvdeLoggerInterfaceFactory(DaggerModule module) {
+  public DaggerModule$$ProvideLoggerInterfaceFactory(DaggerModule module) {
     assert module != null;
     this.module = module;
   }
 
   @Override
   public LoggerInterface get() {
-    LoggerInterface result = module.provdeLoggerInterface();
+    LoggerInterface result = module.provideLoggerInterface();
     // A null result fails here with NullPointerException rather than reaching the caller.
     if (result == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -26,6 +26,6 @@ public final class DaggerModule$$ProvdeLoggerInterfaceFactory implements Factory
   }
 
   public static Factory<LoggerInterface> create(DaggerModule module) {
-    return new DaggerModule$$ProvdeLoggerInterfaceFactory(module);
+    return new DaggerModule$$ProvideLoggerInterfaceFactory(module);
   }
 }
