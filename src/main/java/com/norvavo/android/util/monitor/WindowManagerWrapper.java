@@ -84,7 +84,7 @@ public class WindowManagerWrapper {
             viewsField.setAccessible(true);
             // Above API 18 "mViews" is read as a List; at 18 and below it is read as an array and
             // wrapped.
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 currentViews = (List<View>) viewsField.get(object);
             } else {
                 View[] viewServices= (View[]) viewsField.get(object);
