@@ -158,8 +158,8 @@ public class DaggerModule {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // The memory class is in megabytes. A class of 48 gives 48 * 1024 * 1024 / 24 = 2097152,
         // which is the limit passed to the cache.
-        int maxKB = am.getMemoryClass() * 1024 * 1024 / 24;
-        return new SmallBitmapCache(maxKB);
+        int maxBytes = am.getMemoryClass() * 1024 * 1024 / 24;
+        return new SmallBitmapCache(maxBytes);
     }
 
     @Provides
