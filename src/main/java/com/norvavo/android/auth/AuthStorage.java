@@ -12,12 +12,12 @@ public class AuthStorage {
         DaggerInjector.get().inject(this);
     }
 
-    public void setAuth(CharSequence u, CharSequence p) {
+    public void setAuth(CharSequence username, CharSequence password) {
         // A null or empty username leaves the stored credentials untouched; the password is stored
         // as given, even when null or empty.
-        if (u == null || u.length() == 0) return;
+        if (username == null || username.length() == 0) return;
 
-        preferencesStore.putUsernameAndPassword(u, p);
+        preferencesStore.putUsernameAndPassword(username, password);
     }
 
     public String getPassword() {
