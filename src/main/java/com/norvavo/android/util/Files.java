@@ -193,16 +193,16 @@ public class Files {
     }
 
     /**
-     * Generates a random overlay file name for a file with a given prefix
+     * Generates a random overlay file name for a file at a given path
      *
-     * @param prefix is the prefix of the file
+     * @param path is the path of the file
      */
-    public static File createOverlayFile(String prefix) {
+    public static File createOverlayFile(String path) {
         // Only the parent directory of the given path is kept, so the overlay sits beside that
         // file. For example, ".../applause/screen_x.png" gives
         // ".../applause/screen_overlay_<random>.png". A bare name has no parent, so the result is
         // a relative path.
-        return new File(new File(prefix).getParent(), createRandomOverlayName());
+        return new File(new File(path).getParent(), createRandomOverlayName());
     }
 
     /**
