@@ -217,11 +217,11 @@ public class Files {
         }
 
         // Only the last dot counts: "a.tar.gz" gives ".gz", and "image." gives ".".
-        int character = filename.lastIndexOf('.');
+        int dotIndex = filename.lastIndexOf('.');
 
         String extension = "";
-        if (character != -1) {
-            extension = filename.substring(character);
+        if (dotIndex != -1) {
+            extension = filename.substring(dotIndex);
         }
         return extension;
     }
