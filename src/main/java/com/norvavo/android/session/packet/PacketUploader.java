@@ -109,10 +109,9 @@ public class PacketUploader {
     void processUploadUrlKeys(JSONObject uploadUrls) {
         // Null when the response has no "upload_urls" object; then no attachment URLs are set.
         if (uploadUrls != null) {
-            @SuppressWarnings("unchecked")
-            Iterator<String> issueKeys = (Iterator<String>) uploadUrls.keys();
+            Iterator<String> issueKeys = uploadUrls.keys();
             while (issueKeys.hasNext()) {
-                String issueId = issueKeys.next().toString();
+                String issueId = issueKeys.next();
                 JSONArray attachmentUrls = convertUploadUrls(uploadUrls, issueId);
                 setUploadUrlForIssue(attachmentUrls, issueId);
                 LibLog.log(TAG, "Uploaded attachments for message " + issueId);
