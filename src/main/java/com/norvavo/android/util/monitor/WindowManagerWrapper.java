@@ -87,13 +87,13 @@ public class WindowManagerWrapper {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 currentViews = (List<View>) viewsField.get(object);
             } else {
-                View[] viewServices= (View[]) viewsField.get(object);
-                if(viewServices==null){
+                View[] rootViews= (View[]) viewsField.get(object);
+                if(rootViews==null){
                     currentViews = new ArrayList<>();
                 }else {
                     // Arrays.asList returns a fixed-size list backed by the array, so add or
                     // remove throws.
-                    currentViews = Arrays.asList(viewServices);
+                    currentViews = Arrays.asList(rootViews);
                 }
             }
 
