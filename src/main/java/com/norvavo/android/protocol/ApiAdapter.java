@@ -86,11 +86,11 @@ public class ApiAdapter implements ApiInterface {
         }
     }
 
-    void logResponse(String target, String jsonObject) {
+    void logResponse(String target, String response) {
         if (LOG_API) {
             LibLog.log(API, "Return from: " + target);
             LibLog.log(API, "With response:");
-            LibLog.log(API, jsonObject);
+            LibLog.log(API, response);
         }
     }
 
