@@ -99,9 +99,9 @@ public class ApiAdapter implements ApiInterface {
         return LoginResponse.fromJson(doRequestWithLogs(target, request, login, password));
     }
 
-    public JSONObject messages(String appId) throws ApiException {
+    public JSONObject messages(String packetJson) throws ApiException {
         String target = "device/messages";
-        MessagesRequest messagesRequest = new MessagesRequest(appId);
+        MessagesRequest messagesRequest = new MessagesRequest(packetJson);
         return doRequestWithLogs(target, messagesRequest);
     }
 

@@ -27,7 +27,7 @@ public interface ApiInterface {
 
     LoginResponse login(LoginRequest request, String login, String password) throws ApiException;
 
-    JSONObject messages(String appId) throws ApiException;
+    JSONObject messages(String packetJson) throws ApiException;
 
     void uploadFile(ImageAttachmentModel currAttachment, FileUploadRequest.FileUploadProgressCallback uploader) throws ApiException;
 
@@ -61,7 +61,7 @@ public interface ApiInterface {
         }
 
         @Override
-        public JSONObject messages(String appId) throws ApiException {
+        public JSONObject messages(String packetJson) throws ApiException {
             handleRequest("device/messages");
             throw new ApiException(NO_INTERNET_MESSAGE);
         }
