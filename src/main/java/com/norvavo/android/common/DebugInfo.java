@@ -61,10 +61,10 @@ public class DebugInfo {
 
         // Only the top frame supplies file, line and function; a throwable with no frames throws
         // here.
-        final StackTraceElement stackTrace = t.getStackTrace()[0];
-        final String file = stackTrace.getFileName();
-        final int line = stackTrace.getLineNumber();
-        final String function = stackTrace.getClassName() + "." + stackTrace.getMethodName();
+        final StackTraceElement topFrame = t.getStackTrace()[0];
+        final String file = topFrame.getFileName();
+        final int line = topFrame.getLineNumber();
+        final String function = topFrame.getClassName() + "." + topFrame.getMethodName();
         final String stacktrace = os.toString().replace("\t", "  ");
         return new DebugInfo(file, line, function, stacktrace);
     }
