@@ -54,20 +54,20 @@ public class Network {
     public JSONObject sendRequest(String path, String data, String login, String password) throws IOException {
         URL url = new URL(Network.getURL(path));
 
-        JsonRequest protocol = (JsonRequest) requestProvider.getApiRequest(url, login, password);
+        JsonRequest request = (JsonRequest) requestProvider.getApiRequest(url, login, password);
         // Rejected before any connection is opened.
-        if (!protocol.isValid()) {
+        if (!request.isValid()) {
             throw new IOException("Protocol failed. HTTP(S) only supported");
         }
 
         String response = null;
 
         try {
-            protocol.connect();
-            protocol.writeData(data);
-            response = protocol.readData();
+            request.connect();
+            request.writeData(data);
+            response = request.readData();
         } finally {
-            protocol.disconnect();
+            request.disconnect();
         }
 
         // An empty body gets past this check and is reported as a parse failure below.
