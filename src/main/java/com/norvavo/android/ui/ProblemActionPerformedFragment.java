@@ -86,7 +86,7 @@ public class ProblemActionPerformedFragment extends Fragment implements StepsTex
         for (int i = 0; i < stepsAdapter.getCount(); i++) {
             View currentChild = stepsContainer.getChildAt(i);
             StepView view = (StepView) stepsAdapter.getView(i, currentChild, stepsContainer);
-            view.setUiOperatios(this);
+            view.setUiOperations(this);
             // The label watcher is taken off every step and put back on step 0 only. After inserts
             // and removals, only the current first step drives the label.
             view.removeTextChangedListener(labelWatcher);

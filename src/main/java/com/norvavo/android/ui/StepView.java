@@ -48,7 +48,7 @@ public class StepView extends FrameLayout implements View.OnFocusChangeListener 
 	/**
 	 * Must be set before the add-after button is clicked, because its handler calls into it.
 	 */
-	public void setUiOperatios(StepsTextWatcher.UiOperations uiOperations) {
+	public void setUiOperations(StepsTextWatcher.UiOperations uiOperations) {
 		this.uiOperations = uiOperations;	
 	}
 
