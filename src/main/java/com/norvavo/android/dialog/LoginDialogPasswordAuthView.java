@@ -25,7 +25,7 @@ public class LoginDialogPasswordAuthView extends LinearLayout implements View.On
 
 	public static final String PASSWORD_KEY = "password";
 
-	public static final String EMIAL_FOCUS_KEY = "email_focus";
+	public static final String EMAIL_FOCUS_KEY = "email_focus";
 
 	public static final String PASSWORD_FOCUS_KEY = "password_focus";
 
@@ -138,7 +138,7 @@ public class LoginDialogPasswordAuthView extends LinearLayout implements View.On
 	public void restoreState(final Bundle b) {
 		emailEditText.onRestoreInstanceState(b.getParcelable(EMAIL_KEY));
 		passwordEditText.onRestoreInstanceState(b.getParcelable(PASSWORD_KEY));
-		if (b.getBoolean(EMIAL_FOCUS_KEY)) {
+		if (b.getBoolean(EMAIL_FOCUS_KEY)) {
 			emailEditText.requestFocus();
 		}
 		if (b.getBoolean(PASSWORD_FOCUS_KEY)) {
@@ -153,7 +153,7 @@ public class LoginDialogPasswordAuthView extends LinearLayout implements View.On
 		final Bundle b = new Bundle();
 		b.putParcelable(EMAIL_KEY, emailEditText.onSaveInstanceState());
 		b.putParcelable(PASSWORD_KEY, passwordEditText.onSaveInstanceState());
-		b.putBoolean(EMIAL_FOCUS_KEY, emailEditText.hasFocus());
+		b.putBoolean(EMAIL_FOCUS_KEY, emailEditText.hasFocus());
 		b.putBoolean(PASSWORD_FOCUS_KEY, passwordEditText.hasFocus());
 		return b;
 	}
