@@ -37,12 +37,12 @@ public abstract class ReportActivity extends Activity implements View.OnFocusCha
 
   void modifyOptionsMenu(Menu menu) {}
 
-  protected static void startActivity(Context context, Class<? extends Activity> actvityClass) {
-    startActivity(context, actvityClass, new Bundle());
+  protected static void startActivity(Context context, Class<? extends Activity> activityClass) {
+    startActivity(context, activityClass, new Bundle());
   }
 
-  protected static void startActivity(Context context, Class<? extends Activity> actvityClass, Bundle bundle) {
-    Intent startIntent = new Intent(context, actvityClass);
+  protected static void startActivity(Context context, Class<? extends Activity> activityClass, Bundle bundle) {
+    Intent startIntent = new Intent(context, activityClass);
     // NEW_TASK lets a context that is not an activity start this screen. SINGLE_TOP reuses an
     // instance already on top instead of stacking a second one.
     startIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -50,7 +50,7 @@ public abstract class ReportActivity extends Activity implements View.OnFocusCha
     try {
       context.startActivity(startIntent);
     } catch (ActivityNotFoundException e) {
-      String text = context.getString(R.string.applause_wrong_manifest, actvityClass.getSimpleName());
+      String text = context.getString(R.string.applause_wrong_manifest, activityClass.getSimpleName());
       LibLog.log(text);
       Toast.makeText(context, text, Toast.LENGTH_LONG).show();
       DaggerInjector.get().getShakeDetector().enable();
