@@ -47,15 +47,15 @@ public class ProblemSeverityFragment extends Fragment implements SeekBar.OnSeekB
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View service = inflater.inflate(R.layout.applause_problem_severity_fragment, container, false);
-    severitySeekBar = (SeekBar) service.findViewById(R.id.applause_problem_severity_seekbar);
+    View view = inflater.inflate(R.layout.applause_problem_severity_fragment, container, false);
+    severitySeekBar = (SeekBar) view.findViewById(R.id.applause_problem_severity_seekbar);
     severitySeekBar.setOnSeekBarChangeListener(this);
-    severityTextView = (TextView) service.findViewById(R.id.applause_problem_severity_textview);
+    severityTextView = (TextView) view.findViewById(R.id.applause_problem_severity_textview);
     // Points between neighbouring severity steps. A max of 100 with five severities gives 25. This
     // must be set before setupTextViewAndProgress, which multiplies by it.
     pointsPerStep = (float) severitySeekBar.getMax() / (Severity.values().length - 1);
     setupTextViewAndProgress(bug.getSeverity());
-    return service;
+    return view;
   }
 
   @Override

@@ -51,16 +51,16 @@ public class ProblemTitleFragment extends Fragment implements TextWatcher, View.
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View service = inflater.inflate(R.layout.applause_problem_title_fragment, container, false);
-    label = (MagicLabel) service.findViewById(R.id.applause_problem_title_label);
-    editText = (EditText) service.findViewById(R.id.applause_problem_title_edittext);
+    View view = inflater.inflate(R.layout.applause_problem_title_fragment, container, false);
+    label = (MagicLabel) view.findViewById(R.id.applause_problem_title_label);
+    editText = (EditText) view.findViewById(R.id.applause_problem_title_edittext);
     // Both watchers are added before setText, so the restored title also updates the label and is
     // written back to the bug.
     editText.addTextChangedListener(new LoginDialogLabelWatcher(label));
     editText.addTextChangedListener(this);
     editText.setText(bug.getTitle());
     editText.setOnFocusChangeListener(this);
-    return service;
+    return view;
   }
 
   @Override
