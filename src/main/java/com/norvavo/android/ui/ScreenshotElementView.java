@@ -86,8 +86,8 @@ public class ScreenshotElementView extends LinearLayout implements View.OnClickL
 	/**
 	 * Set the {@link EditAttachmentOperations} that receive the attachment when this view is clicked.
 	 */
-	public void setReportOperations(EditAttachmentOperations reportActivity) {
-        this.operations = reportActivity;
+	public void setReportOperations(EditAttachmentOperations operations) {
+        this.operations = operations;
 	}
 
 	/**

@@ -28,9 +28,9 @@ public class ScreenshotsAdapter implements View.OnClickListener {
 
     private EditAttachmentOperations editAttachmentOperations;
 
-    public ScreenshotsAdapter(EditAttachmentOperations editAttachmentOperations, AddAttachmentOperations reportActivity, List<ImageAttachmentModel> items, boolean showAddButton) {
+    public ScreenshotsAdapter(EditAttachmentOperations editAttachmentOperations, AddAttachmentOperations addAttachmentOperations, List<ImageAttachmentModel> items, boolean showAddButton) {
         this.editAttachmentOperations = editAttachmentOperations;
-        this.operations = reportActivity;
+        this.operations = addAttachmentOperations;
         this.items = items;
         this.showAddButton = showAddButton;
         this.inflater = DaggerInjector.get().getLayoutInflater();
