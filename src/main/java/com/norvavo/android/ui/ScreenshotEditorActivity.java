@@ -227,12 +227,12 @@ public class ScreenshotEditorActivity extends Activity implements OverlayLayout.
   }
 
   @Override
-  protected void onRestoreInstanceState(Bundle outState) {
-    super.onRestoreInstanceState(outState);
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
     if (attachment.getType() == ImageAttachmentModel.Type.VIDEO) {
       // The video position is restored in milliseconds, matching what onSaveInstanceState stored
       // under BUNDLE_SEEK.
-      videoView.seekTo(outState.getInt(BUNDLE_SEEK));
+      videoView.seekTo(savedInstanceState.getInt(BUNDLE_SEEK));
     }
   }
 
