@@ -42,20 +42,20 @@ public class OverlayView extends View {
 
     public OverlayView(Context context) {
         super(context);
-        _constructor(context);
+        init(context);
     }
 
     public OverlayView(Context context, AttributeSet attr) {
         super(context, attr);
-        _constructor(context);
+        init(context);
     }
 
     public OverlayView(Context context, AttributeSet attr, int style) {
         super(context, attr, style);
-        _constructor(context);
+        init(context);
     }
 
-    private void _constructor(Context context) {
+    private void init(Context context) {
         // A 5x5 tile that is refilled with random greys for each spray stamp.
         noiseBitmap = Bitmap.createBitmap(5,5, Bitmap.Config.ARGB_8888);
         path = new Path();
