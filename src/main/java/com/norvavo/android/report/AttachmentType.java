@@ -12,10 +12,10 @@ public enum AttachmentType {
      * Linear scan of the injected supported-types list. An empty list makes every type
      * unsupported.
      */
-    public static boolean isSupported(AttachmentType p_type) {
+    public static boolean isSupported(AttachmentType type) {
         boolean result = false;
         for (AttachmentType supportedType : DaggerInjector.get().getSupportedAttachmentTypes()) {
-            if (supportedType == p_type) {
+            if (supportedType == type) {
                 result = true;
                 break;
             }
