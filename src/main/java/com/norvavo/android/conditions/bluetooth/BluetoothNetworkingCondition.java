@@ -49,11 +49,11 @@ public class BluetoothNetworkingCondition implements ConditionModel {
         JsonUtils.safePut(bluetoothDeviceJson, "name", bluetoothDevice.getName());
         JsonUtils.safePut(bluetoothDeviceJson, "mac", bluetoothDevice.getAddress());
 
-        BluetoothDeviceClassMapper worker = new BluetoothDeviceClassMapper(bluetoothClass);
+        BluetoothDeviceClassMapper classMapper = new BluetoothDeviceClassMapper(bluetoothClass);
         JSONObject deviceClassJson = new JSONObject();
         JsonUtils.safePut(bluetoothDeviceJson, "class", deviceClassJson);
-        JsonUtils.safePut(deviceClassJson, "major", worker.getMajorClass());
-        JsonUtils.safePut(deviceClassJson, "minor", worker.getMinorClass());
+        JsonUtils.safePut(deviceClassJson, "major", classMapper.getMajorClass());
+        JsonUtils.safePut(deviceClassJson, "minor", classMapper.getMinorClass());
 
         return bluetoothDeviceJson;
     }
