@@ -148,12 +148,12 @@ public class PreferencesStore {
    * @return SplashMessage
    */
   public SplashMessage getSplashMessage() {
-    String jsonObject = this.sharedPreferences.getString(APPLAUSE_SPLASH, null);
-    if (TextUtils.isEmpty(jsonObject)) {
+    String splashJson = this.sharedPreferences.getString(APPLAUSE_SPLASH, null);
+    if (TextUtils.isEmpty(splashJson)) {
       return new SplashMessage();
     }
     try {
-      JSONObject json = new JSONObject(jsonObject);
+      JSONObject json = new JSONObject(splashJson);
       return SplashMessage.fromJson(json);
     } catch (JSONException e) {
       // Return a default SplashMessage.
