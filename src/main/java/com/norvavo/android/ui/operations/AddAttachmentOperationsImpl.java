@@ -49,11 +49,11 @@ public class AddAttachmentOperationsImpl implements AddAttachmentOperations {
 
     @Override
     public void addFromGallery() {
-        Intent getIntent = new Intent(Intent.ACTION_PICK,
+        Intent pickIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
         // The chooser lets the user pick which app handles the image pick.
-        Intent chooserIntent = Intent.createChooser(getIntent, "");
+        Intent chooserIntent = Intent.createChooser(pickIntent, "");
         activityController.startActivityForResult(getActivity(), chooserIntent, GET_GALLERY_REQUEST_CODE);
     }
 
@@ -104,8 +104,8 @@ public class AddAttachmentOperationsImpl implements AddAttachmentOperations {
     }
 
     void processAddFromGallery(Intent data) {
-        Uri activityUri = data.getData();
-        GalleryImporter galleryImporter = new GalleryImporter(activityUri);
+        Uri imageUri = data.getData();
+        GalleryImporter galleryImporter = new GalleryImporter(imageUri);
         // Decoding runs on the image executor, not on the calling thread.
         DaggerInjector.get().getImageExecutor().execute(galleryImporter);
     }
