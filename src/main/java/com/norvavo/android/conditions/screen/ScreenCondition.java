@@ -122,7 +122,7 @@ public class ScreenCondition implements ConditionModel {
         PixelFormat.getPixelFormatInfo(defaultDisplay.getPixelFormat(), pixelFormat);
 
         boolean hasAlpha = PixelFormat.formatHasAlpha(defaultDisplay.getPixelFormat());
-        long bits = (int) pixelFormat.bitsPerPixel;
+        long bits = pixelFormat.bitsPerPixel;
         // With alpha, one byte's share of bits is dropped, e.g. 32 bits over 4 bytes gives 32 - 8
         // = 24 colour bits.
         if (hasAlpha) {

@@ -138,7 +138,7 @@ public class AddAttachmentOperationsImpl implements AddAttachmentOperations {
         } else if (requestCode == EDIT_IMAGE_REQUEST_CODE && data != null) {
             String action = data.getAction();
 
-            ImageAttachmentModel attachmentModel = (ImageAttachmentModel) data.getParcelableExtra(EXTRA_ATTACHMENT);
+            ImageAttachmentModel attachmentModel = data.getParcelableExtra(EXTRA_ATTACHMENT);
             BugModel bug = DaggerInjector.get().getBug();
             if (ACTION_DELETE_ATTACHMENT.equals(action)) {
                 bug.removeAttachment(attachmentModel);
