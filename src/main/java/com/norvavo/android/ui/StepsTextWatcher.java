@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.ListView;
 
 import com.norvavo.android.inject.DaggerInjector;
 import com.norvavo.android.model.BugModel;
@@ -60,7 +61,7 @@ public class StepsTextWatcher implements TextWatcher, View.OnFocusChangeListener
 		// setAction below then writes the same text again.
 		if (stepsAdapter.isLast(getPosition()) && !TextUtils.isEmpty(s)) {
 			bug.addAction(s.toString());
-			stepsContainer.refreshViews(-1);
+			stepsContainer.refreshViews(ListView.INVALID_POSITION);
 		}
 		if (getPosition() < bug.getActionsCount()) {
 			bug.setAction(getPosition(), s.toString());
@@ -70,11 +71,11 @@ public class StepsTextWatcher implements TextWatcher, View.OnFocusChangeListener
 		if (!TextUtils.isEmpty(s)) {
 
 			if (s.length() == 1) {
-				stepsContainer.refreshViews(-1);
+				stepsContainer.refreshViews(ListView.INVALID_POSITION);
 			}
 		}
 		else {
-			stepsContainer.refreshViews(-1);
+			stepsContainer.refreshViews(ListView.INVALID_POSITION);
 		}
 
 		stepView.updateAddButton(stepsAdapter);
@@ -99,7 +100,7 @@ public class StepsTextWatcher implements TextWatcher, View.OnFocusChangeListener
 					TextUtils.isEmpty(bug.getAction(getPosition()))) {
 				bug.removeAction(getPosition());
 				stepsContainer.removeViewAt(getPosition());
-				stepsContainer.refreshViews(-1);
+				stepsContainer.refreshViews(ListView.INVALID_POSITION);
 			}
 		}
 		// Focus is propagated in every case, after any removal.
