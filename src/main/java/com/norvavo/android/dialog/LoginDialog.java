@@ -120,10 +120,10 @@ public class LoginDialog extends ApplauseDialog implements View.OnClickListener,
 	public void onClick(final View v) {
 		// Each footer tap flips the text. The flag is true while the app version is shown, which
 		// is the state show() starts in, so the first tap shows the SDK version.
-		final String appVersion = appVersionVisible ? getContext().getString(R.string.applause_login_sdk_version, sdkProperties.toString())
+		final String versionText = appVersionVisible ? getContext().getString(R.string.applause_login_sdk_version, sdkProperties.toString())
 				: getContext().getString(R.string.applause_login_app_version, appInfo.getVersion().toString());
 		appVersionVisible = !appVersionVisible;
-		txvAppVersion.setText(appVersion);
+		txvAppVersion.setText(versionText);
 	}
 
 	@Override
