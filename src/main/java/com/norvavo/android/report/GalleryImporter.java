@@ -34,7 +34,7 @@ public class GalleryImporter implements Runnable {
     @Inject Context context;
 
     private Uri selectedImage;
-    private File screenshotPath;
+    private File screenshotFile;
     final ImageAttachmentModel attachment;
     VersionProvider versionProvider;
     ImageResolver imageResolver;
@@ -51,15 +51,15 @@ public class GalleryImporter implements Runnable {
         // Must come before this.bug is used below; the injected fields are unset until this call.
         DaggerInjector.get().inject(this);
         this.selectedImage = selectedImage;
-        this.screenshotPath = Files.getRandomImageFile();
+        this.screenshotFile = Files.getRandomImageFile();
         this.attachment = new ImageAttachmentModel();
-        this.attachment.setScreenshotPath(this.screenshotPath.getAbsolutePath());
+        this.attachment.setScreenshotPath(this.screenshotFile.getAbsolutePath());
         this.bug.addAttachment(attachment);
     }
 
     /**
      * Copies the picked content through a read-only descriptor into a temp file, then trims it
-     * into screenshotPath. A missing source or null descriptor yields false.
+     * into screenshotFile. A missing source or null descriptor yields false.
      */
     boolean copyImageKitkat() {
         boolean result = false;
@@ -71,7 +71,7 @@ public class GalleryImporter implements Runnable {
 
                 File selectedFile = DaggerInjector.get().getTempFile();
                 files.copy(imageSource, selectedFile);
-                result = bitmapUtils.copyAndTrim(selectedFile, screenshotPath);
+                result = bitmapUtils.copyAndTrim(selectedFile, screenshotFile);
 
                 //delete this temporary file
                 selectedFile.delete();
@@ -106,7 +106,7 @@ public class GalleryImporter implements Runnable {
             cursor.close();
 
             if (!TextUtils.isEmpty(filePath)) {
-                result = bitmapUtils.copyAndTrim(filePath, screenshotPath);
+                result = bitmapUtils.copyAndTrim(filePath, screenshotFile);
             }
         } else if (cursor != null) {
             cursor.close();
