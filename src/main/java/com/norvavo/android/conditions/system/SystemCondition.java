@@ -151,17 +151,17 @@ public class SystemCondition implements ConditionModel {
     private void fetchStorageState(final String which, final String path, final JSONObject json) {
         //get stats on the volume as it is now
         try {
-            final JSONObject file = new JSONObject();
+            final JSONObject volumeJson = new JSONObject();
             // The entry is added before StatFs runs, so a failed stat leaves an empty object under
             // that name.
-            JsonUtils.safePut(json, which, file);
+            JsonUtils.safePut(json, which, volumeJson);
             StatFs stat = new StatFs(path);
             // Both factors are cast to long before multiplying to avoid int overflow, e.g.
             // 2,000,000 blocks of 4096 bytes is about 8.2e9.
             final long capacity = ((long)stat.getBlockCount() * (long)stat.getBlockSize());
             final long free = ((long)stat.getAvailableBlocks() * (long)stat.getBlockSize());
-            JsonUtils.safePut(file, "capacity", capacity);
-            JsonUtils.safePut(file, "free", free);
+            JsonUtils.safePut(volumeJson, "capacity", capacity);
+            JsonUtils.safePut(volumeJson, "free", free);
         } catch (Exception e) {
             LibLog.log(TAG, "statfs failed - unable to get storage information");
         }
