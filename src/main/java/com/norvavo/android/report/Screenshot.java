@@ -75,7 +75,6 @@ public class Screenshot implements Serializable {
                     canvas.translate(-deltaX, -deltaY);
                 } else if (lp.gravity == (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)) {
                     int deltaX = (view.getMeasuredWidth() - screenshotWidth) / 2;
-                    view.getMeasuredHeight();
                     // Bottom-centred. For example, 1920 - 200 view height - 100 lp.y puts the top
                     // at 1620.
                     canvas.translate(-deltaX, screenshotHeight - view.getMeasuredHeight() - lp.y);
