@@ -34,7 +34,6 @@ public abstract class AbstractAttachmentsFragment extends Fragment implements Im
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        AddAttachmentOperationsImpl operationsImpl = new AddAttachmentOperationsImpl(activity);
     }
 
     @Override

@@ -27,9 +27,6 @@ public class TextureViewWrapper extends View {
       int left = windowLocation[0];
       int top = windowLocation[1];
 
-      int[] screenLocation = new int[2];
-      view.getLocationOnScreen(screenLocation);
-
       canvas.drawBitmap(viewBitmap, left, top, null);
     }
   }
