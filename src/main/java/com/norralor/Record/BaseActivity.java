@@ -38,7 +38,7 @@ public abstract class BaseActivity extends Activity {
 	    @Override
 	    public void onReceive(Context context, Intent intent) {
 	        if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-	        	if (BaseActivity.this == appState.ui.context) {
+	        	if (BaseActivity.this == appState.apiClient.context) {
 	        		onMovedToBackground();
 	        	}
 	        }

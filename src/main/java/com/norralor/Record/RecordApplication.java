@@ -33,7 +33,7 @@ public class RecordApplication extends Application {
         
         appState = new InterviewSession(this);
 		serviceManager = new ApiClient(appState);
-		appState.ui = serviceManager;
+		appState.apiClient = serviceManager;
 
 		AppRegistry registry = AppRegistry.getInstance();
 		registry.config = appState;

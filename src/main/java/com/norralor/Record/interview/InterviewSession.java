@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class InterviewSession {
 
-    public ApiClient ui;
+    public ApiClient apiClient;
     public CameraRecorder controller = new CameraRecorder(this);
     public InterviewState session = new InterviewState();
     public Context context;
@@ -117,7 +117,7 @@ public class InterviewSession {
      */
     private void showPermissionDialog(boolean mustShow) {
 
-        AlertDialog.Builder builder = DialogHelper.buildResDialog(ui.context,
+        AlertDialog.Builder builder = DialogHelper.buildResDialog(apiClient.context,
                 R.string.camera_mic_permission_title,
                 R.string.camera_mic_permission_message,
                 R.string.record_alert_exit,
@@ -127,7 +127,7 @@ public class InterviewSession {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                         permissionDialog = null;
-                        ui.context.exitInterview();
+                        apiClient.context.exitInterview();
                     }
                 },
                 new DialogInterface.OnClickListener() {
@@ -135,7 +135,7 @@ public class InterviewSession {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                         permissionDialog = null;
-                        ui.context.openAppSettings();
+                        apiClient.context.openAppSettings();
                     }
                 });
 
@@ -237,7 +237,7 @@ public class InterviewSession {
 
     private void showMicrophoneBusyDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(ui.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(apiClient.context);
         builder.setTitle(R.string.microphone_is_busy);
         builder.setMessage(R.string.microphone_is_busy_message);
         builder.setNegativeButton(R.string.btn_ok,
@@ -282,7 +282,7 @@ public class InterviewSession {
         controller.stopRecording();
 
         if (!session.isPractice()) {
-            ui.completeQuestion(session.getCurrent().id);
+            apiClient.completeQuestion(session.getCurrent().id);
         }
 
         session.onAnswered(newIdx);
@@ -350,7 +350,7 @@ public class InterviewSession {
                 serversTested++;
                 if (serversTested == servers.size()) {
                     AppLogger.log("debug", "Tested " + serversTested + " servers, fastest=" + fastestServer.url);
-                    ui.context.onEvent("com.norralor.Record.latency_tested");
+                    apiClient.context.onEvent("com.norralor.Record.latency_tested");
                 }
             }
         };
@@ -375,18 +375,18 @@ public class InterviewSession {
             case 3: // snapshot written
                 AppLogger.log("debug", "snapshot_written");
                 // snapshotFile is the file set by the last createSnapshot call.
-                ui.uploadSnapshot(snapshotFile);
+                apiClient.uploadSnapshot(snapshotFile);
                 break;
             case 4: // recorder failed to start
                 Toast.makeText(context, R.string.error_recorder_start, Toast.LENGTH_LONG).show();
-                ui.context.exitInterview();
+                apiClient.context.exitInterview();
                 break;
             case 5: // recorder failed to stop
                 // A stop failure ends the interview only if more than 2 seconds remain. Near the
                 // end of the time, it is ignored.
                 if (session.getRemainingSeconds() > 2) {
                     Toast.makeText(context, R.string.error_recorder_stop, Toast.LENGTH_LONG).show();
-                    ui.context.exitInterview();
+                    apiClient.context.exitInterview();
                 }
                 break;
             case 6: // camera unavailable
@@ -468,7 +468,7 @@ public class InterviewSession {
     public void updateView() {
 
         if (session.prepareNext()) {
-            ui.uploadVideoFile(session.getNext());
+            apiClient.uploadVideoFile(session.getNext());
         }
     }
 
@@ -570,9 +570,9 @@ public class InterviewSession {
         if (prepareRecording(test_questions, real_questions,
                 interviewState.getInt("already_recorded_count"),
                 interviewState.getInt("already_uploaded_count"))) {
-            ui.context.onEvent("com.norralor.Record.interview_initialised");
+            apiClient.context.onEvent("com.norralor.Record.interview_initialised");
         } else {
-            ui.context.onEvent("com.norralor.Record.interview_storage_error");
+            apiClient.context.onEvent("com.norralor.Record.interview_storage_error");
         }
     }
 
@@ -592,7 +592,7 @@ public class InterviewSession {
         // Progress is written before the camera is released and the log is sent.
         saveInterviewJson();
         controller.releaseCamera();
-        ui.sendTechLog();
+        apiClient.sendTechLog();
     }
 
     public void markPracticed() {
