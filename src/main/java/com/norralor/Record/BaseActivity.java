@@ -52,7 +52,7 @@ public abstract class BaseActivity extends Activity {
 	public void bindSession() {
 		AppRegistry registry = AppRegistry.getInstance();
 		appState = registry.config;
-		api = registry.store;
+		api = registry.apiClient;
 		api.context = this;
 		
 		ActionBar ab = getActionBar();

@@ -14,7 +14,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class RecordApplication extends Application {
-	public ApiClient serviceManager;
+	public ApiClient apiClient;
 	public InterviewSession appState;
 	private static RecordApplication instance;
 	
@@ -32,12 +32,12 @@ public class RecordApplication extends Application {
         AppLogger.logVerbose("life_cycle", "application_created");
         
         appState = new InterviewSession(this);
-		serviceManager = new ApiClient(appState);
-		appState.apiClient = serviceManager;
+		apiClient = new ApiClient(appState);
+		appState.apiClient = apiClient;
 
 		AppRegistry registry = AppRegistry.getInstance();
 		registry.config = appState;
-		registry.store = serviceManager;
+		registry.apiClient = apiClient;
 		
 		com.a.a.a.a.a(this, "YOUR_ACCESS_TOKEN", "Production");
 	}
@@ -69,8 +69,8 @@ public class RecordApplication extends Application {
             		timer.cancel();
             	}
             	
-            	if (serviceManager.context != null && timer == null) {
-                    serviceManager.context.onBecameForeground();
+            	if (apiClient.context != null && timer == null) {
+                    apiClient.context.onBecameForeground();
             	}
             }
             startedActivities++;
@@ -85,8 +85,8 @@ public class RecordApplication extends Application {
 
 					@Override
 					public void run() {
-	            		if (serviceManager.context != null) {
-	                    	serviceManager.context.onMovedToBackground();
+	            		if (apiClient.context != null) {
+	                    	apiClient.context.onMovedToBackground();
 	            		}
 	            		
 	            		// Then we clean the vars

@@ -10,7 +10,7 @@ public class AppRegistry {
 
     public InterviewSession config;
 
-    public ApiClient store;
+    public ApiClient apiClient;
 
     private HashMap<String, RequestHandler> handlers;
 
