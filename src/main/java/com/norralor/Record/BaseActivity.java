@@ -51,7 +51,7 @@ public abstract class BaseActivity extends Activity {
 	
 	public void bindSession() {
 		AppRegistry registry = AppRegistry.getInstance();
-		appState = registry.config;
+		appState = registry.appState;
 		api = registry.apiClient;
 		api.context = this;
 		

@@ -36,7 +36,7 @@ public class RecordApplication extends Application {
 		appState.apiClient = apiClient;
 
 		AppRegistry registry = AppRegistry.getInstance();
-		registry.config = appState;
+		registry.appState = appState;
 		registry.apiClient = apiClient;
 		
 		com.a.a.a.a.a(this, "YOUR_ACCESS_TOKEN", "Production");

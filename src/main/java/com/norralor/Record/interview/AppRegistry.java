@@ -8,7 +8,7 @@ import com.norralor.Record.config.ApiClient;
 public class AppRegistry {
     private static AppRegistry instance;
 
-    public InterviewSession config;
+    public InterviewSession appState;
 
     public ApiClient apiClient;
 
@@ -41,7 +41,7 @@ public class AppRegistry {
     }
 
     public static int getLimit() {
-        return instance.config.color;
+        return instance.appState.color;
     }
 
 }
