@@ -40,7 +40,7 @@ public class AppRegistry {
         instance.handlers.put(handlerGUID, handler);
     }
 
-    public static int getLimit() {
+    public static int getColor() {
         return instance.appState.color;
     }
 

@@ -68,11 +68,11 @@ public class InterviewDetailView extends FrameLayout {
         this.changeTzButton = (Button)this.contentLayout.findViewById(R.id.changeTZButton);
         this.timeZoneView.setVisibility(View.GONE);
         this.changeTzButton.setVisibility(View.GONE);
-        int limit = AppRegistry.getLimit();
-        // The value from AppRegistry.getLimit() is used as a colour int for both plain and link
+        int color = AppRegistry.getColor();
+        // The value from AppRegistry.getColor() is used as a colour int for both plain and link
         // text.
-        this.valueView.setTextColor(limit);
-        this.valueView.setLinkTextColor(limit);
+        this.valueView.setTextColor(color);
+        this.valueView.setLinkTextColor(color);
         TypedArray styledAttributes = this.getContext().obtainStyledAttributes(attrs, Styleables.PlayerStyleables.InterviewDetailView);
 
         // The key label comes from index 0 of the styleable. The TypedArray is recycled even if

@@ -72,10 +72,10 @@ public class RecordLogView extends View {
         if(showMedia){
             mediaTextPaint = new Paint();
             mediaTextPaint.setAntiAlias(true);
-            mediaTextPaint.setColor(AppRegistry.getLimit());
+            mediaTextPaint.setColor(AppRegistry.getColor());
             mediaTextPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_small_size));
             iconPaint = new Paint();
-            iconPaint.setColorFilter(new PorterDuffColorFilter(AppRegistry.getLimit(), PorterDuff.Mode.SRC_IN));
+            iconPaint.setColorFilter(new PorterDuffColorFilter(AppRegistry.getColor(), PorterDuff.Mode.SRC_IN));
         }
 
         iconOffset = new Point(0, 0);

@@ -53,7 +53,7 @@ public class PlaybackBar extends FrameLayout
         this.addView(this.secondaryView, layoutParams);
         this.primaryView = new SegmentView(context);
         // The primary segment is added after the secondary one, so it draws on top.
-        this.primaryView.color = AppRegistry.getLimit();
+        this.primaryView.color = AppRegistry.getColor();
         this.addView(this.primaryView, layoutParams);
     }
 

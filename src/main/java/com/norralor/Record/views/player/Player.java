@@ -147,7 +147,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         canvas.setBitmap(createBitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(AppRegistry.getLimit());
+        paint.setColor(AppRegistry.getColor());
         paint.setStyle(Paint.Style.FILL);
         paint.setAlpha(128);
         int n = dimensionPixelSize / 2;
@@ -232,9 +232,9 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         this.playButton = (PlayButton) this.findViewById(R.id.player_btn_play);
         this.playButton.setOnClickListener(this);
         // The progress drawable must be a LayerDrawable for the cast; it is tinted with the
-        // AppRegistry.getLimit colour.
+        // AppRegistry.getColor colour.
         final SeekBar seekBar = (SeekBar) this.findViewById(R.id.volume_slider);
-        ((LayerDrawable) seekBar.getProgressDrawable()).setColorFilter(AppRegistry.getLimit(), PorterDuff.Mode.SRC_IN);
+        ((LayerDrawable) seekBar.getProgressDrawable()).setColorFilter(AppRegistry.getColor(), PorterDuff.Mode.SRC_IN);
         seekBar.setThumb(this.buildThumb());
         // Inverse of the slider curve: 101 minus 101 to the power (1 - volume). Volume 1 gives
         // progress 100, and volume 0 gives 0.
@@ -521,7 +521,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
                     this.hideQuestion();
                 }else {
                     this.addView(this.questionPanel);
-                    this.questionButton.setColorFilter(AppRegistry.getLimit(), PorterDuff.Mode.SRC_IN);
+                    this.questionButton.setColorFilter(AppRegistry.getColor(), PorterDuff.Mode.SRC_IN);
                     this.questionShown = true;
                 }
                 return;
