@@ -38,7 +38,7 @@ public class InterviewState {
 	private ListIterator<Question> iterator;
 	private String state = "com.norralor.Record.interview_state_sent";
 
-    private ArrayList<Question> parseQuestions(JSONArray arr, String basePath, String sessionId) {
+    private ArrayList<Question> parseQuestions(JSONArray arr, String interviewId, String userId) {
         ArrayList<Question> res = new ArrayList<Question>();
         Question question;
 
@@ -52,7 +52,7 @@ public class InterviewState {
                 estimatedSize += Math.ceil((question.time * 10 * 60 * 1000) / (8.0 * 1024 * 1024));
                 // order is the position in the JSON array, so skipped entries leave gaps; saved
                 // answers are written and read by list position instead.
-                question.assignOrder(i, basePath, sessionId);
+                question.assignOrder(i, interviewId, userId);
                 res.add(question);
             } catch (JSONException e) {
                 AppLogger.log("debug", "Question JSON is invalid - " + e.getMessage(), e);
@@ -165,10 +165,10 @@ public class InterviewState {
 		}
 	}
 
-    public void init(JSONArray practiceQuestions, JSONArray interviewQuestions, String basePath, String sessionId) {
-        this.practiceQuestions = parseQuestions(practiceQuestions, basePath, sessionId);
+    public void init(JSONArray practiceQuestions, JSONArray interviewQuestions, String interviewId, String userId) {
+        this.practiceQuestions = parseQuestions(practiceQuestions, interviewId, userId);
         practiceQueue = new QuestionQueue(this.practiceQuestions);
-        this.interviewQuestions = parseQuestions(interviewQuestions, basePath, sessionId);
+        this.interviewQuestions = parseQuestions(interviewQuestions, interviewId, userId);
         interviewQueue = new QuestionQueue(this.interviewQuestions);
     }
 

@@ -71,10 +71,10 @@ public class Question {
 		return image;
 	}
 
-    public void assignOrder(int order, String basePath, String sessionId) {
+    public void assignOrder(int order, String interviewId, String userId) {
         this.order = order;
-        // Example: basePath "a", sessionId "s" and id "q1" give "a_s_q1.mp4".
-        this.fileName = basePath + "_" + sessionId + "_" + id + ".mp4";
+        // Example: interviewId "a", userId "s" and id "q1" give "a_s_q1.mp4".
+        this.fileName = interviewId + "_" + userId + "_" + id + ".mp4";
     }
 
     public void updateFrom(JSONObject json) throws JSONException {
