@@ -161,7 +161,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
         ((TextView) findViewById(R.id.header_interview_title)).setText(appState.title);
 
         // Closing date.
-        closingDateView.setDate(appState.session.endDate, appState.session.basePath, appState.timeZoneDescription);
+        closingDateView.setDate(appState.session.endDate, appState.session.timeZoneId, appState.timeZoneDescription);
         if (appState.timeZonesChoicePerCandidate) {
             closingDateView.changeTzButton.setVisibility(View.VISIBLE);
             closingDateView.changeTzButton.setOnClickListener(new View.OnClickListener() {
@@ -393,14 +393,14 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
         // A missing completion date is shown as the current time.
         if (completeDate == null)
             completeDate = new Date();
-        questionsView.setKeyDate(getString(R.string.interview_complete_date), completeDate, appState.session.basePath, appState.timeZoneDescription);
+        questionsView.setKeyDate(getString(R.string.interview_complete_date), completeDate, appState.session.timeZoneId, appState.timeZoneDescription);
         updateProfileVisibility();
         removeTimeView();
     }
 
     private void showClosed() {
         closingDateView.setKeyValue(getString(R.string.interview_state_closed), "");
-        questionsView.setKeyDate(getString(R.string.interview_closed_date), appState.session.endDate, appState.session.basePath, appState.timeZoneDescription);
+        questionsView.setKeyDate(getString(R.string.interview_closed_date), appState.session.endDate, appState.session.timeZoneId, appState.timeZoneDescription);
         updateProfileVisibility();
         removeTimeView();
     }

@@ -329,8 +329,8 @@ public class InterviewSession {
             timeZone = "UTC";
             timeZoneIdentifier = "Etc/UTC";
         }
-        session.basePath = timeZoneIdentifier;
-        session.sessionId = timeZone;
+        session.timeZoneId = timeZoneIdentifier;
+        session.zoneName = timeZone;
     }
 
     // Latency
@@ -483,7 +483,7 @@ public class InterviewSession {
 
         // session
 
-        session.basePath = timeZoneIdentifier;
+        session.timeZoneId = timeZoneIdentifier;
         timeZonesChoicePerCandidate = jsonObject.getBoolean("enable_time_zones_choice_per_candidate");
         blacklisted = jsonObject.getBoolean("is_blacklisted");
         timeZoneDescription = jsonObject.getString("timeZone_description");

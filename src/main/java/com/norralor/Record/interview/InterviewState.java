@@ -28,8 +28,8 @@ public class InterviewState {
     public int estimatedSize = 0;
     public int currentIndex = -1;
     private int interviewOffset = 0;
-    public String basePath = "";
-    public String sessionId = "";
+    public String timeZoneId = "";
+    public String zoneName = "";
 
     private ArrayList<Question> practiceQuestions;
     private ArrayList<Question> interviewQuestions;
@@ -92,10 +92,10 @@ public class InterviewState {
 
         if (interviewQuestions != null) {
             for (Question question : interviewQuestions) {
-                // Each answer gets basePath and sessionId before use, here as well as in fromJson
+                // Each answer gets timeZoneId and zoneName before use, here as well as in fromJson
                 // and updateMediaInfo.
-                question.answer.setTimeZoneId(basePath);
-                question.answer.setZoneName(sessionId);
+                question.answer.setTimeZoneId(timeZoneId);
+                question.answer.setZoneName(zoneName);
                 questions.put(question.answer.toJson());
             }
         }
@@ -177,8 +177,8 @@ public class InterviewState {
         JSONArray answers = json.getJSONArray("questions");
 
         for (Question question : interviewQuestions) {
-            question.answer.setTimeZoneId(basePath);
-            question.answer.setZoneName(sessionId);
+            question.answer.setTimeZoneId(timeZoneId);
+            question.answer.setZoneName(zoneName);
             question.answer.loadFromJson(answers.getJSONObject(interviewQuestions.indexOf(question)));
         }
     }
@@ -189,8 +189,8 @@ public class InterviewState {
 
     public void updateMediaInfo() throws JSONException {
         for (Question question : interviewQuestions) {
-            question.answer.setTimeZoneId(basePath);
-            question.answer.setZoneName(sessionId);
+            question.answer.setTimeZoneId(timeZoneId);
+            question.answer.setZoneName(zoneName);
             question.attachments = question.answer.toEntries();
         }
     }
