@@ -123,8 +123,8 @@ public class RecordActivity extends BaseActivity {
 		if (laidOut) {
 			if (session.enabled) {
 				interview.answer.markEvent(0);
-				if (session.currentIndex >= 0) {
-					startCountdown(session.currentIndex);
+				if (session.secondsLeft >= 0) {
+					startCountdown(session.secondsLeft);
 				}
 			} else {
 				if (session.getCurrent() == null) {
@@ -204,7 +204,7 @@ public class RecordActivity extends BaseActivity {
 	 */
 	public void startCountdown(int seconds) {
 		cancelCountdown();
-		session.currentIndex = seconds;
+		session.secondsLeft = seconds;
 		countdownTask = new CountdownTask();
 		timer.schedule(countdownTask, 1000, 1000);
 	}
@@ -224,7 +224,7 @@ public class RecordActivity extends BaseActivity {
 	ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 		@Override public void onGlobalLayout() { 
 			laidOut = true;
-			if (session.currentIndex == -1) {
+			if (session.secondsLeft == -1) {
 				if (session.isPractice()) {
 					openNextScreen();
 				} else {
@@ -245,7 +245,7 @@ public class RecordActivity extends BaseActivity {
 		}
 		
 		recordView.setAnimated(!OrientationHelper.locked);
-		recordView.showQuestion(interview, session.currentIndex);
+		recordView.showQuestion(interview, session.secondsLeft);
 	}
 	
 	public void beginInterview() {
@@ -257,7 +257,7 @@ public class RecordActivity extends BaseActivity {
 		
 		interview = session.getCurrent();
 		interview.answer.markEvent(0);
-		session.currentIndex = interview.readTime;
+		session.secondsLeft = interview.readTime;
 		
 		AppLogger.log("debug", "rd_" + interview.order + "_" + interview.id);
 		
@@ -297,7 +297,7 @@ public class RecordActivity extends BaseActivity {
 		// Start recording
 		if (session.enabled) {
 			startCountdown(interview.time);
-			recordView.startRecording(session.currentIndex);
+			recordView.startRecording(session.secondsLeft);
 			session.enabled = false;
 			
 			lockOrientation();
@@ -314,7 +314,7 @@ public class RecordActivity extends BaseActivity {
 			
 			recordView.hideQuestion();
 			
-			appState.goToStep(session.currentIndex);
+			appState.goToStep(session.secondsLeft);
 			
 			if (interview.order == 0 && !session.isPractice()) {
 				appState.createSnapshot();
@@ -327,12 +327,12 @@ public class RecordActivity extends BaseActivity {
 	 */
 	class CountdownTask extends TimerTask {
 		public void run() {
-			if (session.currentIndex > 0) {
-				session.currentIndex--;
+			if (session.secondsLeft > 0) {
+				session.secondsLeft--;
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if (session != null) {
-							recordView.onTimerTick(session.currentIndex);
+							recordView.onTimerTick(session.secondsLeft);
 						}
 					}
 				});

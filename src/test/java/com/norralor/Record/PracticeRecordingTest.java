@@ -102,7 +102,7 @@ public class PracticeRecordingTest {
         // Ann Lee, fresh: one practice question, 3 s to read and 6 s to answer
         RecordActivity record = RecordingFlow.openRecorder("ANNLEE07", "Harbour#42", R.id.button_interview);
         View button = record.findViewById(R.id.record_btn);
-        assertTrue(RecordingFlow.waitFor(() -> RecordingFlow.isReading(record) && record.appState.session.currentIndex == 2,
+        assertTrue(RecordingFlow.waitFor(() -> RecordingFlow.isReading(record) && record.appState.session.secondsLeft == 2,
                 RecordingFlow.QUESTION_MS));
         assertFalse(button.isEnabled());
         RecordingFlow.tap(button);
@@ -111,7 +111,7 @@ public class PracticeRecordingTest {
         // the reading time runs out: recording starts, the button locks again
         RecordingFlow.awaitRecording(record);
         assertFalse(button.isEnabled());
-        assertTrue(RecordingFlow.waitFor(() -> record.appState.session.currentIndex == 4, 3000));
+        assertTrue(RecordingFlow.waitFor(() -> record.appState.session.secondsLeft == 4, 3000));
         RecordingFlow.tap(button);
         assertTrue(RecordingFlow.isRecording(record));
 

@@ -26,7 +26,7 @@ public class InterviewState {
 	public int answeredCount = 0;
 	public int uploadedCount = 0;
     public int estimatedSize = 0;
-    public int currentIndex = -1;
+    public int secondsLeft = -1;
     private int interviewOffset = 0;
     public String timeZoneId = "";
     public String zoneName = "";
@@ -227,7 +227,7 @@ public class InterviewState {
         if (anchor == null) anchor = interviewQueue.answered;
         interviewOffset = interviewQueue.questions.indexOf(anchor) + 1;
         iterator = interviewQuestions.subList(interviewOffset, interviewQuestions.size()).listIterator();
-        currentIndex = -1;
+        secondsLeft = -1;
 	}
 
     public boolean moveNext() {
@@ -329,12 +329,12 @@ public class InterviewState {
     }
 
     public int getRemainingSeconds() {
-        return hasCurrent() ? currentQueue.current.time - this.currentIndex : 100;
+        return hasCurrent() ? currentQueue.current.time - this.secondsLeft : 100;
     }
 
     /**
      * Inner class that reads and writes the session's answeredCount, uploadedCount and
-     * currentIndex. answered is the last answered question and last is the last completed one.
+     * secondsLeft. answered is the last answered question and last is the last completed one.
      * When both are equal, including both null, nothing is pending.
      */
     private class QuestionQueue {
@@ -360,7 +360,7 @@ public class InterviewState {
 
         public void reset(boolean clear) {
             current = next = null;
-            currentIndex = -1;
+            secondsLeft = -1;
             // clear also drops the progress pointers, which gives a fresh practice run.
             if (clear) last = answered = null;
         }
