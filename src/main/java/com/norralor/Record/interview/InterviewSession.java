@@ -277,7 +277,7 @@ public class InterviewSession {
      * Recording is stopped before the question is reported as done. The current question is read
      * before onAnswered moves past it. Practice questions are never reported.
      */
-    public void goToStep(int newIdx) {
+    public void goToStep(int secondsLeft) {
 
         controller.stopRecording();
 
@@ -285,7 +285,7 @@ public class InterviewSession {
             apiClient.completeQuestion(session.getCurrent().id);
         }
 
-        session.onAnswered(newIdx);
+        session.onAnswered(secondsLeft);
         updateView();
     }
 
