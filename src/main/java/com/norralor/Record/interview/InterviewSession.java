@@ -382,9 +382,9 @@ public class InterviewSession {
                 apiClient.context.exitInterview();
                 break;
             case 5: // recorder failed to stop
-                // A stop failure ends the interview only if more than 2 seconds remain. Near the
-                // end of the time, it is ignored.
-                if (session.getRemainingSeconds() > 2) {
+                // A stop failure ends the interview only if more than 2 seconds have been recorded.
+                // Right after the start, it is ignored.
+                if (session.getElapsedSeconds() > 2) {
                     Toast.makeText(context, R.string.error_recorder_stop, Toast.LENGTH_LONG).show();
                     apiClient.context.exitInterview();
                 }

@@ -328,7 +328,7 @@ public class InterviewState {
         return seconds > 0 ? minutes + ":" + seconds : String.valueOf(minutes);
     }
 
-    public int getRemainingSeconds() {
+    public int getElapsedSeconds() {
         return hasCurrent() ? currentQueue.current.time - this.secondsLeft : 100;
     }
 
