@@ -120,6 +120,6 @@ public class PracticeRecordingTest {
         assertNull(RecordingFlow.recorder(record));
         Intent review = RecordingFlow.answerAll(record);
         assertEquals(PlayerActivity.class.getName(), review.getComponent().getClassName());
-        assertEquals(6, record.appState.session.getQuestions().get(0).remaining);
+        assertEquals(6, record.appState.session.getQuestions().get(0).recordedSeconds);
     }
 }

@@ -352,7 +352,7 @@ public class InterviewState {
 
         public void answer(int seconds) {
             // Requires a current question.
-            current.remaining = current.time - seconds;
+            current.recordedSeconds = current.time - seconds;
             current.answer.markEvent(1);
             answered = current;
             current = null;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Built from server JSON; throws JSONException if any required key is absent.
  */
 public class Question {
-    public int order, time, readTime, remaining;
+    public int order, time, readTime, recordedSeconds;
     public String id, essence, fileName, filePath, type = "com.norralor.Record.question_type_text", index;
 	public RecordLog answer;
     public boolean hasMedia = false;
