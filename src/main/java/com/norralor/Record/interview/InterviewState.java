@@ -68,7 +68,7 @@ public class InterviewState {
         }
     }
 
-    private int countUploaded() {
+    private int countRecorded() {
         int count = 0;
 
         for (Question q : interviewQuestions) {
@@ -132,7 +132,7 @@ public class InterviewState {
 				question.answer.reset();
 			}
 		} else {
-			answeredCount = Math.max(answeredCount, countUploaded());
+			answeredCount = Math.max(answeredCount, countRecorded());
 		}
 		
 		// All uploaded wins over all answered. With neither, the state becomes started only if
