@@ -26,7 +26,7 @@ public class RecordActivity extends BaseActivity {
 	private CountdownTask countdownTask;
 	
 	private InterviewState session;
-	private Question interview;	
+	private Question question;	
 	private RecordView recordView;
 	private boolean laidOut;
 	
@@ -38,7 +38,7 @@ public class RecordActivity extends BaseActivity {
 		applyTitle();
 		session = appState.session;
 		if (session.getQueue() != null) {			
-			interview = session.getCurrent();
+			question = session.getCurrent();
 			recordView = (RecordView) findViewById(R.id.record_view);			
 			if (appState.session.isPractice()) {
 				((TextView)findViewById(R.id.practice_notice)).setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ public class RecordActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		interview = null;
+		question = null;
 		countdownTask = null;
 		if (timer != null) {
 			timer.cancel();
@@ -110,7 +110,7 @@ public class RecordActivity extends BaseActivity {
 	private void onReturnToForeground() {
 		if (!session.isPractice()) {
 			if (appState.clearInterview) {
-				api.sendInterruption(0, interview.id);
+				api.sendInterruption(0, question.id);
 				AppLogger.logVerbose("debug", "RecordActivity: send interruption request on return to foreground");
 			} else {
 				openInterviewDetails();
@@ -122,7 +122,7 @@ public class RecordActivity extends BaseActivity {
 		AppLogger.logVerbose("debug", "return to foreground");
 		if (laidOut) {
 			if (session.enabled) {
-				interview.answer.markEvent(0);
+				question.answer.markEvent(0);
 				if (session.secondsLeft >= 0) {
 					startCountdown(session.secondsLeft);
 				}
@@ -164,7 +164,7 @@ public class RecordActivity extends BaseActivity {
 	@Override
 	public void onBackground() {
 		if (!session.isPractice()) {
-			api.sendInterruption(1, interview.id);
+			api.sendInterruption(1, question.id);
 		}
 		runOnUiThread(new Runnable() {
 			@Override
@@ -238,14 +238,14 @@ public class RecordActivity extends BaseActivity {
 	};
 	
 	private void refreshView() {
-		if (session.isPractice() && interview.order == 0) {
+		if (session.isPractice() && question.order == 0) {
 			recordView.createInstructions();
 		} else {
 			recordView.removeInstructions();
 		}
 		
 		recordView.setAnimated(!OrientationHelper.locked);
-		recordView.showQuestion(interview, session.secondsLeft);
+		recordView.showQuestion(question, session.secondsLeft);
 	}
 	
 	public void beginInterview() {
@@ -255,11 +255,11 @@ public class RecordActivity extends BaseActivity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		}
 		
-		interview = session.getCurrent();
-		interview.answer.markEvent(0);
-		session.secondsLeft = interview.readTime;
+		question = session.getCurrent();
+		question.answer.markEvent(0);
+		session.secondsLeft = question.readTime;
 		
-		AppLogger.log("debug", "rd_" + interview.order + "_" + interview.id);
+		AppLogger.log("debug", "rd_" + question.order + "_" + question.id);
 		
 		refreshView();
 	}
@@ -296,27 +296,27 @@ public class RecordActivity extends BaseActivity {
 	public void onRecordBtn(View view) {
 		// Start recording
 		if (session.enabled) {
-			startCountdown(interview.time);
+			startCountdown(question.time);
 			recordView.startRecording(session.secondsLeft);
 			session.enabled = false;
 			
 			lockOrientation();
 			
-			AppLogger.log("debug", "rec_s_" + interview.order + "_" + interview.id);
+			AppLogger.log("debug", "rec_s_" + question.order + "_" + question.id);
 			
-			appState.handleRecordEvent(interview);
+			appState.handleRecordEvent(question);
 		
 		// Go to next screen
 		} else if (session.hasCurrent()) {
 			cancelCountdown();
 			
-			AppLogger.log("debug", "rec_c_" + interview.order);
+			AppLogger.log("debug", "rec_c_" + question.order);
 			
 			recordView.hideQuestion();
 			
 			appState.goToStep(session.secondsLeft);
 			
-			if (interview.order == 0 && !session.isPractice()) {
+			if (question.order == 0 && !session.isPractice()) {
 				appState.createSnapshot();
 			}
 		}
