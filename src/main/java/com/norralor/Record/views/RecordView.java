@@ -61,7 +61,7 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
     private int totalQuestions = 0;
     private String questionContent;
     private boolean isReading = true;
-    private int questionIndex = 0;
+    private int readSecondsLeft = 0;
     private String questionType;
     private boolean animated = true;
     private int countdown = 10;
@@ -368,7 +368,7 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
                             @Override
                             public void onAnimationEnd(Animation animation) {
                                 statusView.startAnimation(recordButtonFadeIn);
-                                activity.startCountdown(questionIndex);
+                                activity.startCountdown(readSecondsLeft);
 
                                 if (recordInstruction != null) {
                                     AnimationHelper.fadeAnimation(recordInstruction, 1000, 0.0f, 1.0f, null);
@@ -527,7 +527,7 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
      * With animations, the countdown starts only after the fade chain ends. Without them, content
      * is shown and the countdown started right away.
      */
-    public void showQuestion(Question question, int questionIndex) {
+    public void showQuestion(Question question, int readSecondsLeft) {
         isReading = true;
 
         boolean landscape = getResources().getBoolean(R.bool.landscape_orientation);
@@ -535,9 +535,9 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
         readTimer.setState(true);
         recordTimer.setState(false);
 
-        this.questionIndex = questionIndex;
+        this.readSecondsLeft = readSecondsLeft;
 
-        readTimer.timerValueText.setText(formatTime(this.questionIndex));
+        readTimer.timerValueText.setText(formatTime(this.readSecondsLeft));
         recordTimer.timerValueText.setText(formatTime(question.time));
 
         statusView.setText(getResources().getString(R.string.record_status_waiting));
@@ -569,7 +569,7 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
                 mediaContainer.setVisibility(VISIBLE);
             }
             statusView.startAnimation(recordButtonFadeIn);
-            activity.startCountdown(this.questionIndex);
+            activity.startCountdown(this.readSecondsLeft);
         }
 
         if (recordInstruction != null) {
@@ -578,7 +578,7 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
         }
 
         // The read timer of the fullscreen overlay starts together with the view's own timers.
-        overlay.setQuestion(question, this.questionIndex);
+        overlay.setQuestion(question, this.readSecondsLeft);
         overlay.startReadTimer();
 
         questionType = question.type;
