@@ -455,14 +455,14 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
      * isReading is cleared first so the instruction layout and timer ticks below use the recording
      * variants.
      */
-    public void startRecording(int timeMs) {
+    public void startRecording(int seconds) {
         isReading = false;
         recordTimer.setState(true);
         readTimer.setState(false);
 
         redFrame.setVisibility(VISIBLE);
         redFrame.startAnimation(recordButtonFadeIn);
-        recordButton.setRecording(true, timeMs, true);
+        recordButton.setRecording(true, seconds, true);
         overlay.startAnswerTimer();
 
         // The status slides out, changes its text and style while hidden, then slides back in and
