@@ -49,7 +49,7 @@ public class AuthActivity extends BaseActivity {
     private ConstraintLayout registrationLayout;
     private RegistrationView registrationView;
     private String password;
-    private boolean loginPending = false;
+    private boolean registrationPending = false;
     private Boolean localizeOpen = false;
     private Boolean forgotMode = false;
     private String lastError = "";
@@ -172,12 +172,12 @@ public class AuthActivity extends BaseActivity {
     }
 
     /**
-     * Marks login as pending so a later continue press calls login again while the user is still
-     * unregistered.
+     * Marks registration as pending so a later continue press calls register again while the user
+     * is still unregistered.
      */
-    public void requestLogin() {
-        loginPending = true;
-        login();
+    public void requestRegistration() {
+        registrationPending = true;
+        register();
     }
 
     /**
@@ -230,7 +230,7 @@ public class AuthActivity extends BaseActivity {
      * The spinner is skipped once when the last status was a network error, and the mark is
      * cleared.
      */
-    private void login() {
+    private void register() {
         api.register(appState.email, registrationView.passwordField.getText().toString());
         if (!"com.norralor.Record.network_error".equals(lastError)) {
             setLoading(false);
@@ -336,8 +336,8 @@ public class AuthActivity extends BaseActivity {
                     lastError = "";
                 }
             }
-        } else if (loginPending) {
-            login();
+        } else if (registrationPending) {
+            register();
         } else {
             showTerms();
         }
@@ -450,7 +450,7 @@ public class AuthActivity extends BaseActivity {
             setFormVisibility(View.GONE);
             registrationLayout.setVisibility(View.VISIBLE);
 
-            // registrationView is assigned only for unregistered users; login() and
+            // registrationView is assigned only for unregistered users; register() and
             // showRegistrationForm depend on it.
             registrationView = (RegistrationView) findViewById(R.id.registration_view);
 

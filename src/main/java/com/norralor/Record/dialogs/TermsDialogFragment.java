@@ -17,8 +17,8 @@ import com.norralor.Record.R;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Shows terms HTML. Agree calls requestLogin, disagree calls showRegistrationForm; the host must
- * be an AuthActivity or the cast throws.
+ * Shows terms HTML. Agree calls requestRegistration, disagree calls showRegistrationForm; the host
+ * must be an AuthActivity or the cast throws.
  */
 public class TermsDialogFragment extends DialogFragment {
 
@@ -62,7 +62,7 @@ public class TermsDialogFragment extends DialogFragment {
                 .setPositiveButton(R.string.terms_dialog_agree, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        ((AuthActivity) getActivity()).requestLogin();
+                        ((AuthActivity) getActivity()).requestRegistration();
                     }
                 })
                 .setNegativeButton(R.string.terms_dialog_disagree, new DialogInterface.OnClickListener() {
