@@ -21,7 +21,7 @@ public abstract class ResultCallback {
         return;
     }
 
-    public void onRecordLoaded(ServerEndpoint result) {
+    public void onServerTested(ServerEndpoint result) {
         return;
     }
 

@@ -341,7 +341,7 @@ public class InterviewSession {
         // event is sent. The counter is reset only in onLogout.
         ResultCallback serverTestedCb = new ResultCallback() {
             @Override
-            public void onRecordLoaded(ServerEndpoint record) {
+            public void onServerTested(ServerEndpoint record) {
 
                 if (fastestServer == null) fastestServer = record;
                 // Strict comparison: on a tie, the earlier reply stays fastest. A server already

@@ -35,7 +35,7 @@ public class ServerEndpoint {
                 // overrides.
                 latencyMs = System.currentTimeMillis() - startTimeMs;
                 AppLogger.log("debug", "tested:" + url + "=" + latencyMs);
-                callback.onRecordLoaded(ServerEndpoint.this);
+                callback.onServerTested(ServerEndpoint.this);
             }
         };
 
