@@ -341,12 +341,12 @@ public class InterviewSession {
         // event is sent. The counter is reset only in onLogout.
         ResultCallback serverTestedCb = new ResultCallback() {
             @Override
-            public void onServerTested(ServerEndpoint record) {
+            public void onServerTested(ServerEndpoint server) {
 
-                if (fastestServer == null) fastestServer = record;
+                if (fastestServer == null) fastestServer = server;
                 // Strict comparison: on a tie, the earlier reply stays fastest. A server already
                 // chosen is kept unless a reply beats it.
-                if (record.latencyMs < fastestServer.latencyMs) fastestServer = record;
+                if (server.latencyMs < fastestServer.latencyMs) fastestServer = server;
                 serversTested++;
                 if (serversTested == servers.size()) {
                     AppLogger.log("debug", "Tested " + serversTested + " servers, fastest=" + fastestServer.url);

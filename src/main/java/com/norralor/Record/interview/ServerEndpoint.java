@@ -15,10 +15,10 @@ public class ServerEndpoint {
     public long latencyMs;
     private long startTimeMs;
 
-    public ServerEndpoint(JSONObject deviceJson) throws JSONException {
+    public ServerEndpoint(JSONObject serverJson) throws JSONException {
 
-        id = deviceJson.getString("id");
-        url = deviceJson.getString("url");
+        id = serverJson.getString("id");
+        url = serverJson.getString("url");
     }
 
     public void measureLatency(final ResultCallback callback) {
