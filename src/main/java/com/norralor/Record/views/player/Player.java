@@ -102,12 +102,12 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         init(context, null);
     }
 
-    public Player(Context context, String str) {
+    public Player(Context context, String playerKey) {
         super(context);
         this.resizeToVideo = false;
         this.hasQuestion = false;
         this.questionShown = false;
-        init(context, str);
+        init(context, playerKey);
     }
 
     public Player(Context context, AttributeSet attributeSet) {
@@ -116,13 +116,13 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         this.hasQuestion = false;
         this.questionShown = false;
         TypedArray attributes = context.obtainStyledAttributes(attributeSet, PlayerStyleables.Player);
-        String pictureUrl = null;
+        String playerKey = null;
         try {
             // hasQuestion must be read before init, which decides from it whether to build the
             // question button. The other constructors leave it false.
             this.hasQuestion = attributes.getBoolean(2, false);
             this.resizeToVideo = attributes.getBoolean(1, false);
-            pictureUrl = attributes.getString(3);
+            playerKey = attributes.getString(3);
             // Index 0 is the aspect ratio; the default 0 means no ratio is applied.
             Float ratio = attributes.getFloat(0, 0.0f);
             if (ratio != 0.0f) {
@@ -131,7 +131,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         } finally {
             attributes.recycle();
         }
-        init(context, pictureUrl);
+        init(context, playerKey);
     }
 
     /**
@@ -178,7 +178,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
      * The findViewById lookups search this view's children, so each inflated panel must be added
      * before its ids are looked up.
      */
-    private void init(Context context, String pictureUrl) {
+    private void init(Context context, String playerKey) {
         this.initViews(context);
         this.appContext = context;
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
@@ -202,7 +202,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
             }
         });
         // Added first, so subtitles and panels are drawn above the video.
-        mediaPlayer = new VideoPlayer(context, this, pictureUrl);
+        mediaPlayer = new VideoPlayer(context, this, playerKey);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
         this.addView(this.mediaPlayer, layoutParams);
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

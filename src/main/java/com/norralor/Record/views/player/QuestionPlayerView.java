@@ -42,12 +42,12 @@ public class QuestionPlayerView extends PlayerOverlay implements View.OnClickLis
   private boolean controlsEnabled = true;
   private TextView blockedMessage;
 
-  public QuestionPlayerView(Context context, TimedQuestionPanel questionView, String videoUrl) {
+  public QuestionPlayerView(Context context, TimedQuestionPanel questionView, String playerKey) {
     super(context);
-    setUp(context, questionView, videoUrl);
+    setUp(context, questionView, playerKey);
   }
 
-  private void setUp(final Context context, TimedQuestionPanel questionView, String videoUrl) {
+  private void setUp(final Context context, TimedQuestionPanel questionView, String playerKey) {
     this.questionView = questionView;
     questionView.closeButton.setOnClickListener(this);
     // Must run before fadeOutAnimation is used, because initViews creates it.
@@ -65,7 +65,7 @@ public class QuestionPlayerView extends PlayerOverlay implements View.OnClickLis
     thumbnail = new ImageView(context);
 
     // player
-    mediaPlayer = new VideoPlayer(context, this, videoUrl);
+    mediaPlayer = new VideoPlayer(context, this, playerKey);
 
     // player view
     FrameLayout.LayoutParams playerLayoutParams = new FrameLayout.LayoutParams(
