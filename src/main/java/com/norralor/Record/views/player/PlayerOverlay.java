@@ -112,10 +112,10 @@ public abstract class PlayerOverlay extends FrameLayout implements MessageCallba
     this.indexInParent = indexInParent;
   }
 
-  public void playVideo(final String filePath, boolean playWhenReady, boolean allowCaching, Uri errorUri) {
+  public void playVideo(final String filePath, boolean playWhenReady, boolean allowCaching, Uri subtitleUri) {
     mediaPlayer.setAutoplay(playWhenReady);
     showLoadingPopup();
-    mediaPlayer.load(filePath, allowCaching, errorUri);
+    mediaPlayer.load(filePath, allowCaching, subtitleUri);
   }
 
   /**
