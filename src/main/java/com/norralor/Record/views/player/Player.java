@@ -142,27 +142,27 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
      */
     private Drawable buildThumb() {
         Canvas canvas = new Canvas();
-        int dimensionPixelSize = this.getResources().getDimensionPixelSize(R.dimen.player_volume_control_thumb_size);
-        Bitmap createBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
-        canvas.setBitmap(createBitmap);
+        int size = this.getResources().getDimensionPixelSize(R.dimen.player_volume_control_thumb_size);
+        Bitmap thumbBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        canvas.setBitmap(thumbBitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(AppRegistry.getColor());
         paint.setStyle(Paint.Style.FILL);
         paint.setAlpha(128);
-        int n = dimensionPixelSize / 2;
-        int n2 = n - 2;
-        canvas.drawCircle(n, n, (float) n2, paint);
+        int center = size / 2;
+        int radius = center - 2;
+        canvas.drawCircle(center, center, (float) radius, paint);
         paint.setAlpha(255);
-        canvas.drawCircle(n, n, n2 / 3, paint);
+        canvas.drawCircle(center, center, radius / 3, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAlpha(60);
         paint.setStrokeWidth(2.0f);
-        canvas.drawCircle(n, n, (float) n2, paint);
+        canvas.drawCircle(center, center, (float) radius, paint);
         paint.setColor(1157627903);
         paint.setStrokeWidth(1.0f);
-        canvas.drawCircle(n, n, n2 / 3, paint);
-        return new BitmapDrawable(this.getResources(), createBitmap);
+        canvas.drawCircle(center, center, radius / 3, paint);
+        return new BitmapDrawable(this.getResources(), thumbBitmap);
     }
 
     /**
@@ -241,10 +241,10 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         seekBar.setProgress((int) Math.round(101.0 - Math.exp((1.0f - this.mediaPlayer.getVolume()) * this.logVolumeScale)));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int n, boolean bl) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // For example, progress 50 gives 1 - ln 51 / ln 101, about 0.148.
-                float f = (float) (1.0 - Math.log(101.0 - n) / Player.this.logVolumeScale);
-                Player.this.mediaPlayer.setVolume(f);
+                float volume = (float) (1.0 - Math.log(101.0 - progress) / Player.this.logVolumeScale);
+                Player.this.mediaPlayer.setVolume(volume);
             }
 
             @Override
@@ -277,7 +277,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
      * Runs once on the next layout, when the real size is known, and then removes itself. Weight
      * is set to 0 so a LinearLayout weight does not override the explicit size.
      */
-    public void applyAspectRatio(final float f, final boolean bl) {
+    public void applyAspectRatio(final float ratio, final boolean widthDependent) {
         //apply the specified aspect ratio to the player view
         this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -286,14 +286,14 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
                 if (layoutParams instanceof LinearLayout.LayoutParams) {
                     ((LinearLayout.LayoutParams) layoutParams).weight = 0.0f;
                 }
-                if (Player.this.getResources().getConfiguration().orientation == 1 || bl) {
+                if (Player.this.getResources().getConfiguration().orientation == 1 || widthDependent) {
                     //portrait, or forced by the flag -> width dependent
                     layoutParams.width = Player.this.getWidth();
                     // For example, width 1080 at ratio 1.777 gives height 608.
-                    layoutParams.height = Math.round(Player.this.getWidth() * (1.0f / f));
+                    layoutParams.height = Math.round(Player.this.getWidth() * (1.0f / ratio));
                 } else {
                     //landscape -> height dependent
-                    layoutParams.width = Math.round(Player.this.getHeight() * f);
+                    layoutParams.width = Math.round(Player.this.getHeight() * ratio);
                     // For example, height 600 at ratio 1.777 gives width 1067.
                     layoutParams.height = Player.this.getHeight();
                 }
@@ -361,23 +361,23 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        float f3 = motionEvent2.getX() - motionEvent.getX();
-        float f4 = motionEvent2.getY() - motionEvent.getY();
+    public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
+        float dx = end.getX() - start.getX();
+        float dy = end.getY() - start.getY();
         // a fast, mostly horizontal fling counts as a swipe
-        boolean bl = this.swipeListener != null && Math.abs(f3) > Math.abs(f4) && Math.abs(f3) > 100.0f && Math.abs(f) > 100.0f;
+        boolean isSwipe = this.swipeListener != null && Math.abs(dx) > Math.abs(dy) && Math.abs(dx) > 100.0f && Math.abs(velocityX) > 100.0f;
         // Needs more than 100 px of travel and more than 100 px/s of speed along x. A positive dx
         // means a swipe to the right.
-        if (bl) {
+        if (isSwipe) {
             this.swipeListener.onSwipeStarted();
-            if (f3 > 0.0f) {
+            if (dx > 0.0f) {
                 this.swipeListener.onSwipeRight();
-                return bl;
+                return isSwipe;
             } else {
                 this.swipeListener.onSwipeLeft();
             }
         }
-        return bl;
+        return isSwipe;
     }
 
     @Override
@@ -409,10 +409,10 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
     }
 
     @Override
-    public void onResult(int n, HashMap<String, Object> hashMap) {
+    public void onResult(int code, HashMap<String, Object> data) {
         // Codes: 0 is the video size, -1 an error, 5 subtitle cues, 1 start and 4 reset. Other
         // codes are ignored.
-        switch (n) {
+        switch (code) {
             default: {
                 return;
             }
@@ -420,8 +420,8 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
                 if (!this.resizeToVideo) return;
                 // The values under "height" and "width" must be Integers; a missing key fails when
                 // unboxed.
-                int height = (Integer)hashMap.get("height");
-                int width = (Integer)hashMap.get("width");
+                int height = (Integer)data.get("height");
+                int width = (Integer)data.get("width");
                 ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
                 if (layoutParams instanceof LinearLayout.LayoutParams) {
                     ((LinearLayout.LayoutParams)layoutParams).weight = 0.0f;
@@ -434,11 +434,11 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
                 return;
             }
             case -1: {
-                this.showError(hashMap);
+                this.showError(data);
                 return;
             }
             case 5: {
-                this.subtitleView.setCues((List)hashMap.get("cuesList"));
+                this.subtitleView.setCues((List)data.get("cuesList"));
                 return;
             }
             case 1: {
@@ -485,7 +485,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onScroll(MotionEvent start, MotionEvent end, float distanceX, float distanceY) {
         return true;
     }
 
@@ -566,31 +566,31 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
     /**
      * Needs questionPanel, which exists only when hasQuestion was set.
      */
-    public void showQuestion(final String text, final String text2) {
-        ((TextView)this.questionPanel.findViewById(R.id.question_number)).setText(text);
+    public void showQuestion(final String title, final String essence) {
+        ((TextView)this.questionPanel.findViewById(R.id.question_number)).setText(title);
         // The text scrolls back to the top before the new text is set.
         final TextView textView = (TextView)this.questionPanel.findViewById(R.id.question_essence);
         textView.scrollTo(0, 0);
         textView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        textView.setText(text2);
+        textView.setText(essence);
     }
 
     /**
-     * b disables the prev button and b2 disables the next one; then playback starts.
+     * isFirst disables the prev button and isLast disables the next one; then playback starts.
      */
-    public void updateNavigation(final String s, final boolean b, final boolean b2, final boolean b3, final boolean b4, final Uri uri) {
-        if (b) {
+    public void updateNavigation(final String path, final boolean isFirst, final boolean isLast, final boolean playWhenReady, final boolean allowCaching, final Uri subtitleUri) {
+        if (isFirst) {
             this.prevButton.setEnabled(false);
         }
         else {
             this.prevButton.setEnabled(true);
         }
-        if (b2) {
+        if (isLast) {
             this.nextButton.setEnabled(false);
         }
         else {
             this.nextButton.setEnabled(true);
         }
-        super.playVideo(s, b3, b4, uri);
+        super.playVideo(path, playWhenReady, allowCaching, subtitleUri);
     }
 }
