@@ -29,8 +29,8 @@ public class FullscreenButton extends View {
         this(context, attributeSet, 0);
     }
 
-    public FullscreenButton(Context context, AttributeSet attributeSet, int n) {
-        super(context, attributeSet, n);
+    public FullscreenButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.turnedIn = false;
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
@@ -60,26 +60,26 @@ public class FullscreenButton extends View {
         // 45, 135 and 225 degrees. The 135 degree pass only moves the canvas, so the two brackets
         // are drawn at 45 and 225 degrees, a half turn apart.
         for (int i = 0; i < 3; ++i) {
-            float f = i == 0 ? 45.0f : 90.0f;
+            float angle = i == 0 ? 45.0f : 90.0f;
             canvas.translate((float)this.getWidth() / 4.0f, (float)this.getHeight() / 4.0f);
-            canvas.rotate(f);
+            canvas.rotate(angle);
             if (i == 1) continue;
             canvas.drawPath(path, this.paint);
         }
     }
 
     @Override
-    protected void onSizeChanged(int n, int n2, int n3, int n4) {
-        super.onSizeChanged(n, n2, n3, n4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // The bracket area is half the view size, for example 48x48 gives 24x24.
-        this.bounds = new Rect(0, 0, Math.round(n / 2), Math.round(n2 / 2));
+        this.bounds = new Rect(0, 0, Math.round(w / 2), Math.round(h / 2));
     }
 
     /**
      * Redraws right away so the bracket matches the new direction.
      */
-    public void setDirectionTurnedIn(boolean bl) {
-        this.turnedIn = bl;
+    public void setDirectionTurnedIn(boolean turnedIn) {
+        this.turnedIn = turnedIn;
         this.invalidate();
     }
 }

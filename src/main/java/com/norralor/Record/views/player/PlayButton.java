@@ -29,8 +29,8 @@ public class PlayButton extends View {
         this(context, attributeSet, 0);
     }
 
-    public PlayButton(Context context, AttributeSet attributeSet, int n) {
-        super(context, attributeSet, n);
+    public PlayButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.showPause = false;
         this.padding = this.getResources().getDimensionPixelSize(R.dimen.player_button_padding);
         this.paint = new Paint();
@@ -49,29 +49,29 @@ public class PlayButton extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int n = this.getWidth();
+        int width = this.getWidth();
         if (this.showPause) {
             // Each bar is the inner width divided by 2.5. For example, width 60 and padding 10
             // give a 40 px inner width, two 16 px bars and an 8 px gap.
-            float f = (float)(n - this.padding * 2) / 2.5f;
-            canvas.drawRect((float)this.padding, (float)this.padding, f + (float)this.padding, (float)(n - this.padding), this.paint);
-            canvas.drawRect((float)(n - this.padding) - f, (float)this.padding, (float)(n - this.padding), (float)(n - this.padding), this.paint);
+            float barWidth = (float)(width - this.padding * 2) / 2.5f;
+            canvas.drawRect((float)this.padding, (float)this.padding, barWidth + (float)this.padding, (float)(width - this.padding), this.paint);
+            canvas.drawRect((float)(width - this.padding) - barWidth, (float)this.padding, (float)(width - this.padding), (float)(width - this.padding), this.paint);
             return;
         }
         // The arrow starts 2 px right of the padding, and its size is the inner width.
-        canvas.drawPath(ArrowPaths.buildArrow(new Point(this.padding + 2, this.padding), n - this.padding * 2, ArrowPaths.Direction.WEST), this.paint);
+        canvas.drawPath(ArrowPaths.buildArrow(new Point(this.padding + 2, this.padding), width - this.padding * 2, ArrowPaths.Direction.WEST), this.paint);
     }
 
     @Override
-    protected void onSizeChanged(int n, int n2, int n3, int n4) {
-        super.onSizeChanged(n, n2, n3, n4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     /**
      * Writing showPause directly does not redraw; this setter also invalidates.
      */
-    public void setShowPause(boolean bl) {
-        this.showPause = bl;
+    public void setShowPause(boolean showPause) {
+        this.showPause = showPause;
         this.invalidate();
     }
 }

@@ -71,11 +71,11 @@ public class PlaybackBar extends FrameLayout
     }
 
     @Override
-    protected void onSizeChanged(int n, int n2, int n3, int n4) {
-        super.onSizeChanged(n, n2, n3, n4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // The band is the middle third, for example height 30 gives top 10 and bottom 20. Both
         // segments draw this same rect, cut off at their own width.
-        this.barRect = new RectF(0.0f, (float)n2 / 3.0f, (float)n, (float)n2 - (float)n2 / 3.0f);
+        this.barRect = new RectF(0.0f, (float)h / 3.0f, (float)w, (float)h - (float)h / 3.0f);
         // The width changed, so the pixels-per-time ratio is recomputed.
         this.updateScale();
     }
@@ -91,25 +91,25 @@ public class PlaybackBar extends FrameLayout
         return true;
     }
 
-    public void setDuration(float f) {
-        this.duration = f;
+    public void setDuration(float duration) {
+        this.duration = duration;
         this.updateScale();
     }
 
-    public void setPrimaryProgress(float f) {
-        // The segment width is the rounded value of scale times f, and the height is the bar's
+    public void setPrimaryProgress(float time) {
+        // The segment width is the rounded value of scale times the time, and the height is the bar's
         // current height.
-        this.primaryView.setLayoutParams(new FrameLayout.LayoutParams(Math.round(this.scale * f), this.getHeight()));
+        this.primaryView.setLayoutParams(new FrameLayout.LayoutParams(Math.round(this.scale * time), this.getHeight()));
         this.primaryView.invalidate();
     }
 
-    public void setProgress(float f, float f2) {
-        this.setPrimaryProgress(f);
-        this.setSecondaryProgress(f2);
+    public void setProgress(float primaryTime, float secondaryTime) {
+        this.setPrimaryProgress(primaryTime);
+        this.setSecondaryProgress(secondaryTime);
     }
 
-    public void setSecondaryProgress(float f) {
-        this.secondaryView.setLayoutParams(new FrameLayout.LayoutParams(Math.round(this.scale * f), this.getHeight()));
+    public void setSecondaryProgress(float time) {
+        this.secondaryView.setLayoutParams(new FrameLayout.LayoutParams(Math.round(this.scale * time), this.getHeight()));
         this.secondaryView.invalidate();
     }
 
@@ -131,8 +131,8 @@ public class PlaybackBar extends FrameLayout
             this(context, attributeSet, 0);
         }
 
-        public SegmentView(Context context, AttributeSet attributeSet, int n) {
-            super(context, attributeSet, n);
+        public SegmentView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+            super(context, attributeSet, defStyleAttr);
             this.color = -1;
         }
 

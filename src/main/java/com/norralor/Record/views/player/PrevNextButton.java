@@ -27,8 +27,8 @@ public class PrevNextButton extends View {
         this(context, attributeSet, 0);
     }
 
-    public PrevNextButton(Context context, AttributeSet attributeSet, int n) {
-        super(context, attributeSet, n);
+    public PrevNextButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.forward = false;
         this.padding = this.getResources().getDimensionPixelSize(R.dimen.player_button_padding);
         this.paint = new Paint();
@@ -51,29 +51,29 @@ public class PrevNextButton extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int n = this.getWidth();
+        int width = this.getWidth();
         // The bar is a twelfth of the width, for example 48 gives 4.
-        float f = (float)n / 12.0f;
+        float barWidth = (float)width / 12.0f;
         ArrowPaths.Direction direction = this.forward ? ArrowPaths.Direction.EAST : ArrowPaths.Direction.WEST;
         if (this.forward) {
-            canvas.drawRect((float)this.padding, (float)this.padding, f + (float)this.padding, (float)(n - this.padding), this.paint);
+            canvas.drawRect((float)this.padding, (float)this.padding, barWidth + (float)this.padding, (float)(width - this.padding), this.paint);
         } else {
-            canvas.drawRect((float)(n - this.padding) - f, (float)this.padding, (float)(n - this.padding), (float)(n - this.padding), this.paint);
+            canvas.drawRect((float)(width - this.padding) - barWidth, (float)this.padding, (float)(width - this.padding), (float)(width - this.padding), this.paint);
         }
-        canvas.drawPath(ArrowPaths.buildArrow(new Point(this.padding, this.padding), n - this.padding * 2, direction), this.paint);
+        canvas.drawPath(ArrowPaths.buildArrow(new Point(this.padding, this.padding), width - this.padding * 2, direction), this.paint);
     }
 
     @Override
-    protected void onSizeChanged(int n, int n2, int n3, int n4) {
-        super.onSizeChanged(n, n2, n3, n4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // The colour is first applied here, once the view has a size.
         this.updateColor();
     }
 
     @Override
-    public void setEnabled(boolean bl) {
+    public void setEnabled(boolean enabled) {
         // Overridden so any change to the enabled state also recolours and redraws.
-        super.setEnabled(bl);
+        super.setEnabled(enabled);
         this.updateColor();
         this.invalidate();
     }
