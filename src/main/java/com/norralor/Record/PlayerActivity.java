@@ -68,7 +68,7 @@ public class PlayerActivity extends BaseActivity
     public PlayerActivity activity;
 
     /**
-     * Shared by the prev and next buttons. The PrevNextButton forward flag picks which way
+     * Shared by the prev and next buttons. The PrevNextButton backward flag picks which way
      * questionIndex moves, and playback is paused before the new question is shown.
      */
     private View.OnClickListener navClickListener = new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class PlayerActivity extends BaseActivity
         public void onClick(View view) {
 
             if (!isSessionExpired(lastInteraction, activity)) {
-                if ( ((PrevNextButton)view).forward ) {
+                if ( ((PrevNextButton)view).backward ) {
                     questionIndex--;
                  } else {
                     questionIndex++;

@@ -217,16 +217,16 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         this.addView(this.controlPanel, layoutParams3);
         // right-to-left layout swaps the roles of the two navigation buttons
         if (LocaleHelper.getLanguageCode(this.appContext).equalsIgnoreCase("ar")) {
-            // forward only sets the arrow's drawing direction. Here the view with the prev id gets
+            // backward only sets the arrow's drawing direction. Here the view with the prev id gets
             // false and the next id gets true. In the other branch the prev id gets true and the
             // next id keeps the default false.
             this.nextButton = (PrevNextButton) this.findViewById(R.id.player_btn_prev);
-            this.nextButton.forward = false;
+            this.nextButton.backward = false;
             this.prevButton = (PrevNextButton) this.findViewById(R.id.player_btn_next);
-            this.prevButton.forward = true;
+            this.prevButton.backward = true;
         } else {
             this.prevButton = (PrevNextButton) this.findViewById(R.id.player_btn_prev);
-            this.prevButton.forward = true;
+            this.prevButton.backward = true;
             this.nextButton = (PrevNextButton) this.findViewById(R.id.player_btn_next);
         }
         this.playButton = (PlayButton) this.findViewById(R.id.player_btn_play);

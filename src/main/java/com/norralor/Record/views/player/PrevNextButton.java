@@ -11,11 +11,11 @@ import com.norralor.Record.R;
 import com.norralor.Record.util.ArrowPaths;
 
 /**
- * Draws an arrow with a bar at one side. With forward set, the bar is at the left and the arrow
+ * Draws an arrow with a bar at one side. With backward set, the bar is at the left and the arrow
  * points EAST; otherwise the bar is at the right and the arrow points WEST.
  */
 public class PrevNextButton extends View {
-    public boolean forward;
+    public boolean backward;
     private int padding;
     private Paint paint;
 
@@ -29,7 +29,7 @@ public class PrevNextButton extends View {
 
     public PrevNextButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        this.forward = false;
+        this.backward = false;
         this.padding = this.getResources().getDimensionPixelSize(R.dimen.player_button_padding);
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
@@ -54,8 +54,8 @@ public class PrevNextButton extends View {
         int width = this.getWidth();
         // The bar is a twelfth of the width, for example 48 gives 4.
         float barWidth = (float)width / 12.0f;
-        ArrowPaths.Direction direction = this.forward ? ArrowPaths.Direction.EAST : ArrowPaths.Direction.WEST;
-        if (this.forward) {
+        ArrowPaths.Direction direction = this.backward ? ArrowPaths.Direction.EAST : ArrowPaths.Direction.WEST;
+        if (this.backward) {
             canvas.drawRect((float)this.padding, (float)this.padding, barWidth + (float)this.padding, (float)(width - this.padding), this.paint);
         } else {
             canvas.drawRect((float)(width - this.padding) - barWidth, (float)this.padding, (float)(width - this.padding), (float)(width - this.padding), this.paint);
