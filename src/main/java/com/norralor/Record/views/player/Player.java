@@ -1,6 +1,7 @@
 package com.norralor.Record.views.player;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -181,7 +182,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
     private void init(Context context, String playerKey) {
         this.initViews(context);
         this.appContext = context;
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (this.hasQuestion) {
             this.questionButton = new ImageView(context);
             this.questionButton.setId(R.id.question_text_button_fullscreen);
@@ -203,7 +204,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         });
         // Added first, so subtitles and panels are drawn above the video.
         mediaPlayer = new VideoPlayer(context, this, playerKey);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         this.addView(this.mediaPlayer, layoutParams);
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.subtitleView = new SubtitleView(context);
@@ -213,7 +214,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         this.subtitleView.setLayoutParams(layoutParams2);
         this.addView(this.subtitleView);
         this.controlPanel = (LinearLayout) layoutInflater.inflate(R.layout.player_control_panel, this, false);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, this.getResources().getDimensionPixelSize(R.dimen.player_control_panel_height), Gravity.BOTTOM);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.getResources().getDimensionPixelSize(R.dimen.player_control_panel_height), Gravity.BOTTOM);
         this.addView(this.controlPanel, layoutParams3);
         // right-to-left layout swaps the roles of the two navigation buttons
         if (LocaleHelper.getLanguageCode(this.appContext).equalsIgnoreCase("ar")) {
@@ -269,7 +270,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         this.playbackBar = (PlaybackBar) this.findViewById(R.id.player_playback_bar);
         this.playbackBar.setOnClickListener(new PlaybackBarClickListener());
         // The first auto-hide comes five seconds after creation.
-        this.handler.sendMessageDelayed(this.handler.obtainMessage(0), 5000L);
+        this.handler.sendMessageDelayed(this.handler.obtainMessage(this.hideControlsMessage), this.hideDelayMillis);
         this.listenForLayoutChanges(context);
     }
 
@@ -286,7 +287,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
                 if (layoutParams instanceof LinearLayout.LayoutParams) {
                     ((LinearLayout.LayoutParams) layoutParams).weight = 0.0f;
                 }
-                if (Player.this.getResources().getConfiguration().orientation == 1 || widthDependent) {
+                if (Player.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT || widthDependent) {
                     //portrait, or forced by the flag -> width dependent
                     layoutParams.width = Player.this.getWidth();
                     // For example, width 1080 at ratio 1.777 gives height 608.
@@ -386,16 +387,17 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
 
     @Override
     public void onMessage(Message message) {
-        // Message 0 hides the panels and message 1 refreshes progress; other codes are ignored.
+        // hideControlsMessage hides the panels and updateProgressMessage refreshes progress; other
+        // codes are ignored.
         switch (message.what) {
             default: {
                 return;
             }
-            case 1: {
+            case updateProgressMessage: {
                 this.updateProgress();
                 return;
             }
-            case 0: {
+            case hideControlsMessage: {
                 break;
             }
         }
@@ -404,7 +406,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         // In fullscreen, the question panel drops to the bottom edge while the controls are
         // hidden. showControls lifts it above the control panel again.
         if (this.getIsFullscreen() && this.questionPanel != null) {
-            this.questionPanel.setLayoutParams(new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            this.questionPanel.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
     }
 
@@ -547,20 +549,19 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
 
     @Override
     public void showControls() {
-        // 0 is View.VISIBLE.
-        if (this.controlPanel.getVisibility() != 0) {
+        if (this.controlPanel.getVisibility() != View.VISIBLE) {
             this.topPanel.setVisibility(View.VISIBLE);
             this.controlPanel.setVisibility(View.VISIBLE);
         }
         if (this.getIsFullscreen() && this.questionPanel != null) {
-            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             layoutParams.setMargins(0, 0, 0, this.getResources().getDimensionPixelSize(R.dimen.player_control_panel_height));
             this.questionPanel.setLayoutParams(layoutParams);
         }
         // Drops any pending hide and schedules a new one, so panels hide five seconds after the
         // last interaction.
-        this.handler.removeMessages(0);
-        this.handler.sendMessageDelayed(this.handler.obtainMessage(0), 5000L);
+        this.handler.removeMessages(this.hideControlsMessage);
+        this.handler.sendMessageDelayed(this.handler.obtainMessage(this.hideControlsMessage), this.hideDelayMillis);
     }
 
     /**
