@@ -1,6 +1,7 @@
 package com.norralor.Record.dialogs;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ public class PreparationFragment extends Fragment {
         if (getArguments().getBoolean("isPractice")) {
             view = inflater.inflate(R.layout.fragment_practice_preparation, container, false);
             final WebView webView = (WebView) view.findViewById(R.id.preparation_animation);
-            webView.setBackgroundColor(0); // make background transparent
+            webView.setBackgroundColor(Color.TRANSPARENT); // make background transparent
             // Software layer on API 16 and below, hardware layer above.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null); // disable HW acceleration

@@ -131,7 +131,7 @@ public class FullscreenMediaView extends FrameLayout implements View.OnClickList
         }
 
         zoomImageView.reset();
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         fullscreenButton.setVisibility(View.VISIBLE);
     }
 

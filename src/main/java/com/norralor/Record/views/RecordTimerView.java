@@ -1,6 +1,7 @@
 package com.norralor.Record.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -108,8 +109,8 @@ public class RecordTimerView extends FrameLayout {
             this.timerValueText.setBackgroundColor(this.stateColor);
             this.timerValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activeTextSize);
         } else {
-            // 0 is fully transparent, removing the coloured background.
-            this.timerValueText.setBackgroundColor(0);
+            // Fully transparent, removing the coloured background.
+            this.timerValueText.setBackgroundColor(Color.TRANSPARENT);
             this.timerValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.inactiveTextSize);
         }
 

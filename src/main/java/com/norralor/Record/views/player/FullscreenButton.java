@@ -3,6 +3,7 @@ package com.norralor.Record.views.player;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -41,7 +42,7 @@ public class FullscreenButton extends View {
         // the typed array even though the try block returns.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, PlayerStyleables.PlayerButtons);
         try {
-            this.paint.setColor(typedArray.getColor(0, -16777216));
+            this.paint.setColor(typedArray.getColor(0, Color.BLACK));
             return;
         }
         finally {

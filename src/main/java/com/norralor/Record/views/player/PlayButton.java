@@ -3,6 +3,7 @@ package com.norralor.Record.views.player;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.util.AttributeSet;
@@ -38,7 +39,7 @@ public class PlayButton extends View {
         // Uses the same colour attribute as the other player buttons, index 0 of PlayerButtons.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, PlayerStyleables.PlayerButtons);
         try {
-            this.paint.setColor(typedArray.getColor(0, -16777216));
+            this.paint.setColor(typedArray.getColor(0, Color.BLACK));
             return;
         }
         finally {

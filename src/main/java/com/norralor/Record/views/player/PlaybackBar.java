@@ -2,6 +2,7 @@ package com.norralor.Record.views.player;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -133,7 +134,7 @@ public class PlaybackBar extends FrameLayout
 
         public SegmentView(Context context, AttributeSet attributeSet, int defStyleAttr) {
             super(context, attributeSet, defStyleAttr);
-            this.color = -1;
+            this.color = Color.WHITE;
         }
 
         @Override

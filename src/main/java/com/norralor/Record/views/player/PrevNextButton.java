@@ -2,6 +2,7 @@ package com.norralor.Record.views.player;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.util.AttributeSet;
@@ -42,7 +43,7 @@ public class PrevNextButton extends View {
         this.getHeight();
         this.getResources();
         if (this.isEnabled()) {
-            this.paint.setColor(-16777216);
+            this.paint.setColor(Color.BLACK);
             return;
         }
         this.paint.setColor(2003857520);
