@@ -3,6 +3,7 @@ package com.norralor.Record.dialogs;
 import android.app.Fragment;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,7 +146,7 @@ public class CameraCheckFragment extends Fragment implements CameraPreview.OnPre
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                     width,
                                     height,
-                                    1
+                                    Gravity.CENTER_HORIZONTAL
                             );
                             previewContainer.setLayoutParams(params);
                             // Runs once; the new layout params cause another layout pass that

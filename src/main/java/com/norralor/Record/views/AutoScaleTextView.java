@@ -73,7 +73,7 @@ public class AutoScaleTextView extends ScrollView {
             if (fontSize <= this.minFontSize) {
                 // Still too tall at the minimum size: MATCH_PARENT width, WRAP_CONTENT height, no
                 // gravity, so the text starts at the top and scrolls.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.NO_GRAVITY);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY);
                 this.textView.setLayoutParams(params);
                 break;
             }
@@ -83,7 +83,7 @@ public class AutoScaleTextView extends ScrollView {
 
         // Text fits, at the minimum size too, so it is centred vertically in the scroll area.
         if (measuredTextHeight < availableHeight - 2 * this.edgePadding) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER_VERTICAL);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL);
             this.textView.setLayoutParams(params);
         }
 

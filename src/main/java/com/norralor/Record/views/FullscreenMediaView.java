@@ -155,7 +155,7 @@ public class FullscreenMediaView extends FrameLayout implements View.OnClickList
         setBackgroundColor(Color.BLACK);
         fullscreenButton.setVisibility(View.INVISIBLE);
         FullscreenMediaView.this.addView(fullscreenOverlay,
-                new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+                new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     /**
@@ -198,7 +198,7 @@ public class FullscreenMediaView extends FrameLayout implements View.OnClickList
         popupWindow.setBackgroundDrawable(getResources().getDrawable(
                 R.color.color_playlist_cell_default));
 
-        popupWindow.showAtLocation(this, 0, 0, 0);
+        popupWindow.showAtLocation(this, Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**

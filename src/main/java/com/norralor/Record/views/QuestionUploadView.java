@@ -25,7 +25,7 @@ public class QuestionUploadView extends LinearLayout {
         super(ctx);
 
         // inflate layout
-        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.question_upload_progress, this);
 
         // set language

@@ -27,7 +27,7 @@ public class PlaylistCellView extends FrameLayout {
     public PlaylistCellView(Context ctx){
         super(ctx);
         // inflate layout
-        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.playlist_cell, this);
 
         // create log view with full width

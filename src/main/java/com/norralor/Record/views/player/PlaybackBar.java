@@ -50,7 +50,7 @@ public class PlaybackBar extends FrameLayout
         this.secondaryView = new SegmentView(context);
         // Width 0 and full height. The real widths come from setPrimaryProgress and
         // setSecondaryProgress.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0, FrameLayout.LayoutParams.MATCH_PARENT);
         this.addView(this.secondaryView, layoutParams);
         this.primaryView = new SegmentView(context);
         // The primary segment is added after the secondary one, so it draws on top.
