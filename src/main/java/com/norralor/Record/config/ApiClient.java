@@ -11,6 +11,7 @@ import com.norralor.Record.util.StorageUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +105,7 @@ public class ApiClient {
 
         @Override
         void onError(ApiRequest result) {
-            if (result.statusCode == 404) {
+            if (result.statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
                 context.onEvent("com.norralor.Record.interview_deleted_error");
             } else {
                 super.onError(result);
@@ -369,7 +370,7 @@ public class ApiClient {
 
             @Override
             void onError(ApiRequest result) {
-                if (result.statusCode == 410) {
+                if (result.statusCode == HttpURLConnection.HTTP_GONE) {
                     context.onEvent("com.norralor.Record.interview_closed");
                 } else {
                     super.onError(result);

@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
@@ -211,7 +212,7 @@ public class HttpRequestTask extends AsyncTask {
             // The more specific IOException subclasses are caught above, so this branch handles
             // HTTP error responses and other I/O failures. Only a 403 has its error body read;
             // other codes leave responseBody unset.
-            if (request.statusCode != 403) {
+            if (request.statusCode != HttpURLConnection.HTTP_FORBIDDEN) {
                 AppLogger.logError("debug", "error_code: " + request.statusCode + " (" + e.getMessage() + ")", e);
 
             } else {
@@ -268,7 +269,7 @@ public class HttpRequestTask extends AsyncTask {
     protected void deliverResult(ApiRequest result) {
         // Only 200 counts as success; every other status, including other 2xx codes, goes to
         // onFailure. The callback is then cleared so the task holds no reference.
-        if (result.statusCode == 200) {
+        if (result.statusCode == HttpURLConnection.HTTP_OK) {
             callback.onSuccess(result);
 
         } else {
