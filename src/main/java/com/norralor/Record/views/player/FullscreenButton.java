@@ -62,7 +62,7 @@ public class FullscreenButton extends View {
         // are drawn at 45 and 225 degrees, a half turn apart.
         for (int i = 0; i < 3; ++i) {
             float angle = i == 0 ? 45.0f : 90.0f;
-            canvas.translate((float)this.getWidth() / 4.0f, (float)this.getHeight() / 4.0f);
+            canvas.translate(this.getWidth() / 4.0f, this.getHeight() / 4.0f);
             canvas.rotate(angle);
             if (i == 1) continue;
             canvas.drawPath(path, this.paint);

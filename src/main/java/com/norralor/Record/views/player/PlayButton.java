@@ -54,9 +54,9 @@ public class PlayButton extends View {
         if (this.showPause) {
             // Each bar is the inner width divided by 2.5. For example, width 60 and padding 10
             // give a 40 px inner width, two 16 px bars and an 8 px gap.
-            float barWidth = (float)(width - this.padding * 2) / 2.5f;
-            canvas.drawRect((float)this.padding, (float)this.padding, barWidth + (float)this.padding, (float)(width - this.padding), this.paint);
-            canvas.drawRect((float)(width - this.padding) - barWidth, (float)this.padding, (float)(width - this.padding), (float)(width - this.padding), this.paint);
+            float barWidth = (width - this.padding * 2) / 2.5f;
+            canvas.drawRect(this.padding, this.padding, barWidth + this.padding, width - this.padding, this.paint);
+            canvas.drawRect(width - this.padding - barWidth, this.padding, width - this.padding, width - this.padding, this.paint);
             return;
         }
         // The arrow starts 2 px right of the padding, and its size is the inner width.

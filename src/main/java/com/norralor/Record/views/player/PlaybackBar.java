@@ -61,7 +61,7 @@ public class PlaybackBar extends FrameLayout
     private void updateScale() {
         // Pixels per time unit, for example width 300 and duration 60000 give 0.005. A zero
         // duration gives an infinite float rather than an exception.
-        this.scale = (float)this.getWidth() / this.duration;
+        this.scale = this.getWidth() / this.duration;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PlaybackBar extends FrameLayout
         super.onSizeChanged(w, h, oldw, oldh);
         // The band is the middle third, for example height 30 gives top 10 and bottom 20. Both
         // segments draw this same rect, cut off at their own width.
-        this.barRect = new RectF(0.0f, (float)h / 3.0f, (float)w, (float)h - (float)h / 3.0f);
+        this.barRect = new RectF(0.0f, h / 3.0f, w, h - h / 3.0f);
         // The width changed, so the pixels-per-time ratio is recomputed.
         this.updateScale();
     }

@@ -153,13 +153,13 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         paint.setAlpha(128);
         int center = size / 2;
         int radius = center - 2;
-        canvas.drawCircle(center, center, (float) radius, paint);
+        canvas.drawCircle(center, center, radius, paint);
         paint.setAlpha(255);
         canvas.drawCircle(center, center, radius / 3, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAlpha(60);
         paint.setStrokeWidth(2.0f);
-        canvas.drawCircle(center, center, (float) radius, paint);
+        canvas.drawCircle(center, center, radius, paint);
         paint.setColor(1157627903);
         paint.setStrokeWidth(1.0f);
         canvas.drawCircle(center, center, radius / 3, paint);

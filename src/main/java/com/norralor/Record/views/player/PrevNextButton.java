@@ -54,12 +54,12 @@ public class PrevNextButton extends View {
         super.onDraw(canvas);
         int width = this.getWidth();
         // The bar is a twelfth of the width, for example 48 gives 4.
-        float barWidth = (float)width / 12.0f;
+        float barWidth = width / 12.0f;
         ArrowPaths.Direction direction = this.backward ? ArrowPaths.Direction.EAST : ArrowPaths.Direction.WEST;
         if (this.backward) {
-            canvas.drawRect((float)this.padding, (float)this.padding, barWidth + (float)this.padding, (float)(width - this.padding), this.paint);
+            canvas.drawRect(this.padding, this.padding, barWidth + this.padding, width - this.padding, this.paint);
         } else {
-            canvas.drawRect((float)(width - this.padding) - barWidth, (float)this.padding, (float)(width - this.padding), (float)(width - this.padding), this.paint);
+            canvas.drawRect(width - this.padding - barWidth, this.padding, width - this.padding, width - this.padding, this.paint);
         }
         canvas.drawPath(ArrowPaths.buildArrow(new Point(this.padding, this.padding), width - this.padding * 2, direction), this.paint);
     }
