@@ -14,7 +14,7 @@ public class ViewUtils {
 
 	public static int dpToPx(int dp) {
 		float density = getDisplayMetrics().density;
-		return (int) ((float) dp * density + 0.5f);
+		return (int) (dp * density + 0.5f);
 	}
 
 	public static DisplayMetrics getDisplayMetrics() {

@@ -49,8 +49,8 @@ public class AutoScaleTextView extends ScrollView {
     }
 
     private void initView() {
-        this.maxFontSize = (float) this.getResources().getDimensionPixelSize(R.dimen.record_question_text_max_font_size);
-        this.minFontSize = (float) this.getResources().getDimensionPixelSize(R.dimen.record_question_text_min_font_size);
+        this.maxFontSize = this.getResources().getDimensionPixelSize(R.dimen.record_question_text_max_font_size);
+        this.minFontSize = this.getResources().getDimensionPixelSize(R.dimen.record_question_text_min_font_size);
         this.edgePadding = this.getResources().getDimensionPixelSize(R.dimen.view_edges_padding);
         this.setVerticalFadingEdgeEnabled(true);
         this.setFadingEdgeLength(this.getResources().getDimensionPixelSize(R.dimen.record_question_text_edge_fade_length));

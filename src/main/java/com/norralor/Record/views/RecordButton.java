@@ -164,14 +164,14 @@ public class RecordButton extends FrameLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // Radius and arc bounds come from the width only, so the view is treated as square and
         // height is ignored.
-        this.radius = (float)w / 2.0F;
-        float halfLockWidth = (float)this.lockIcon.getWidth() / 2.0F;
-        float lockHeight = (float)this.lockIcon.getHeight();
+        this.radius = w / 2.0F;
+        float halfLockWidth = this.lockIcon.getWidth() / 2.0F;
+        float lockHeight = this.lockIcon.getHeight();
         float halfLockHeight = lockHeight / 2.0F;
         this.lockBounds = new RectF(this.radius - halfLockWidth, this.radius - halfLockHeight, this.radius + halfLockWidth, this.radius + halfLockHeight);
-        this.arcBounds = new RectF(0.0F, 0.0F, (float)w, (float)w);
+        this.arcBounds = new RectF(0.0F, 0.0F, w, w);
         // Arc stroke is width / 18, e.g. 180 px wide gives a 10 px stroke.
-        this.arcPaint.setStrokeWidth((float)w / 18.0F);
+        this.arcPaint.setStrokeWidth(w / 18.0F);
     }
 
     /**
@@ -196,7 +196,7 @@ public class RecordButton extends FrameLayout {
             // With max 60 and progress 45 the sweep is 15 * 6 = 90 degrees.
             if (RecordButton.this.progressMax > 0) {
                 // Arc grows clockwise from the top as progress counts down
-                float sweep = (float)(RecordButton.this.progressMax - RecordButton.this.progress) * (360.0F / (float)RecordButton.this.progressMax);
+                float sweep = (RecordButton.this.progressMax - RecordButton.this.progress) * (360.0F / RecordButton.this.progressMax);
                 // -90 degrees starts the arc at twelve o'clock.
                 canvas.drawArc(RecordButton.this.arcBounds, -90.0F, sweep, false, RecordButton.this.arcPaint);
             }

@@ -201,10 +201,10 @@ public class RecordLogView extends View {
 
 
                 // draw message text
-                float primeBaseY = (float) rowBottom + (float) rowHeight * 0.42f;
+                float primeBaseY = rowBottom + rowHeight * 0.42f;
                 // Baselines at 42% and 82% of the row height put both text lines inside the row
                 // below rowBottom.
-                float subBaseY = (float) rowBottom + (float) rowHeight * 0.82f;
+                float subBaseY = rowBottom + rowHeight * 0.82f;
 
                 if (isArabic) {
                     // measure width first, keeping the last icon width for rows without an icon

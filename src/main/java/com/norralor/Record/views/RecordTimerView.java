@@ -48,27 +48,27 @@ public class RecordTimerView extends FrameLayout {
         // Languages listed in usesSmallFont get the small sizes. Hungarian overrides all three
         // with even smaller ones.
         if (this.usesSmallFont()) {
-            this.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.getResources().getDimensionPixelSize(R.dimen.text_small_two_size));
-            this.activeTextSize = (float)this.getResources().getDimensionPixelSize(R.dimen.record_timer_text_size_active_small);
-            this.inactiveTextSize = (float)this.getResources().getDimensionPixelSize(R.dimen.record_timer_text_size_inactive_small);
+            this.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.text_small_two_size));
+            this.activeTextSize = this.getResources().getDimensionPixelSize(R.dimen.record_timer_text_size_active_small);
+            this.inactiveTextSize = this.getResources().getDimensionPixelSize(R.dimen.record_timer_text_size_inactive_small);
             lang = LocaleHelper.getLanguageCode(this.getContext());
             boolean isHungarian = lang.equals("hu");
             if (isHungarian) {
-                this.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.getResources().getDimensionPixelSize(R.dimen.text_really_small_size));
-                this.activeTextSize = (float)this.getResources().getDimensionPixelSize(R.dimen.record_timer_text_size_active_really_small);
-                this.inactiveTextSize = (float)this.getResources().getDimensionPixelSize(R.dimen.record_timer_text_size_inactive_really_small);
+                this.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.text_really_small_size));
+                this.activeTextSize = this.getResources().getDimensionPixelSize(R.dimen.record_timer_text_size_active_really_small);
+                this.inactiveTextSize = this.getResources().getDimensionPixelSize(R.dimen.record_timer_text_size_inactive_really_small);
             }
         } else {
-            this.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.getResources().getDimensionPixelSize(R.dimen.text_medium_size));
+            this.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.text_medium_size));
             lang = LocaleHelper.getLanguageCode(this.getContext());
             boolean isGerman = lang.equals("de");
             // German keeps the normal timer sizes and shrinks only the status text.
             if (isGerman) {
-                this.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.getResources().getDimensionPixelSize(R.dimen.text_small_size));
+                this.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.text_small_size));
             }
 
-            this.activeTextSize = (float)this.getResources().getDimensionPixelSize(R.dimen.record_timer_text_size_active);
-            this.inactiveTextSize = (float)this.getResources().getDimensionPixelSize(R.dimen.record_timer_text_size_inactive);
+            this.activeTextSize = this.getResources().getDimensionPixelSize(R.dimen.record_timer_text_size_active);
+            this.inactiveTextSize = this.getResources().getDimensionPixelSize(R.dimen.record_timer_text_size_inactive);
         }
 
         this.statusText.setTypeface(null, Typeface.BOLD);

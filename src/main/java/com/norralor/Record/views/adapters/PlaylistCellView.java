@@ -60,7 +60,7 @@ public class PlaylistCellView extends FrameLayout {
             if(question.hasMedia && logView.getParent() == null){
                 FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
-                        (int) Math.round(logView.getHg()));
+                        Math.round(logView.getHg()));
                 logPlaceholder.addView(logView, lParams);
             }
         }
