@@ -407,7 +407,7 @@ public class ProfileActivity extends BaseActivity
                     progressOverlay.startAnimation(fadeInAnimation);
 
                     //Submit changes
-                    String timeZoneCode = (String) timeZoneMap.getKey(selectedTimeZone);
+                    String timeZoneCode = timeZoneMap.getKey(selectedTimeZone);
 
                     // Sends the id looked up from the selected label, not the label itself.
                     api.updateProfile(timeZoneCode, nameInput.getText().toString(), phoneInput.getText().toString());

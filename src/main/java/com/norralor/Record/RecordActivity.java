@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norralor.Record.interview.InterviewState;
@@ -41,7 +40,7 @@ public class RecordActivity extends BaseActivity {
 			question = session.getCurrent();
 			recordView = (RecordView) findViewById(R.id.record_view);			
 			if (appState.session.isPractice()) {
-				((TextView)findViewById(R.id.practice_notice)).setVisibility(View.VISIBLE);
+				findViewById(R.id.practice_notice).setVisibility(View.VISIBLE);
 				recordView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.preparation_practice_notice_height_big), 0, 0);
 				recordView.hasPracticeNotice = true;
 			}

@@ -86,7 +86,7 @@ public class LanguageListFragment extends Fragment {
                 // The row position indexes languageCodes directly, so list order must match code
                 // order.
                 LocaleHelper.setLocale(context, languageCodes[position]);
-                Activity a = (Activity) getActivity();
+                Activity a = getActivity();
                 // Refresh activity view
                 a.finish();
                 // finish() does not clear the intent, so it can still be read here.
