@@ -18,12 +18,12 @@ public class ZoomImageView extends ImageView
     private Matrix matrix;
     private ScaleGestureDetector scaleDetector;
     /**
-     * INERT is the dragging state; once a pinch begins, ZOOM stops panning until the next press.
+     * DRAG is the dragging state; once a pinch begins, ZOOM stops panning until the next press.
      */
     private int touchMode = NORMAL;
 
     private static final int NORMAL = 0;
-    private static final int INERT = 1;
+    private static final int DRAG = 1;
     private static final int ZOOM = 2;
 
     private PointF lastTouch = new PointF();
@@ -66,10 +66,10 @@ public class ZoomImageView extends ImageView
                 case MotionEvent.ACTION_DOWN:
                     lastTouch.set(currentTouch);
                     startTouch.set(lastTouch);
-                    touchMode = INERT;
+                    touchMode = DRAG;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (touchMode == INERT)
+                    if (touchMode == DRAG)
                     {
                         float deltaX = currentTouch.x - lastTouch.x;
                         float deltaY = currentTouch.y - lastTouch.y;
