@@ -280,11 +280,11 @@ public class RegistrationView extends ConstraintLayout {
         int code = 5;
         boolean spaceDetected = spacePattern.matcher(passwordFrag).find();
         boolean passwordsMatch = passwordFrag.contentEquals(confirmationFrag);
-        boolean isCodeValid = preferences.getString("code_interview", "").equals(passwordFrag);
+        boolean equalsInterviewCode = preferences.getString("code_interview", "").equals(passwordFrag);
         // 264 characters passes; 265 fails.
         boolean tooLongPassword = passwordFrag.length() > 264;
 
-        if (!spaceDetected && passwordsMatch && !isCodeValid && !tooLongPassword) {
+        if (!spaceDetected && passwordsMatch && !equalsInterviewCode && !tooLongPassword) {
             code = 4;
         } else {
             if (spaceDetected) {
@@ -293,7 +293,7 @@ public class RegistrationView extends ConstraintLayout {
             if (!passwordsMatch) {
                 showRuleError(6);
             }
-            if (isCodeValid) {
+            if (equalsInterviewCode) {
                 showRuleError(8);
             }
             if (tooLongPassword) {
