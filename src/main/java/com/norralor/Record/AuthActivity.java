@@ -462,7 +462,7 @@ public class AuthActivity extends BaseActivity {
                 layoutParams.endToEnd = R.id.startGuideline;
             }
             registrationView.setRegCompanyName(appState.companyName);
-            registrationView.setPasswordMinLenght(appState.minPasswordLength);
+            registrationView.setPasswordMinLength(appState.minPasswordLength);
             if (appState.logoBitmap != null) {
                 registrationView.setRegCompanyLogo(appState.logoBitmap);
             }

@@ -43,7 +43,7 @@ public class RegistrationView extends ConstraintLayout {
     private AuthActivity activity;
 
     /**
-     * Stays 0 until setPasswordMinLenght is called. The title, the rule strings and rulesSpannable
+     * Stays 0 until setPasswordMinLength is called. The title, the rule strings and rulesSpannable
      * are built only then, so that call must come before the user can type.
      */
     private int passwordMinLength;
@@ -174,7 +174,7 @@ public class RegistrationView extends ConstraintLayout {
                     confirmationField.setEnabled(true);
                     checkConfirmation(passwordField.getText().toString(), confirmationField.getText().toString());
                 } else {
-                    // passwordTitle is null until setPasswordMinLenght runs, so nothing here
+                    // passwordTitle is null until setPasswordMinLength runs, so nothing here
                     // changes before then.
                     if (passwordTitle != null) {
                         if (passwordField.getText().toString().equalsIgnoreCase("")) {
@@ -468,10 +468,10 @@ public class RegistrationView extends ConstraintLayout {
     }
 
     //setters
-    public void setPasswordMinLenght(int passwordMinLenght) {
+    public void setPasswordMinLength(int passwordMinLength) {
         // Must be called before the password field can take input, since it builds passwordTitle
         // and the text every rule offset depends on.
-        this.passwordMinLength = passwordMinLenght;
+        this.passwordMinLength = passwordMinLength;
         //after we got minPasswordLength, we can update the view
         setRegistrationPasswordTitle(context);
     }
