@@ -49,8 +49,8 @@ public class RecordLogView extends View {
 
     /**
      * Call this before the view is drawn or sized, since it creates the paints and row heights
-     * that onDraw and getHg read. The media paint and icon paint exist only when showMedia is
-     * true.
+     * that onDraw and getContentHeight read. The media paint and icon paint exist only when
+     * showMedia is true.
      */
     public void setData(ArrayList<JSONObject> _rows, String type) {
         rows = _rows;
@@ -86,7 +86,7 @@ public class RecordLogView extends View {
      * Height covers every row plus one spare row, or two when the media header is shown; e.g. 3
      * rows with media and a 60px row give 5 * 60 = 300px. setData must have run first.
      */
-    public float getHg(){
+    public float getContentHeight(){
         return (rows.size() + (showMedia ? 2 : 1) ) *
                 getResources().getDimensionPixelSize(R.dimen.record_log_row_height);
     }

@@ -50,7 +50,7 @@ public class PlaylistCellView extends FrameLayout {
     /**
      * setQuestionModel must run first. The log data is reset on every refresh, but the log view is
      * added only while it has no parent, since a view can have just one. Its height is fixed from
-     * getHg at that moment and is not updated by later refreshes.
+     * getContentHeight at that moment and is not updated by later refreshes.
      */
     public void refresh(){
         // set attachments
@@ -60,7 +60,7 @@ public class PlaylistCellView extends FrameLayout {
             if(question.hasMedia && logView.getParent() == null){
                 FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
-                        Math.round(logView.getHg()));
+                        Math.round(logView.getContentHeight()));
                 logPlaceholder.addView(logView, lParams);
             }
         }
