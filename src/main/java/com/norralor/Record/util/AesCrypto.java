@@ -53,8 +53,8 @@ public class AesCrypto {
 			SecretKeySpec keySpec = new SecretKeySpec(encoded, "AES");
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.DECRYPT_MODE,keySpec);
-			byte[] encrypted = cipher.doFinal(Base64.decode(cipherText, Base64.NO_WRAP));
-			result = new String(encrypted);
+			byte[] decrypted = cipher.doFinal(Base64.decode(cipherText, Base64.NO_WRAP));
+			result = new String(decrypted);
 		} catch (Exception e) {
 			AppLogger.logError("debug", "Decryption_error=" + e.getMessage(), e);
 		}
