@@ -103,9 +103,9 @@ public abstract class BaseActivity extends Activity {
 		Date endTime = new Date();
 		
 		long sessionTimeout = Long.parseLong(appState.sessionTimeoutMinutes);
-		long diffInSec = endTime.getTime() - startTime.getTime();
+		long diffInMs = endTime.getTime() - startTime.getTime();
 		 
-		long diffInMin = TimeUnit.MILLISECONDS.toMinutes(diffInSec);
+		long diffInMin = TimeUnit.MILLISECONDS.toMinutes(diffInMs);
 		
 		if (diffInMin > sessionTimeout){
 			DialogHelper.buildDialog(this, 
