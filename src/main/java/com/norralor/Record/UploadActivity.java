@@ -187,9 +187,9 @@ public class UploadActivity extends BaseActivity {
 		
 		container.addView(options);
 
-		TextView messge = (TextView) findViewById(R.id.message);
+		TextView message = (TextView) findViewById(R.id.message);
 		
-		messge.setText(getString(R.string.selection_interview_message_1) + " " + appState.companyName + " " + getString(R.string.selection_interview_message_2));
+		message.setText(getString(R.string.selection_interview_message_1) + " " + appState.companyName + " " + getString(R.string.selection_interview_message_2));
 	}
 	
 	/*
