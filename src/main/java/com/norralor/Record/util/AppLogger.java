@@ -36,10 +36,10 @@ public class AppLogger {
 		}
 	}
 
-	public static void log(String pattern, String message) {
+	public static void log(String tag, String message) {
 		String timeStamp;
 		if (logLevel == 0 || logLevel == 2) {
-			Log.d(pattern, message);
+			Log.d(tag, message);
 		}
 		if (logLevel == 1 || logLevel == 2 || logLevel == 3) {
 			if (dateFormat != null) {
@@ -49,28 +49,28 @@ public class AppLogger {
 			}
 			logBuffer += timeStamp + " " + message.replace("com.norralor.Record.", "") + "; ";
 			if (logLevel == 3) {
-			    com.norvavo.android.Log.i(pattern, message);
+			    com.norvavo.android.Log.i(tag, message);
 			}
 		}
 	}
 
-	public static void log(String pattern, String message, Throwable tr) {
-		log(pattern, message);
+	public static void log(String tag, String message, Throwable tr) {
+		log(tag, message);
 		if (logLevel == 0 || logLevel == 2) {
-			Log.d(pattern, Log.getStackTraceString(tr));
+			Log.d(tag, Log.getStackTraceString(tr));
 		}
 	}
 
-	public static void logError(String pattern, String message, Throwable tr) {
-		log(pattern, message);
+	public static void logError(String tag, String message, Throwable tr) {
+		log(tag, message);
         if (!Build.MODEL.contains("sdk") && !Build.MODEL.contains("SDK") && !Build.PRODUCT.contains("sdk")) { 
             com.a.a.a.a.a(tr);
         }
 	}
 
-	public static void logVerbose(String pattern, String message) {
+	public static void logVerbose(String tag, String message) {
 		if (logLevel != 1) {
-			logChunked(pattern, message);
+			logChunked(tag, message);
 		}
 	}
 
@@ -102,9 +102,9 @@ public class AppLogger {
 
 	private static final int CHUNK_SIZE = 4000;
 
-	public static void logChunked(String pattern, String message) {
+	public static void logChunked(String tag, String message) {
 		for (int i = 0; i < message.length(); i += CHUNK_SIZE) {
-			Log.d(pattern, message.substring(i, Math.min(message.length(), i + CHUNK_SIZE)));
+			Log.d(tag, message.substring(i, Math.min(message.length(), i + CHUNK_SIZE)));
 		}
 	}
 }
