@@ -53,7 +53,7 @@ public class CodeCheckActivity extends BaseActivity {
      * language picked by hand, marked by "language_changed" under code_activity, is not
      * overridden.
      */
-    private void resetSessionIfChanged() {
+    private void applyLocaleIfCodeChanged() {
         if (!preferences.getString("code_interview", "").equals(interviewCodeField.getText().toString())) {
             if (!preferences.getString("code_activity", "").equals("language_changed")) {
                 LocaleHelper.setLocale(this, appState.locale);
@@ -70,7 +70,7 @@ public class CodeCheckActivity extends BaseActivity {
 
             // Must run before the editor overwrites code_interview, because it compares against
             // the previous code.
-            resetSessionIfChanged();
+            applyLocaleIfCodeChanged();
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("code_interview", interviewCodeField.getText().toString());
             // Clearing code_activity drops the manual-language mark, so a later new code applies
@@ -228,7 +228,7 @@ public class CodeCheckActivity extends BaseActivity {
 
         super.onStart();
 
-        // Loaded in onStart, so onEvent and resetSessionIfChanged rely on the activity
+        // Loaded in onStart, so onEvent and applyLocaleIfCodeChanged rely on the activity
         // having started.
         this.preferences = this.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         // Drops any logo loaded earlier. AuthActivity shows a logo only when this is non-null.
