@@ -40,8 +40,6 @@ public class PrevNextButton extends View {
      * The colour depends only on the enabled state.
      */
     private void updateColor() {
-        this.getHeight();
-        this.getResources();
         if (this.isEnabled()) {
             this.paint.setColor(Color.BLACK);
             return;
