@@ -140,9 +140,10 @@ public class QuestionPlayerView extends PlayerOverlay implements View.OnClickLis
 
   /**
    * Matches the class name exactly, so only PlayerActivity itself qualifies and any other context
-   * returns false. A "not allowed" result also resets the last interaction to now.
+   * returns false. True when that session has expired; a false result there also resets the last
+   * interaction to now.
    */
-  private Boolean checkPlaybackAllowed() {
+  private Boolean isPlaybackBlocked() {
     if (getContext().getClass().getName().equalsIgnoreCase("com.norralor.Record.PlayerActivity")) {
       PlayerActivity ca = (PlayerActivity) getContext();
       Date tmp = ca.getLastInteraction();
@@ -263,15 +264,15 @@ public class QuestionPlayerView extends PlayerOverlay implements View.OnClickLis
         togglePlayPause();
         break;
       case R.id.fullscreen_media_overlay_close_btn:
-        // Fullscreen toggles only when checkPlaybackAllowed returns false. The call itself can
+        // Fullscreen toggles only when isPlaybackBlocked returns false. The call itself can
         // update the last interaction time.
-        if (checkPlaybackAllowed()) {
+        if (isPlaybackBlocked()) {
           break;
         }
         toggleFullscreen();
         break;
       case R.id.media_questions_player_btn_fullscreen:
-        if (!fullscreenAllowed || checkPlaybackAllowed()) {
+        if (!fullscreenAllowed || isPlaybackBlocked()) {
           break;
         }
         toggleFullscreen();
