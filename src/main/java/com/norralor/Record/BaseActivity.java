@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.app.Activity;
 import android.view.MenuItem;
 import android.widget.Toast;
 
