@@ -44,7 +44,7 @@ public class RecordActivity extends BaseActivity {
 				recordView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.preparation_practice_notice_height_big), 0, 0);
 				recordView.hasPracticeNotice = true;
 			}
-			recordView.attach(this, appState.session.getQueueSize(), !OrientationHelper.locked);
+			recordView.attach(this, appState.session.getQueueSize(), !OrientationHelper.rotationEnabled);
 			timer = new Timer();
 			recordView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 		}
@@ -243,7 +243,7 @@ public class RecordActivity extends BaseActivity {
 			recordView.removeInstructions();
 		}
 		
-		recordView.setAnimated(!OrientationHelper.locked);
+		recordView.setAnimated(!OrientationHelper.rotationEnabled);
 		recordView.showQuestion(question, session.secondsLeft);
 	}
 	

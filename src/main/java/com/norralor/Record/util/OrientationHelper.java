@@ -7,20 +7,20 @@ import com.norralor.Record.BaseActivity;
 
 public final class OrientationHelper {
 	
-	public static boolean locked = false;
+	public static boolean rotationEnabled = false;
 
 	public static void enableRotation(BaseActivity activity) {
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-		locked = true;
+		rotationEnabled = true;
 	}
 
 	public static void releaseRotation(BaseActivity activity) {
-		locked = false;
+		rotationEnabled = false;
 		applyPortraitIfNeeded(activity);
 	}
 
 	public static void applyPortraitIfNeeded(BaseActivity activity) {
-		if (activity.getResources().getBoolean(R.bool.portrait_only) && !locked)
+		if (activity.getResources().getBoolean(R.bool.portrait_only) && !rotationEnabled)
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 }
