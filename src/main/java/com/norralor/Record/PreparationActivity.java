@@ -125,7 +125,7 @@ public class PreparationActivity extends BaseActivity {
 
             //check if servers were tested
             if (appState.fastestServer == null) {
-                // A null serverConfig means servers haven't been loaded yet. The fragment is told,
+                // A null fastestServer means servers haven't been loaded yet. The fragment is told,
                 // and loading starts.
                 args.putBoolean("servers_tested",false);
                 appState.pingServers();

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Client of the interview backend. Each call builds an ApiRequest, runs it with HttpRequestTask,
  * hands the reply to the InterviewSession parsers and tells the screen in context how it went by an
- * event string. Events are literals, because the screens compare them with ==.
+ * event string. Events are literals, which the screens compare with equals.
  */
 
 public class ApiClient {

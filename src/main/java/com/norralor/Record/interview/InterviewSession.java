@@ -389,10 +389,10 @@ public class InterviewSession {
                     apiClient.context.exitInterview();
                 }
                 break;
-            case 6: // camera unavailable
+            case 6: // microphone not granted
                 showPermissionDialog(true);
                 break;
-            case 7: // camera available again
+            case 7: // camera opened
                 showPermissionDialog(false);
                 break;
             case 8: // microphone busy
