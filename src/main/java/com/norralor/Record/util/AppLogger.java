@@ -17,7 +17,7 @@ public class AppLogger {
 
 	public static String logBuffer = "";
 	public static File logFile;
-	public static int logLevel = 0;
+	public static int logMode = 0;
 	// 0: logcat, 1: buffer, 2: logcat and buffer, 3: buffer and Applause
 	public static SimpleDateFormat dateFormat;
 
@@ -26,8 +26,8 @@ public class AppLogger {
 		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		logBuffer += "Launch_app_" + dateFormat.format(new Date()) + "; ";
 		dateFormat.applyPattern(logFormat);
-		logLevel = mode;
-		if (logLevel == 3) {
+		logMode = mode;
+		if (logMode == 3) {
 			Configuration configuration = new Configuration.Builder(RecordApplication.getAppContext())
 		        .withAPIKey("YOUR_APPLAUSE_API_KEY")
 		        .withUTestEnabled(true)
@@ -38,17 +38,17 @@ public class AppLogger {
 
 	public static void log(String tag, String message) {
 		String timeStamp;
-		if (logLevel == 0 || logLevel == 2) {
+		if (logMode == 0 || logMode == 2) {
 			Log.d(tag, message);
 		}
-		if (logLevel == 1 || logLevel == 2 || logLevel == 3) {
+		if (logMode == 1 || logMode == 2 || logMode == 3) {
 			if (dateFormat != null) {
 				timeStamp = dateFormat.format(new Date());
 			} else {
 				timeStamp = "";
 			}
 			logBuffer += timeStamp + " " + message.replace("com.norralor.Record.", "") + "; ";
-			if (logLevel == 3) {
+			if (logMode == 3) {
 			    com.norvavo.android.Log.i(tag, message);
 			}
 		}
@@ -56,7 +56,7 @@ public class AppLogger {
 
 	public static void log(String tag, String message, Throwable tr) {
 		log(tag, message);
-		if (logLevel == 0 || logLevel == 2) {
+		if (logMode == 0 || logMode == 2) {
 			Log.d(tag, Log.getStackTraceString(tr));
 		}
 	}
@@ -69,7 +69,7 @@ public class AppLogger {
 	}
 
 	public static void logVerbose(String tag, String message) {
-		if (logLevel != 1) {
+		if (logMode != 1) {
 			logChunked(tag, message);
 		}
 	}
