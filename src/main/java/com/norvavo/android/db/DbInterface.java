@@ -92,7 +92,7 @@ public interface DbInterface {
     void updateLocalSession(SessionModel session);
 
     /**
-     * Applies to every stored session and returns the number of rows affected.
+     * Applies to the current session only and returns the number of rows affected.
      */
     long updateTestCycle(TestCycle testCycle);
 }
