@@ -614,7 +614,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
     protected void onStop() {
         super.onStop();
         if (introPlayer != null)
-            introPlayer.setPlaying(false);
+            introPlayer.pause(false);
         // Undoes the disabling done by the button listeners, so the buttons work again when the
         // user comes back.
         setButtonsEnabled(true);

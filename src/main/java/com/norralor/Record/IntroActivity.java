@@ -93,6 +93,6 @@ public class IntroActivity extends BaseActivity implements PlayerOverlay.ErrorLi
     protected void onStop() {
         super.onStop();
         if (player != null)
-            player.setPlaying(false);
+            player.pause(false);
     }
 }

@@ -188,7 +188,7 @@ public class PlayerActivity extends BaseActivity
 
         if (!isSessionExpired(lastInteraction, this)) {
             overlay.setQuestion(currentQuestion, 0);
-            player.setPlaying(true);
+            player.pause(true);
             setLastInteraction(new Date());
 
             if ("com.norralor.Record.question_type_media_image".equals(currentQuestion.type)) {
@@ -263,7 +263,7 @@ public class PlayerActivity extends BaseActivity
         resumeTime = lastInteraction;
 
         if ("com.norralor.Record.question_type_media_video".equals(currentQuestion.type)) {
-            videoPlayer.setPlaying(false);
+            videoPlayer.pause(false);
         }
     }
 
@@ -566,7 +566,7 @@ public class PlayerActivity extends BaseActivity
         super.onStop();
 
         if (player != null) {
-            player.setPlaying(false);
+            player.pause(false);
         }
     }
 }

@@ -443,7 +443,7 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
                 if (seekToStart) {
                     videoPlayer.seekToStart();
                 }
-                videoPlayer.setPlaying(false);
+                videoPlayer.pause(false);
                 videoPlayer.setWasFullscreenRemoved(false);
             } else if ("com.norralor.Record.question_type_media_image".equals(questionType)) {
                 imageMedia.setImageWasFullscreenRemoved(false);
@@ -483,7 +483,7 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
         });
 
         if ("com.norralor.Record.question_type_media_video".equals(questionType)) {
-            videoPlayer.setPlaying(true);
+            videoPlayer.pause(true);
             videoPlayer.showPlaybackBlocked();
         } else if ("com.norralor.Record.question_type_media_image".equals(questionType)) {
             // Removing the click listener stops the image from being opened fullscreen while

@@ -171,7 +171,7 @@ public abstract class PlayerOverlay extends FrameLayout implements MessageCallba
   protected void togglePlayPause() {
     if (mediaPlayer.isPrepared()) {
       if (mediaPlayer.isPlaying()) {
-        setPlaying(true);
+        pause(true);
       } else {
         resume();
       }
@@ -181,8 +181,8 @@ public abstract class PlayerOverlay extends FrameLayout implements MessageCallba
   /**
    * Whatever the argument, this stops progress updates and shows the play icon.
    */
-  public void setPlaying(boolean isPlaying) {
-    mediaPlayer.pause(isPlaying);
+  public void pause(boolean byUser) {
+    mediaPlayer.pause(byUser);
     handler.removeMessages(updateProgressMessage);
     playButton.setShowPause(false);
   }

@@ -323,7 +323,7 @@ public class QuestionPlayerView extends PlayerOverlay implements View.OnClickLis
     if (getIsFullscreen()) {
       OrientationHelper.releaseRotation((BaseActivity) getContext());
         if(wasPlaying)
-            setPlaying(false);
+            pause(false);
         // Exits only when the question panel is attached here; otherwise the fullscreen flag stays
         // set.
         if (questionView.getParent() == this) {
