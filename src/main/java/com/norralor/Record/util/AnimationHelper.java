@@ -41,13 +41,13 @@ public final class AnimationHelper {
 
 	
 	/*** create horizontal TranslateAnimation from x0 to x1 and followed by listener.onAnimationEnd***/	
-	public static TranslateAnimation slideIn(View v, int duration, float x0, float x1,
+	public static TranslateAnimation slideHorizontally(View v, int duration, float x0, float x1,
 			AnimationListenerAdapter listener) {
 		return translateAnimation(v, duration, x0, x1, 0, 0, listener);
 	}
 		
 	/*** create vertical TranslateAnimation from y0 to y1 and followed by listener.onAnimationEnd***/	
-	public static TranslateAnimation slideOut(View v, int duration, float y0, float y1,
+	public static TranslateAnimation slideVertically(View v, int duration, float y0, float y1,
 			AnimationListenerAdapter listener) {
 		return translateAnimation(v, duration, 0, 0, y0, y1, listener);
 	}

@@ -355,15 +355,15 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
     private void slideInControls() {
         // The offset uses the panel's width in landscape and its height otherwise.
         if (getResources().getBoolean(R.bool.landscape_orientation)) {
-            AnimationHelper.slideIn(timersPanel, 1000, -timersPanel.getWidth(), 0.0f, null);
+            AnimationHelper.slideHorizontally(timersPanel, 1000, -timersPanel.getWidth(), 0.0f, null);
         } else {
-            AnimationHelper.slideOut(timersPanel, 1000, -timersPanel.getHeight(), 0.0f, null);
+            AnimationHelper.slideVertically(timersPanel, 1000, -timersPanel.getHeight(), 0.0f, null);
         }
-        AnimationHelper.slideOut(recordButton, 1000, recordButton.getHeight(), 0.0f, null);
-        AnimationHelper.slideOut(footer, 1000, footer.getHeight(), 0.0f, new AnimationListenerAdapter() {
+        AnimationHelper.slideVertically(recordButton, 1000, recordButton.getHeight(), 0.0f, null);
+        AnimationHelper.slideVertically(footer, 1000, footer.getHeight(), 0.0f, new AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                AnimationHelper.slideOut(statusView, 500, statusView.getHeight(), 0.0f,
+                AnimationHelper.slideVertically(statusView, 500, statusView.getHeight(), 0.0f,
                         new AnimationListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animation animation) {
@@ -467,13 +467,13 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
 
         // The status slides out, changes its text and style while hidden, then slides back in and
         // pulses.
-        AnimationHelper.slideOut(statusView, 500, 0.0f, statusView.getHeight(), new AnimationListenerAdapter() {
+        AnimationHelper.slideVertically(statusView, 500, 0.0f, statusView.getHeight(), new AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 statusView.setText(getResources().getString(R.string.record_status_recording));
                 updateStatusStyle();
                 statusView.setBackgroundResource(R.drawable.record_status_recording);
-                AnimationHelper.slideOut(statusView, 500, statusView.getHeight(), 0.0f, new AnimationListenerAdapter() {
+                AnimationHelper.slideVertically(statusView, 500, statusView.getHeight(), 0.0f, new AnimationListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         statusView.startAnimation(recordButtonFadeIn);
@@ -651,13 +651,13 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
         }
 
         if (getResources().getBoolean(R.bool.landscape_orientation)) {
-            AnimationHelper.slideIn(timersPanel, 1000, 0.0f, -timersPanel.getWidth(), null);
+            AnimationHelper.slideHorizontally(timersPanel, 1000, 0.0f, -timersPanel.getWidth(), null);
         } else {
-            AnimationHelper.slideOut(timersPanel, 1000, 0.0f, -timersPanel.getHeight(), null);
+            AnimationHelper.slideVertically(timersPanel, 1000, 0.0f, -timersPanel.getHeight(), null);
         }
 
-        AnimationHelper.slideOut(recordButton, 1000, 0.0f, recordButton.getHeight(), null);
-        AnimationHelper.slideOut(footer, 1000, 0.0f, footer.getHeight(), new AnimationListenerAdapter() {
+        AnimationHelper.slideVertically(recordButton, 1000, 0.0f, recordButton.getHeight(), null);
+        AnimationHelper.slideVertically(footer, 1000, 0.0f, footer.getHeight(), new AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The fade is created without a target view and started on the text or the media
@@ -676,7 +676,7 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
                 }
             }
         });
-        AnimationHelper.slideOut(statusView, 500, 0.0f, statusView.getHeight(), null);
+        AnimationHelper.slideVertically(statusView, 500, 0.0f, statusView.getHeight(), null);
     }
 
     /**
