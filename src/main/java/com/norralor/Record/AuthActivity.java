@@ -183,9 +183,9 @@ public class AuthActivity extends BaseActivity {
     /**
      * true shows the continue button; false replaces it with the progress bar.
      */
-    private void setLoading(boolean showButton) {
+    private void showContinueButton(boolean show) {
         ProgressBar bar = (ProgressBar) findViewById(R.id.progress_view);
-        if (showButton) {
+        if (show) {
             continueButton.setVisibility(View.VISIBLE);
             bar.setVisibility(View.INVISIBLE);
         } else {
@@ -233,7 +233,7 @@ public class AuthActivity extends BaseActivity {
     private void register() {
         api.register(appState.email, registrationView.passwordField.getText().toString());
         if (!"com.norralor.Record.network_error".equals(lastError)) {
-            setLoading(false);
+            showContinueButton(false);
         } else {
             lastError = "";
         }
@@ -278,7 +278,7 @@ public class AuthActivity extends BaseActivity {
         } else {
             // Every other status brings the continue button back, whether or not it matches one of
             // the errors below.
-            setLoading(true);
+            showContinueButton(true);
             if ("com.norralor.Record.auth_error".equals(status)) {
                 Toast.makeText(this, getString(R.string.authentication_error), Toast.LENGTH_LONG).show();
                 showLoginError(getString(R.string.auth_error_locking_msg, appState.remainingLoginAttempts));
@@ -331,7 +331,7 @@ public class AuthActivity extends BaseActivity {
                 // The network error mark is used once: the spinner is skipped, then the mark is
                 // cleared.
                 if (!"com.norralor.Record.network_error".equals(lastError)) {
-                    setLoading(false);
+                    showContinueButton(false);
                 } else {
                     lastError = "";
                 }
@@ -484,7 +484,7 @@ public class AuthActivity extends BaseActivity {
         // In forgot mode the continue button may have been hidden by a reset request, so it is
         // left as is.
         if (!forgotMode) {
-            setLoading(true);
+            showContinueButton(true);
         }
 
 

@@ -37,9 +37,9 @@ public class CodeCheckActivity extends BaseActivity {
         layout.setVisibility(visibility);
     }
 
-    private void setLoading(boolean showButton) {
+    private void showContinueButton(boolean show) {
         ProgressBar bar = (ProgressBar) findViewById(R.id.progress_view);
-        if (showButton) {
+        if (show) {
             continueButton.setVisibility(View.VISIBLE);
             bar.setVisibility(View.INVISIBLE);
         } else {
@@ -83,7 +83,7 @@ public class CodeCheckActivity extends BaseActivity {
             if ("com.norralor.Record.code_check_error".equals(status)) {
                 Toast.makeText(this, getString(R.string.interview_code_check_error), Toast.LENGTH_LONG).show();
             }
-            setLoading(true);
+            showContinueButton(true);
         }
     }
 
@@ -125,7 +125,7 @@ public class CodeCheckActivity extends BaseActivity {
         } else if (interviewCode.length() != 8) {
             Toast.makeText(this, R.string.interview_code_check_error, Toast.LENGTH_LONG).show();
         } else {
-            setLoading(false);
+            showContinueButton(false);
             // Set before the request so onEvent and AuthActivity see the code being
             // checked.
             appState.loginCode = interviewCode;
@@ -238,7 +238,7 @@ public class CodeCheckActivity extends BaseActivity {
 
         // Brings back the continue button when returning from AuthActivity after a request showed
         // the spinner.
-        setLoading(true);
+        showContinueButton(true);
 
     }
 }
