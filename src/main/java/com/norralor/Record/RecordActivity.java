@@ -132,7 +132,7 @@ public class RecordActivity extends BaseActivity {
 					beginInterview();
 				}
 			}
-			recordView.pauseMedia();
+			recordView.resumeMedia();
 		}
 	}
 	

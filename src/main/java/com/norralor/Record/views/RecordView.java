@@ -734,7 +734,7 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
         return seconds < 10 ? (minutes + ":0" + seconds) : (minutes + ":" + seconds);
     }
 
-    public void pauseMedia() {
+    public void resumeMedia() {
         if (isReading && redFrame.getVisibility() == View.VISIBLE) {
             hideRedFrame();
         }
@@ -774,13 +774,13 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
         }
     }
 
-    public void pausePlayer() {
+    public void releasePlayer() {
         videoPlayer.release();
     }
 
     public void releaseView() {
         // disconnect from activity - won't refresh UI anymore
-        pausePlayer();
+        releasePlayer();
         activity = null;
     }
 
