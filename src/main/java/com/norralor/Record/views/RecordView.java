@@ -95,18 +95,18 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
             int[] loc = new int[2];
             RecordView.this.getLocationOnScreen(loc);
 
-            Point mRecordTime = toScreenPoint(recordTimer.timerValueText, loc[1]);
-            Point mReadTime = toScreenPoint(readTimer.timerValueText, loc[1]);
-            Point mRecordButton = toScreenPoint(recordButton, loc[1]);
+            Point recordTimerPos = toScreenPoint(recordTimer.timerValueText, loc[1]);
+            Point readTimerPos = toScreenPoint(readTimer.timerValueText, loc[1]);
+            Point buttonPos = toScreenPoint(recordButton, loc[1]);
 
             int timeWidth = recordTimer.timerValueText.getWidth();
             int timeHeight = recordTimer.timerValueText.getHeight();
 
-            recordBounds = new Rect(mRecordTime.x, mRecordTime.y, mRecordTime.x + timeWidth, mRecordTime.y + timeHeight);
-            readBounds = new Rect(mReadTime.x, mReadTime.y, mReadTime.x + timeWidth, mReadTime.y + timeHeight);
-            buttonBounds = new Rect(mRecordButton.x, mRecordButton.y,
-                    mRecordButton.x + recordButton.getWidth(),
-                    mRecordButton.y + recordButton.getHeight());
+            recordBounds = new Rect(recordTimerPos.x, recordTimerPos.y, recordTimerPos.x + timeWidth, recordTimerPos.y + timeHeight);
+            readBounds = new Rect(readTimerPos.x, readTimerPos.y, readTimerPos.x + timeWidth, readTimerPos.y + timeHeight);
+            buttonBounds = new Rect(buttonPos.x, buttonPos.y,
+                    buttonPos.x + recordButton.getWidth(),
+                    buttonPos.y + recordButton.getHeight());
         }
 
         /**
@@ -218,15 +218,15 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
     public void onPreviewSizeChanged(Point previewSize) {
         // A portrait preview (x < y) gets the short side as width and the long side as height;
         // anything else, including a square preview, gets them swapped.
-        int widthMedium = getResources().getDimensionPixelSize(R.dimen.record_camera_preview_short_side);
-        int widthBig = getResources().getDimensionPixelSize(R.dimen.record_camera_preview_long_side);
+        int shortSide = getResources().getDimensionPixelSize(R.dimen.record_camera_preview_short_side);
+        int longSide = getResources().getDimensionPixelSize(R.dimen.record_camera_preview_long_side);
 
         AppLogger.logVerbose("debug", "record_preview_measured_size=" + previewSize.x + "x" + previewSize.y);
         LinearLayout.LayoutParams previewParams;
         if (previewSize.x < previewSize.y)  {
-            previewParams = new LinearLayout.LayoutParams(widthMedium, widthBig);
+            previewParams = new LinearLayout.LayoutParams(shortSide, longSide);
         } else {
-            previewParams = new LinearLayout.LayoutParams(widthBig, widthMedium);
+            previewParams = new LinearLayout.LayoutParams(longSide, shortSide);
         }
         previewLayer.setLayoutParams(previewParams);
     }
@@ -308,19 +308,19 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
                 position.set(readX, readY);
             }
         } else if (getResources().getBoolean(R.bool.portrait_only)) {
-            float readX = readInstruction.getWidth() / 2.0f;
+            float halfWidth = readInstruction.getWidth() / 2.0f;
             if (isReading) {
                 float readY = readRect.bottom + paddingPx;
-                position.set(readRect.centerX() - readX, readY);
+                position.set(readRect.centerX() - halfWidth, readY);
             } else {
                 float readY = bounds.recordBounds.bottom;
-                position.set(recordRect.centerX() - readX, readY);
+                position.set(recordRect.centerX() - halfWidth, readY);
             }
         } else {
             if (isReading) {
-                float readX = readInstruction.getWidth() / 2.0f;
+                float halfWidth = readInstruction.getWidth() / 2.0f;
                 float readY = readRect.bottom + paddingPx;
-                position.set(readRect.centerX() - readX, readY);
+                position.set(readRect.centerX() - halfWidth, readY);
             } else {
                 float readX = recordRect.right + paddingPx - readInstruction.getWidth();
                 float readY = recordRect.bottom + paddingPx;
@@ -600,14 +600,14 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
             LayoutParams layoutParams;
             // The placeholder's current width; it is 0 before the first layout, which gives a
             // zero-height media box.
-            int h = placeholder.getWidth();
+            int placeholderWidth = placeholder.getWidth();
 
             if (landscape) {
                 layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             } else {
                 // Multiplying before dividing keeps precision: 1080 * 9 / 16 = 607, whereas 1080 /
                 // 16 * 9 would give 603.
-                layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, h * 9 / 16, Gravity.CENTER);
+                layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, placeholderWidth * 9 / 16, Gravity.CENTER);
             }
 
             // A media view that is currently fullscreen is not added to the placeholder; it is
@@ -623,9 +623,9 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
             imageMedia.showBitmap(question.getImage());
         } else if ("com.norralor.Record.question_type_media_video".equals(questionType)) {
             LayoutParams layoutParams;
-            int h = placeholder.getWidth();
+            int placeholderWidth = placeholder.getWidth();
 
-            layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, h * 9 / 16, Gravity.CENTER);
+            layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, placeholderWidth * 9 / 16, Gravity.CENTER);
 
             if (videoPlayer.getIsFullscreen()) {
                 videoPlayer.setParentLayout(layoutParams, placeholder, 0);
@@ -806,12 +806,12 @@ public class RecordView extends FrameLayout implements CameraPreview.OnPreviewSi
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
 
-        int minHeight = height - ViewUtils.dpToPx(40);
+        int frameHeight = height - ViewUtils.dpToPx(40);
         if (hasPracticeNotice) {
-            minHeight -= getContext().getResources().getDimensionPixelSize(R.dimen.preparation_practice_notice_height_big);
+            frameHeight -= getContext().getResources().getDimensionPixelSize(R.dimen.preparation_practice_notice_height_big);
         }
 
-        redFrame.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, minHeight));
+        redFrame.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, frameHeight));
     }
 
     public void setAnimated(boolean isAnimated) {
