@@ -44,7 +44,7 @@ public class InterviewSession {
     public Context context;
 
     private File cacheDir, dataDir;
-    private File recordFile; // baseDir
+    private File recordDir;
     private File jsonFile; // local timestamps json
     private File credentialsFile; // local credentials json
     private File snapshotFile; // currently recorded snapshot
@@ -166,15 +166,15 @@ public class InterviewSession {
 
         if ("com.norralor.Record.interview_state_completed".equals(session.getState()) || "com.norralor.Record.interview_state_recorded".equals(session.getState())) {
             // An interview with nothing left to record asks for zero bytes of space.
-            recordFile = StorageUtils.chooseStorageDir(0, context, playbackInterview);
+            recordDir = StorageUtils.chooseStorageDir(0, context, playbackInterview);
         } else {
-            recordFile = StorageUtils.chooseStorageDir(session.estimatedSize, context, playbackInterview);
+            recordDir = StorageUtils.chooseStorageDir(session.estimatedSize, context, playbackInterview);
         }
 
         boolean res = false;
-        if (recordFile != null) {
+        if (recordDir != null) {
             res = true;
-            session.setBaseDir(recordFile.getPath());
+            session.setBaseDir(recordDir.getPath());
             if (!"com.norralor.Record.interview_state_completed".equals(session.getState())) {
                 // With exactly one server, no latency test is needed, so it becomes the fastest
                 // server straight away.
@@ -577,12 +577,12 @@ public class InterviewSession {
     }
 
     /**
-     * Needs recordFile from prepareRecording. Example: interview "12", user "7" gives "12
+     * Needs recordDir from prepareRecording. Example: interview "12", user "7" gives "12
      * 7_snapshot.jpg".
      */
     public void createSnapshot() {
 
-        snapshotFile = new File(recordFile.getPath() +
+        snapshotFile = new File(recordDir.getPath() +
                 File.separator + interviewId + " " + userId + "_snapshot.jpg");
         controller.takeSnapshot(snapshotFile);
     }
