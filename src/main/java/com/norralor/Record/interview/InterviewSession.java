@@ -191,11 +191,11 @@ public class InterviewSession {
 
         // The log file is named after loginCode, so loginCode must be set before this runs.
         AppLogger.logFile = new File(dataDir, loginCode + ".log");
-        String temp = AppLogger.logBuffer;
+        String unsavedLog = AppLogger.logBuffer;
         AppLogger.loadLog();
         // Lines logged before the file was known are appended after the loaded file contents, so
         // they are kept.
-        AppLogger.logBuffer += temp;
+        AppLogger.logBuffer += unsavedLog;
         AppLogger.log("debug", loginCode + ", " + deviceInfo);
         AppLogger.log("debug", "wd=" + context.getResources().getConfiguration().screenWidthDp + "dp, " +
                 context.getResources().getDisplayMetrics().densityDpi + "dpi");
@@ -520,14 +520,14 @@ public class InterviewSession {
         interviewDescription = jsonObjectInterview.getString("interview_description");
         sessionTimeoutMinutes = jsonObjectInterview.getString("candidate_session_timeout_minutes");
 
-        JSONArray jsonArray = jsonObjectInterview.getJSONArray("intro_video");
-        ArrayList<MediaAssets> list = new ArrayList<MediaAssets>();
-        for (int a = 0; a < jsonArray.length(); a++) {
+        JSONArray introVideoArray = jsonObjectInterview.getJSONArray("intro_video");
+        ArrayList<MediaAssets> videoList = new ArrayList<MediaAssets>();
+        for (int a = 0; a < introVideoArray.length(); a++) {
 
-            JSONObject mediaJson = jsonArray.getJSONObject(a);
-            list.add(new MediaAssets(mediaJson));
+            JSONObject mediaJson = introVideoArray.getJSONObject(a);
+            videoList.add(new MediaAssets(mediaJson));
         }
-        introVideos = list;
+        introVideos = videoList;
 
         JSONObject interviewState = jsonObjectInterview.getJSONObject("interview_state");
         // clearInterview is true when the server sends 0. playbackInterview is true only for 1.
@@ -552,22 +552,22 @@ public class InterviewSession {
 
         // servers
 
-        JSONArray jsonArray2 = jsonObject.getJSONArray("servers");
-        ArrayList<ServerEndpoint> list2 = new ArrayList<ServerEndpoint>();
-        for (int a = 0; a < jsonArray2.length(); a++) {
+        JSONArray serverArray = jsonObject.getJSONArray("servers");
+        ArrayList<ServerEndpoint> serverList = new ArrayList<ServerEndpoint>();
+        for (int a = 0; a < serverArray.length(); a++) {
 
-            JSONObject serverJson = jsonArray2.getJSONObject(a);
-            list2.add(new ServerEndpoint(serverJson));
+            JSONObject serverJson = serverArray.getJSONObject(a);
+            serverList.add(new ServerEndpoint(serverJson));
         }
         // servers must be assigned before prepareRecording, which reads it.
-        servers = list2;
+        servers = serverList;
 
         // questions
 
-        JSONArray test_questions = jsonObject.getJSONArray("test_questions");
-        JSONArray real_questions = jsonObject.getJSONArray("real_questions");
+        JSONArray testQuestions = jsonObject.getJSONArray("test_questions");
+        JSONArray realQuestions = jsonObject.getJSONArray("real_questions");
 
-        if (prepareRecording(test_questions, real_questions,
+        if (prepareRecording(testQuestions, realQuestions,
                 interviewState.getInt("already_recorded_count"),
                 interviewState.getInt("already_uploaded_count"))) {
             apiClient.context.onEvent("com.norralor.Record.interview_initialised");
