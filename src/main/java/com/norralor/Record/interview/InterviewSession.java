@@ -226,8 +226,7 @@ public class InterviewSession {
      */
     private void saveInterviewJson() {
         try {
-            String str = session.toJson().toString();
-            StorageUtils.writeFileSafe(jsonFile, str, true);
+            StorageUtils.writeFileSafe(jsonFile, session.toJson().toString(), true);
         } catch (JSONException e) {
             AppLogger.log("json", "Error: can't generate json from record logs", e);
         }
@@ -597,8 +596,7 @@ public class InterviewSession {
 
     public void markPracticed() {
 
-        String s = session.getState();
-        if ("com.norralor.Record.interview_state_sent".equals(s)) {
+        if ("com.norralor.Record.interview_state_sent".equals(session.getState())) {
             session.setState("com.norralor.Record.interview_state_practiced");
         }
     }
