@@ -49,7 +49,7 @@ import java.util.List;
  * A double tap toggles fullscreen and a horizontal fling reports a swipe.
  */
 public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener, View.OnClickListener, MessageCallback, DataCallback {
-    private Context appContext;
+    private Context context;
     private boolean hasQuestion;
     private ImageView questionButton;
     private LinearLayout questionPanel;
@@ -75,7 +75,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
 
         @Override
         public void onClick(View view) {
-            if (LocaleHelper.getLanguageCode(Player.this.appContext).equalsIgnoreCase("ar")) {
+            if (LocaleHelper.getLanguageCode(Player.this.context).equalsIgnoreCase("ar")) {
                 // When the language is "ar" the bar is mirrored, so the time counts from the other
                 // end. For example, duration 60000 and bar value 15000 seek to 45000.
                 Player.this.mediaPlayer.seekTo(Math.round(Player.this.mediaPlayer.getDuration() - Player.this.playbackBar.progress));
@@ -181,7 +181,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
      */
     private void init(Context context, String playerKey) {
         this.initViews(context);
-        this.appContext = context;
+        this.context = context;
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (this.hasQuestion) {
             this.questionButton = new ImageView(context);
@@ -217,7 +217,7 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.getResources().getDimensionPixelSize(R.dimen.player_control_panel_height), Gravity.BOTTOM);
         this.addView(this.controlPanel, layoutParams3);
         // right-to-left layout swaps the roles of the two navigation buttons
-        if (LocaleHelper.getLanguageCode(this.appContext).equalsIgnoreCase("ar")) {
+        if (LocaleHelper.getLanguageCode(this.context).equalsIgnoreCase("ar")) {
             // backward only sets the arrow's drawing direction. Here the view with the prev id gets
             // false and the next id gets true. In the other branch the prev id gets true and the
             // next id keeps the default false.
