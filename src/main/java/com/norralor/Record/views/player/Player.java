@@ -206,16 +206,16 @@ public class Player extends PlayerOverlay implements GestureDetector.OnDoubleTap
         mediaPlayer = new VideoPlayer(context, this, playerKey);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         this.addView(this.mediaPlayer, layoutParams);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams subtitleParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.subtitleView = new SubtitleView(context);
         this.subtitleView.setUserDefaultStyle();
         // A fraction of the subtitle view height: 0.07 in the normal view, 0.03 in fullscreen.
         this.subtitleView.setFractionalTextSize(0.07F);
-        this.subtitleView.setLayoutParams(layoutParams2);
+        this.subtitleView.setLayoutParams(subtitleParams);
         this.addView(this.subtitleView);
         this.controlPanel = (LinearLayout) layoutInflater.inflate(R.layout.player_control_panel, this, false);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.getResources().getDimensionPixelSize(R.dimen.player_control_panel_height), Gravity.BOTTOM);
-        this.addView(this.controlPanel, layoutParams3);
+        FrameLayout.LayoutParams controlPanelParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.getResources().getDimensionPixelSize(R.dimen.player_control_panel_height), Gravity.BOTTOM);
+        this.addView(this.controlPanel, controlPanelParams);
         // right-to-left layout swaps the roles of the two navigation buttons
         if (LocaleHelper.getLanguageCode(this.context).equalsIgnoreCase("ar")) {
             // backward only sets the arrow's drawing direction. Here the view with the prev id gets
