@@ -120,7 +120,7 @@ public class RecordActivity extends BaseActivity {
 		
 		AppLogger.logVerbose("debug", "return to foreground");
 		if (laidOut) {
-			if (session.enabled) {
+			if (session.reading) {
 				question.answer.markEvent(0);
 				if (session.secondsLeft >= 0) {
 					startCountdown(session.secondsLeft);
@@ -248,7 +248,7 @@ public class RecordActivity extends BaseActivity {
 	}
 	
 	public void beginInterview() {
-		session.enabled = true;
+		session.reading = true;
 		
 		if (!getResources().getBoolean(R.bool.portrait_only)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -281,7 +281,7 @@ public class RecordActivity extends BaseActivity {
 	private void releaseHardware() {
 		AppLogger.log("debug", "release_hw");
 		
-		if (!session.enabled) {
+		if (!session.reading) {
 			appState.controller.releaseCamera();
 		}
 		
@@ -294,10 +294,10 @@ public class RecordActivity extends BaseActivity {
 	 */
 	public void onRecordBtn(View view) {
 		// Start recording
-		if (session.enabled) {
+		if (session.reading) {
 			startCountdown(question.time);
 			recordView.startRecording(session.secondsLeft);
-			session.enabled = false;
+			session.reading = false;
 			
 			lockOrientation();
 			

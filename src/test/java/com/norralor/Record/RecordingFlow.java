@@ -429,7 +429,7 @@ public final class RecordingFlow {
     /** True while a question is shown for reading. */
     public static boolean isReading(Activity screen) {
         InterviewState session = ((BaseActivity) screen).appState.session;
-        return session.enabled && session.getCurrent() != null;
+        return session.reading && session.getCurrent() != null;
     }
 
     /**

@@ -21,7 +21,7 @@ public class InterviewState {
 	public Date endDate;
     public Date reviewDate;
 	private String mode;
-    public boolean enabled = true;
+    public boolean reading = true;
 
 	public int answeredCount = 0;
 	public int uploadedCount = 0;
