@@ -146,8 +146,7 @@ public class QuestionPlayerView extends PlayerOverlay implements View.OnClickLis
   private Boolean isPlaybackBlocked() {
     if (getContext().getClass().getName().equalsIgnoreCase("com.norralor.Record.PlayerActivity")) {
       PlayerActivity ca = (PlayerActivity) getContext();
-      Date tmp = ca.getLastInteraction();
-      if (!ca.isSessionExpired(tmp, ca)) {
+      if (!ca.isSessionExpired(ca.getLastInteraction(), ca)) {
         // Set the new last interaction as now for the next time
         ca.setLastInteraction(new Date());
         return false;
