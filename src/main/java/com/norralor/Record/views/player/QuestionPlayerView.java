@@ -145,10 +145,10 @@ public class QuestionPlayerView extends PlayerOverlay implements View.OnClickLis
    */
   private Boolean isPlaybackBlocked() {
     if (getContext().getClass().getName().equalsIgnoreCase("com.norralor.Record.PlayerActivity")) {
-      PlayerActivity ca = (PlayerActivity) getContext();
-      if (!ca.isSessionExpired(ca.getLastInteraction(), ca)) {
+      PlayerActivity playerActivity = (PlayerActivity) getContext();
+      if (!playerActivity.isSessionExpired(playerActivity.getLastInteraction(), playerActivity)) {
         // Set the new last interaction as now for the next time
-        ca.setLastInteraction(new Date());
+        playerActivity.setLastInteraction(new Date());
         return false;
       }
       return true;
