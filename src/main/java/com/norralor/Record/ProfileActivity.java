@@ -44,7 +44,7 @@ public class ProfileActivity extends BaseActivity
     private TextView timeZoneView, emailView;
     private FrameLayout progressOverlay;
     private List<String> timeZoneLabels;
-    private String selectedTimeZone;
+    private String selectedTimeZoneLabel;
     /**
      * Maps time zone id to display label. The spinner holds labels, and getKey turns the chosen
      * label back into the id sent to the server.
@@ -88,9 +88,9 @@ public class ProfileActivity extends BaseActivity
             @Override
             public void afterTextChanged(Editable editable) {
 
-                // updateSaveButton looks up the key of selectedTimeZone, so nothing runs before a
+                // updateSaveButton looks up the key of selectedTimeZoneLabel, so nothing runs before a
                 // time zone has been selected.
-                if (selectedTimeZone != null) {
+                if (selectedTimeZoneLabel != null) {
                     updateSaveButton();
                 }
             }
@@ -115,7 +115,7 @@ public class ProfileActivity extends BaseActivity
             @Override
             public void afterTextChanged(Editable editable) {
 
-                if (selectedTimeZone != null) {
+                if (selectedTimeZoneLabel != null) {
                     updateSaveButton();
                 }
             }
@@ -137,8 +137,8 @@ public class ProfileActivity extends BaseActivity
 
         timeZoneSpinner.setAdapter(timeZoneAdapter);
 
-        selectedTimeZone = timeZoneMap.get(appState.timeZone);
-        timeZoneSpinner.setSelection(findSpinnerIndex(timeZoneSpinner, selectedTimeZone));
+        selectedTimeZoneLabel = timeZoneMap.get(appState.timeZone);
+        timeZoneSpinner.setSelection(findSpinnerIndex(timeZoneSpinner, selectedTimeZoneLabel));
     }
     //endregion
 
@@ -176,7 +176,7 @@ public class ProfileActivity extends BaseActivity
             timeZoneSpinner.setVisibility(View.VISIBLE);
         } else {
 
-            timeZoneView.setText(selectedTimeZone);
+            timeZoneView.setText(selectedTimeZoneLabel);
             timeZoneView.setVisibility(View.VISIBLE);
             timeZoneSpinner.setVisibility(View.INVISIBLE);
         }
@@ -252,7 +252,7 @@ public class ProfileActivity extends BaseActivity
         boolean nameChanged = !nameInput.getText().toString().equalsIgnoreCase(appState.userName);
         boolean phoneChanged = !phoneInput.getText().toString().equalsIgnoreCase(appState.userPhoneNumber);
 
-        boolean timeZoneChanged = !appState.timeZone.equals(timeZoneMap.getKey(selectedTimeZone));
+        boolean timeZoneChanged = !appState.timeZone.equals(timeZoneMap.getKey(selectedTimeZoneLabel));
 
         saveButton.setEnabled(false);
 
@@ -335,9 +335,9 @@ public class ProfileActivity extends BaseActivity
 
             case 2: {
 
-                appState.timeZone = timeZoneMap.getKey(selectedTimeZone);
+                appState.timeZone = timeZoneMap.getKey(selectedTimeZoneLabel);
                 // The details label the closing date with this description.
-                appState.timeZoneDescription = selectedTimeZone;
+                appState.timeZoneDescription = selectedTimeZoneLabel;
                 showProfile();
 
                 Toast.makeText(this, getString(R.string.profile_change_msg_ok), Toast.LENGTH_LONG).show();
@@ -377,7 +377,7 @@ public class ProfileActivity extends BaseActivity
     @Override
     public void onItemSelected(AdapterView<?> parent, View spinnerView, int pos, long rowId) {
 
-        selectedTimeZone = parent.getItemAtPosition(pos).toString();
+        selectedTimeZoneLabel = parent.getItemAtPosition(pos).toString();
         updateSaveButton();
     }
 
@@ -407,7 +407,7 @@ public class ProfileActivity extends BaseActivity
                     progressOverlay.startAnimation(fadeInAnimation);
 
                     //Submit changes
-                    String timeZoneCode = timeZoneMap.getKey(selectedTimeZone);
+                    String timeZoneCode = timeZoneMap.getKey(selectedTimeZoneLabel);
 
                     // Sends the id looked up from the selected label, not the label itself.
                     api.updateProfile(timeZoneCode, nameInput.getText().toString(), phoneInput.getText().toString());
