@@ -104,30 +104,30 @@ public class RegistrationView extends ConstraintLayout {
         // 7-character length rule put the length rule at 7..14, and the number rule starts at 6 +
         // 7 + 3 = 16. The rule strings must hold no markup or entities that change length after
         // fromHtml, and any change to the message format must be mirrored here.
-        int starCharAt = 0;
-        int lastIndex = 0;
+        int start = 0;
+        int end = 0;
 
         // Start color index for corresponding rules.
         switch (part) {
             // Adding 1 because making 1st index whitespace :-/
             case 0:
-                starCharAt = passwordMessage.length() + 1;
-                lastIndex = starCharAt + lengthRule.length();
+                start = passwordMessage.length() + 1;
+                end = start + lengthRule.length();
                 break;
             case 1:
-                starCharAt = passwordMessage.length() + lengthRule.length() + 3;
-                lastIndex = starCharAt + numberRule.length();
+                start = passwordMessage.length() + lengthRule.length() + 3;
+                end = start + numberRule.length();
                 break;
             case 2:
-                starCharAt = passwordMessage.length() + lengthRule.length() + numberRule.length() + 5;
-                lastIndex = starCharAt + specialRule.length();
+                start = passwordMessage.length() + lengthRule.length() + numberRule.length() + 5;
+                end = start + specialRule.length();
                 break;
             case 3:
-                starCharAt = passwordMessage.length() + lengthRule.length() + numberRule.length() + specialRule.length() + 7;
-                lastIndex = starCharAt + capitalRule.length();
+                start = passwordMessage.length() + lengthRule.length() + numberRule.length() + specialRule.length() + 7;
+                end = start + capitalRule.length();
                 break;
         }
-        rulesSpannable.setSpan(new ForegroundColorSpan(color), starCharAt, lastIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        rulesSpannable.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         passwordTitle.setText(rulesSpannable);
     }
 
@@ -247,21 +247,21 @@ public class RegistrationView extends ConstraintLayout {
         }
     };
 
-    private void checkConfirmation(String passwordFrag, String confirmationFrag) {
+    private void checkConfirmation(String password, String confirmation) {
         // A match also clears any earlier error text.
-        if (passwordFrag.contentEquals(confirmationFrag)) {
+        if (password.contentEquals(confirmation)) {
             tintField(true, confirmationField);
             rulesMessage.setText("");
         } else
             tintField(false, confirmationField);
     }
 
-    private void tintField(boolean valid, EditText passwordEditText) {
+    private void tintField(boolean valid, EditText field) {
         int invalidColor = Color.parseColor("#A9A9A9");
         if (valid) {
-            passwordEditText.setBackgroundTintList(ColorStateList.valueOf(validColor));
+            field.setBackgroundTintList(ColorStateList.valueOf(validColor));
         } else {
-            passwordEditText.setBackgroundTintList(ColorStateList.valueOf(invalidColor));
+            field.setBackgroundTintList(ColorStateList.valueOf(invalidColor));
         }
     }
 
@@ -270,7 +270,7 @@ public class RegistrationView extends ConstraintLayout {
      * confirmation, equality with the stored "code_interview" preference, and a 264-character cap.
      * Every failing check adds its message, not just the first.
      */
-    private int validateInputs(String passwordFrag, String confirmationFrag) {
+    private int validateInputs(String password, String confirmation) {
         // Return password validation result and SHOW VALIDATION Errors!!.
         /*
         Error codes:
@@ -278,11 +278,11 @@ public class RegistrationView extends ConstraintLayout {
             5 if there's an issue
         */
         int code = 5;
-        boolean spaceDetected = spacePattern.matcher(passwordFrag).find();
-        boolean passwordsMatch = passwordFrag.contentEquals(confirmationFrag);
-        boolean equalsInterviewCode = preferences.getString("code_interview", "").equals(passwordFrag);
+        boolean spaceDetected = spacePattern.matcher(password).find();
+        boolean passwordsMatch = password.contentEquals(confirmation);
+        boolean equalsInterviewCode = preferences.getString("code_interview", "").equals(password);
         // 264 characters passes; 265 fails.
-        boolean tooLongPassword = passwordFrag.length() > 264;
+        boolean tooLongPassword = password.length() > 264;
 
         if (!spaceDetected && passwordsMatch && !equalsInterviewCode && !tooLongPassword) {
             code = 4;
@@ -304,8 +304,8 @@ public class RegistrationView extends ConstraintLayout {
     }
 
     private void submit() {
-        String passwordFrag = passwordField.getText().toString();
-        String confirmationFrag = confirmationField.getText().toString();
+        String password = passwordField.getText().toString();
+        String confirmation = confirmationField.getText().toString();
 
         // Reset before validation. showRuleError prepends to this text, so it stays at the end of
         // any error list.
@@ -313,7 +313,7 @@ public class RegistrationView extends ConstraintLayout {
 
         // The button is hidden and progress shown only on success; on failure the button stays for
         // another try.
-        if (validateInputs(passwordFrag, confirmationFrag) == 4) {
+        if (validateInputs(password, confirmation) == 4) {
             createAccountButton.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             activity.onContinueBtn(null);
