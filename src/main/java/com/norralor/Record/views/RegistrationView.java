@@ -333,33 +333,33 @@ public class RegistrationView extends ConstraintLayout {
         // length message first, then the spaces message.
         String currentMessage = rulesMessage.getText() + "";
 
-        String MESSAGE_PASS_MATCH = context.getString(R.string.auth_pass_not_match);
-        String MESSAGE_SPACES = context.getString(R.string.auth_pass_spaces);
-        String MESSAGE_CODE_INTERVIEW = context.getString(R.string.auth_pass_interview_code);
-        String MESSAGE_264_CHARACTERS = context.getString(R.string.auth_pass_264_characters);
+        String messagePassMatch = context.getString(R.string.auth_pass_not_match);
+        String messageSpaces = context.getString(R.string.auth_pass_spaces);
+        String messageCodeInterview = context.getString(R.string.auth_pass_interview_code);
+        String message264Characters = context.getString(R.string.auth_pass_264_characters);
 
 
-        MESSAGE_PASS_MATCH += " " + currentMessage;
-        MESSAGE_SPACES += " " + currentMessage;
-        MESSAGE_CODE_INTERVIEW += " " + currentMessage;
-        MESSAGE_264_CHARACTERS += " " + currentMessage;
+        messagePassMatch += " " + currentMessage;
+        messageSpaces += " " + currentMessage;
+        messageCodeInterview += " " + currentMessage;
+        message264Characters += " " + currentMessage;
 
         switch (errorCode) {
             case 6:
-                if (!currentMessage.contains(MESSAGE_PASS_MATCH))
-                    rulesMessage.setText(MESSAGE_PASS_MATCH);
+                if (!currentMessage.contains(messagePassMatch))
+                    rulesMessage.setText(messagePassMatch);
                 break;
             case 7:
-                if (!currentMessage.contains(MESSAGE_SPACES))
-                    rulesMessage.setText(MESSAGE_SPACES);
+                if (!currentMessage.contains(messageSpaces))
+                    rulesMessage.setText(messageSpaces);
                 break;
             case 8:
-                if (!currentMessage.contains(MESSAGE_CODE_INTERVIEW))
-                    rulesMessage.setText(MESSAGE_CODE_INTERVIEW);
+                if (!currentMessage.contains(messageCodeInterview))
+                    rulesMessage.setText(messageCodeInterview);
                 break;
             case 9:
-                if (!currentMessage.contains(MESSAGE_264_CHARACTERS))
-                    rulesMessage.setText(MESSAGE_264_CHARACTERS);
+                if (!currentMessage.contains(message264Characters))
+                    rulesMessage.setText(message264Characters);
                 break;
         }
     }
