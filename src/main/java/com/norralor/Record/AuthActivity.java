@@ -100,11 +100,11 @@ public class AuthActivity extends BaseActivity {
             }
         } else {
             if (Integer.parseInt(appState.remainingLoginAttempts) == 0 || appState.suspendedUser) {
-                String message_1 = getString(R.string.auth_error_suspended_1) + " ";
-                String message_2 = getString(R.string.auth_error_suspended_2);
-                String message_3 = " " + getString(R.string.auth_error_suspended_3);
-                String message_4 = message_1 + message_2 + message_3;
-                SpannableString spanned_message_4 = new SpannableString(message_4);
+                String prefix = getString(R.string.auth_error_suspended_1) + " ";
+                String linkText = getString(R.string.auth_error_suspended_2);
+                String suffix = " " + getString(R.string.auth_error_suspended_3);
+                String fullText = prefix + linkText + suffix;
+                SpannableString spannable = new SpannableString(fullText);
                 ClickableSpan clickableSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View textView) {
@@ -121,8 +121,8 @@ public class AuthActivity extends BaseActivity {
                 };
                 // Only the middle part is clickable. For example, part lengths 10, 7 and 12 give a
                 // span from 10 to 17.
-                spanned_message_4.setSpan(clickableSpan, message_1.length(), message_1.length() + message_2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                loginAttemptsMsg.setText(spanned_message_4);
+                spannable.setSpan(clickableSpan, prefix.length(), prefix.length() + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                loginAttemptsMsg.setText(spannable);
                 // Without LinkMovementMethod the ClickableSpan would not receive taps.
                 loginAttemptsMsg.setMovementMethod(LinkMovementMethod.getInstance());
                 // Transparent highlight hides the tap highlight behind the link.
