@@ -97,13 +97,13 @@ public class PlayerActivity extends BaseActivity
     private void configureActionBar() {
 
         Intent previousIntent = getIntent();
-        String activity = previousIntent.getStringExtra("activity");
+        String callerName = previousIntent.getStringExtra("activity");
 
         ActionBar actionBar;
 
         //show back button!
-        if (activity.equals("upload_activity") ||
-                activity.equals("interview_details_activity")) {
+        if (callerName.equals("upload_activity") ||
+                callerName.equals("interview_details_activity")) {
         } else {
             //hide back button!
             actionBar = getActionBar();
@@ -277,10 +277,10 @@ public class PlayerActivity extends BaseActivity
         if (!isSessionExpired(lastInteraction, this)) {
 
             Intent previousIntent = getIntent();
-            String activity = previousIntent.getStringExtra("activity");
+            String callerName = previousIntent.getStringExtra("activity");
 
-            if (activity.equals("upload_activity") ||
-                    activity.equals("interview_details_activity")) {
+            if (callerName.equals("upload_activity") ||
+                    callerName.equals("interview_details_activity")) {
                 super.onBackPressed();
             }
         }
@@ -370,7 +370,7 @@ public class PlayerActivity extends BaseActivity
             });
 
             //Add questions to tabs
-            int qc = appState.session.getQuestions().size();
+            int questionCount = appState.session.getQuestions().size();
             for (Question question : appState.session.getQuestions()) {
 
                 PlaylistCellView pctView = new PlaylistCellView(this);
@@ -395,8 +395,8 @@ public class PlayerActivity extends BaseActivity
 
                 // The last tab gets one trailing space per five questions. 12 questions give
                 // "%2s", which is two spaces; fewer than 5 give none.
-                if (question.order == qc -1) {
-                    int spaceCount = qc / 5;
+                if (question.order == questionCount -1) {
+                    int spaceCount = questionCount / 5;
                     if (spaceCount > 0) {
                         tabTitle += String.format("%"+spaceCount+"s", " ");
                     }
