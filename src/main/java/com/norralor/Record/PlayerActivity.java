@@ -373,20 +373,19 @@ public class PlayerActivity extends BaseActivity
             int questionCount = appState.session.getQuestions().size();
             for (Question question : appState.session.getQuestions()) {
 
-                PlaylistCellView pctView = new PlaylistCellView(this);
+                final PlaylistCellView pctView = new PlaylistCellView(this);
                 question.hasMedia = true;
                 pctView.setQuestionModel(question);
 
                 TabHost.TabSpec tabSpec = questionsHost.newTabSpec("question_" + question.order);
 
                 // The factory always hands back the same cell built for this question.
-                final View finalView = pctView;
                 tabSpec.setContent(
                         new TabHost.TabContentFactory() {
 
                             @Override
                             public View createTabContent(String s) {
-                                return finalView;
+                                return pctView;
                             }
                         }
                 );
