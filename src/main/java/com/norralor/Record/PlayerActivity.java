@@ -373,9 +373,9 @@ public class PlayerActivity extends BaseActivity
             int questionCount = appState.session.getQuestions().size();
             for (Question question : appState.session.getQuestions()) {
 
-                final PlaylistCellView pctView = new PlaylistCellView(this);
+                final PlaylistCellView cellView = new PlaylistCellView(this);
                 question.hasMedia = true;
-                pctView.setQuestionModel(question);
+                cellView.setQuestionModel(question);
 
                 TabHost.TabSpec tabSpec = questionsHost.newTabSpec("question_" + question.order);
 
@@ -385,7 +385,7 @@ public class PlayerActivity extends BaseActivity
 
                             @Override
                             public View createTabContent(String s) {
-                                return pctView;
+                                return cellView;
                             }
                         }
                 );
