@@ -92,7 +92,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
      * Cleared when connectivity is lost. When the connection returns, this lets the intro video be
      * rebuilt exactly once.
      */
-    private boolean playOnFocus = true;
+    private boolean wasConnected = true;
     private Date startDate;
     /**
      * Filled by onMovedToBackground and cleared in onPause. onStart reuses it so the session keeps its
@@ -471,10 +471,10 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
     @Override
     public void onInternetChecked(boolean connected) {
         if (!connected) {
-            playOnFocus = false;
+            wasConnected = false;
         } else {
-            if (!playOnFocus) {
-                playOnFocus = true;
+            if (!wasConnected) {
+                wasConnected = true;
                 // Rebuilds the intro video only on the transition from disconnected to connected.
                 if (introPlayer != null) {
                     introPlayer.release();
