@@ -345,7 +345,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
                 }
             });
 
-            FrameLayout placeholder2 = (FrameLayout) findViewById(R.id.intro_playlist_placeholder);
+            FrameLayout playlistPlaceholder = (FrameLayout) findViewById(R.id.intro_playlist_placeholder);
             int playlistSize = getResources().getDimensionPixelSize(R.dimen.interview_details_intro_playlist_size);
             FrameLayout.LayoutParams params;
             int orientation;
@@ -360,7 +360,7 @@ public class InterviewDetailsActivity extends BaseActivity implements InternetCh
                 orientation = LinearLayout.VERTICAL;
             }
             playlistView.populate(appState.introVideos, orientation);
-            placeholder2.addView(playlistView, params);
+            playlistPlaceholder.addView(playlistView, params);
             // Loads the initially selected video.
             playlistClickListener.onClick(null);
 
