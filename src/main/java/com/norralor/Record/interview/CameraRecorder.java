@@ -335,25 +335,24 @@ public class CameraRecorder {
 
     public boolean checkMicrophone() {
         boolean success = false;
-        // A separate AudioRecord; the recorder field is untouched. It is always released in
-        // finally.
-        AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC,
+        // A separate AudioRecord, always released in finally.
+        AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
                 44100, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_DEFAULT,
                 44100);
         try {
-            recorder.startRecording();
-            if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+            audioRecord.startRecording();
+            if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 AppLogger.log("debug", "Microphone Access GRANTED");
-                recorder.stop();
+                audioRecord.stop();
                 success = true;
                 // Code 7 goes out here only when the camera is already open.
                 if (cameraHolder != null) listener.handleRecorderCode(7);
-            } else if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED){
+            } else if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED){
                 success = false;
                 listener.handleRecorderCode(8);
             } else {
-                AppLogger.log("debug", "Microphone Access NOT GRANTED, state=" + recorder.getRecordingState());
+                AppLogger.log("debug", "Microphone Access NOT GRANTED, state=" + audioRecord.getRecordingState());
                 success = false;
                 listener.handleRecorderCode(6);
             }
@@ -362,7 +361,7 @@ public class CameraRecorder {
             success = false;
             listener.handleRecorderCode(6);
         } finally {
-            recorder.release();
+            audioRecord.release();
         }
         return success;
     }
