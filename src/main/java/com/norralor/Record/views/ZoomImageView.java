@@ -246,11 +246,11 @@ public class ZoomImageView extends ImageView
         @Override
         public boolean onScale(ScaleGestureDetector detector)
         {
-            float mScaleFactor = detector.getScaleFactor();
+            float scaleFactor = detector.getScaleFactor();
             float origScale = currentScale;
             // Example: scale 2.8 times factor 1.2 is 3.36, clamped to 3, so the matrix gets
             // deltaScale 3 / 2.8, about 1.07.
-            currentScale *= mScaleFactor;
+            currentScale *= scaleFactor;
 
             if (currentScale > maxScale)
             {

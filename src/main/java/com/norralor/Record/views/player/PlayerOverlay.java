@@ -386,8 +386,8 @@ public abstract class PlayerOverlay extends FrameLayout implements MessageCallba
     }
   }
 
-  public void setWasFullscreenRemoved(boolean WasFullscreenRemoved) {
-    this.wasFullscreenRemoved = WasFullscreenRemoved;
+  public void setWasFullscreenRemoved(boolean wasFullscreenRemoved) {
+    this.wasFullscreenRemoved = wasFullscreenRemoved;
   }
 
   public interface ErrorListener {
