@@ -79,12 +79,12 @@ public class UploadActivity extends BaseActivity {
 		}
 	}
 	
-	private void updateActionBar(boolean status) {
+	private void updateActionBar(boolean uploading) {
 		ActionBar ab = getActionBar();
 		if (ab != null) {
-			ab.setHomeButtonEnabled(!status);
-			ab.setDisplayHomeAsUpEnabled(!status);
-			ab.setDisplayShowHomeEnabled(!status);
+			ab.setHomeButtonEnabled(!uploading);
+			ab.setDisplayHomeAsUpEnabled(!uploading);
+			ab.setDisplayShowHomeEnabled(!uploading);
 		}
 	}
 	
