@@ -20,7 +20,7 @@ public class RoundProgress extends FrameLayout {
 
     private Paint progressPaint;
     private Paint trackPaint;
-    private float radius, centerX, strokeRadius;
+    private float radius, center, strokeRadius;
     private RectF arcBounds;
     private ProgressArcView arcView;
     private int progress;
@@ -92,15 +92,15 @@ public class RoundProgress extends FrameLayout {
         // bounds 16.7..183.3, and a 20-pixel stroke whose outer edge is 93.3 from the center,
         // inside the 100 radius.
         radius = w / 2.0f;
-        centerX = radius; // RectF/Rect are relative to the canvas, not the view
+        center = radius; // RectF/Rect are relative to the canvas, not the view
 
         strokeRadius = radius / 1.2f;
 
         arcBounds = new RectF(
-                centerX - strokeRadius,
-                centerX - strokeRadius,
-                centerX + strokeRadius,
-                centerX + strokeRadius);
+                center - strokeRadius,
+                center - strokeRadius,
+                center + strokeRadius,
+                center + strokeRadius);
 
         int strokeWidth = Math.round(w / 10.f);
         progressPaint.setStrokeWidth(strokeWidth);
@@ -128,10 +128,10 @@ public class RoundProgress extends FrameLayout {
             float sweepAngle = 0;
             // A max of 0 or less draws no arc and avoids dividing by zero.
             if (max > 0) {
-                float oneDegree = 360.0f / max;
+                float degreesPerUnit = 360.0f / max;
                 // Shows the remaining share, starting at 12 o'clock and sweeping clockwise.
                 // Example: max 60 and progress 15 give 6 degrees per unit and a 270-degree sweep.
-                sweepAngle = (max - progress) * oneDegree;
+                sweepAngle = (max - progress) * degreesPerUnit;
                 canvas.drawArc(arcBounds, -90, sweepAngle, false, progressPaint);
             }
         }
