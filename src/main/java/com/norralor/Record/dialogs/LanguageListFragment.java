@@ -86,18 +86,18 @@ public class LanguageListFragment extends Fragment {
                 // The row position indexes languageCodes directly, so list order must match code
                 // order.
                 LocaleHelper.setLocale(context, languageCodes[position]);
-                Activity a = getActivity();
+                Activity activity = getActivity();
                 // Refresh activity view
-                a.finish();
+                activity.finish();
                 // finish() does not clear the intent, so it can still be read here.
-                Intent in = a.getIntent();
+                Intent intent = activity.getIntent();
                 // Remember in preferences why the activity is restarted
-                SharedPreferences sPref = a.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sPref.edit();
+                SharedPreferences preferences = activity.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("code_activity", "language_changed");
                 // commit() writes synchronously, so the flag is stored before the next call runs.
                 editor.commit();
-                startActivity(in);
+                startActivity(intent);
             }
         });
 		return view;
