@@ -127,7 +127,7 @@ public class CameraCheckFragment extends Fragment implements CameraPreview.OnPre
             continueButton.setEnabled(true);
 
             if (!getResources().getBoolean(R.bool.portrait_only)) {
-                preview.setPreviewMeasureListener(this);
+                preview.setPreviewSizeListener(this);
                 } else {
                     final ViewTreeObserver vto = getView().getViewTreeObserver();
                     vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -21,7 +21,7 @@ public class CameraPreview extends TextureView
 {
     private CameraHelper cameraHolder;
     private int orientation, displayOrientation;
-    private OnPreviewSizeListener measureListener;
+    private OnPreviewSizeListener previewSizeListener;
     private Point previewSize;
     private boolean isRecording = false;
 
@@ -87,10 +87,10 @@ public class CameraPreview extends TextureView
         setSurfaceTextureListener(surfaceListener);
     }
 
-    public CameraPreview(Context context, OnPreviewSizeListener onMeasureListener)
+    public CameraPreview(Context context, OnPreviewSizeListener previewSizeListener)
     {
         this(context);
-        setPreviewMeasureListener(onMeasureListener);
+        setPreviewSizeListener(previewSizeListener);
     }
 
     /**
@@ -224,9 +224,9 @@ public class CameraPreview extends TextureView
             cameraHolder.camera.setDisplayOrientation(displayOrientation);
             applyRotationToPreviewSize();
 
-            if (measureListener != null)
+            if (previewSizeListener != null)
             {
-                measureListener.onPreviewSizeChanged(previewSize);
+                previewSizeListener.onPreviewSizeChanged(previewSize);
             }
 
             cameraHolder.camera.startPreview();
@@ -241,7 +241,7 @@ public class CameraPreview extends TextureView
     public void destroy()
     {
         releaseCamera();
-        setPreviewMeasureListener(null);
+        setPreviewSizeListener(null);
     }
 
     public int getOrientation()
@@ -259,9 +259,9 @@ public class CameraPreview extends TextureView
         this.isRecording = isRecording;
     }
 
-    public void setPreviewMeasureListener(OnPreviewSizeListener onMeasureListener)
+    public void setPreviewSizeListener(OnPreviewSizeListener previewSizeListener)
     {
-        this.measureListener = onMeasureListener;
+        this.previewSizeListener = previewSizeListener;
     }
 
     public interface OnPreviewSizeListener
