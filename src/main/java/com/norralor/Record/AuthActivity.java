@@ -226,7 +226,7 @@ public class AuthActivity extends BaseActivity {
     }
 
     /**
-     * Registration path: uses the email from AppState and the password from the registration form.
+     * Registration path: uses the email from appState and the password from the registration form.
      * The spinner is skipped once when the last status was a network error, and the mark is
      * cleared.
      */
@@ -456,7 +456,7 @@ public class AuthActivity extends BaseActivity {
 
             String locale = getLanguageCode();
             if (locale.equalsIgnoreCase("ar")) {
-                // Swap the horizontal guidelines for right-to-left layout
+                // Swap the vertical guidelines for right-to-left layout
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) registrationView.getLayoutParams();
                 layoutParams.startToStart = R.id.endGuideline;
                 layoutParams.endToEnd = R.id.startGuideline;

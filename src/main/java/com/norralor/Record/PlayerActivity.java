@@ -455,7 +455,7 @@ public class PlayerActivity extends BaseActivity
         player.setSwipeListener(this);
         player.reset();
 
-        //Configure QuestionPlayerView
+        //Configure the question overlay
         overlay = new TimedQuestionPanel(this);
         overlay.hideTimers();
 

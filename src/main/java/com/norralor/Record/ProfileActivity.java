@@ -165,7 +165,7 @@ public class ProfileActivity extends BaseActivity
     private void showProfile () {
 
         // Also runs after a successful save and after time zones arrive, rebuilding the map and
-        // adapter from AppState each time.
+        // adapter from appState each time.
         loadTimeZones();
         setupTimeZoneSpinner ();
 

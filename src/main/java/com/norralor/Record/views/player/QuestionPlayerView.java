@@ -56,7 +56,7 @@ public class QuestionPlayerView extends PlayerOverlay implements View.OnClickLis
     fadeOutAnimation.setAnimationListener(new AnimationHelper.AnimationListenerAdapter() {
       @Override
       public void onAnimationEnd(Animation animation) {
-        //Use 4 not 8 so layout size isn't lost
+        //INVISIBLE, not GONE, so layout size isn't lost
         controlPanel.setVisibility(View.INVISIBLE);;
       }
     });
@@ -110,7 +110,7 @@ public class QuestionPlayerView extends PlayerOverlay implements View.OnClickLis
         }else{
           mediaPlayer.seekTo(Math.round(playbackBar.progress));
         }
-        //primary progress == seconds progressed
+        //primary progress == milliseconds progressed
         playbackBar.setPrimaryProgress(playbackBar.progress);
         showSimplePopup();
         updateProgress();
