@@ -73,7 +73,7 @@ public class FullscreenButton extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The bracket area is half the view size, for example 48x48 gives 24x24.
-        this.bounds = new Rect(0, 0, Math.round(w / 2), Math.round(h / 2));
+        this.bounds = new Rect(0, 0, w / 2, h / 2);
     }
 
     /**
