@@ -146,7 +146,6 @@ public class RecordLog {
      */
     public void markEvent(int mode) {
         Date now = new Date();
-        format.format(now);
 
         switch (mode) {
             case 0:
