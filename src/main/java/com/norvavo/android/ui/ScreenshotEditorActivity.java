@@ -114,7 +114,7 @@ public class ScreenshotEditorActivity extends Activity implements OverlayLayout.
   }
 
   private void setOrientation(ImageAttachmentModel attachment) {
-    setRequestedOrientation(bitmapUtils.getBitmapRotation(attachment.getScreenshotFile()));
+    setRequestedOrientation(bitmapUtils.getScreenOrientation(attachment.getScreenshotFile()));
   }
 
   protected static void startActivity(Context context, ImageAttachmentModel attachment, boolean inEditMode, boolean canDelete) {

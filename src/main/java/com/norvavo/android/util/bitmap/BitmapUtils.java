@@ -2,6 +2,7 @@ package com.norvavo.android.util.bitmap;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -190,22 +191,22 @@ public class BitmapUtils {
     }
 
     /**
-     * Gets the bitmap rotation from dimensions
+     * Gets the screen orientation that fits the bitmap's dimensions
      *
      * @param file image file
-     * @return rotation 7 if width is less than height, otherwise 6
+     * @return SCREEN_ORIENTATION_SENSOR_PORTRAIT if width is less than height, otherwise SCREEN_ORIENTATION_SENSOR_LANDSCAPE
      */
-    public int getBitmapRotation(File file) {
+    public int getScreenOrientation(File file) {
         // Reads bounds only, without allocating pixels. An unreadable file or a square image is
-        // not "width < height" and yields ORIENTATION_ROTATE_90.
+        // not "width < height" and yields SCREEN_ORIENTATION_SENSOR_LANDSCAPE.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         int height = options.outHeight;
         int width = options.outWidth;
 
-        return (width < height ? ExifInterface.ORIENTATION_TRANSVERSE
-                : ExifInterface.ORIENTATION_ROTATE_90);
+        return (width < height ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
 
     /**
