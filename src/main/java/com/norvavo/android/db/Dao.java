@@ -39,8 +39,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * put, flush and startNewPacket run their work on databaseExecutor. The other public methods touch
- * the database on the caller's thread.
+ * put, flushAttachments, flushPackets and startNewPacket run their work on databaseExecutor. The
+ * other public methods touch the database on the caller's thread.
  */
 public class Dao implements DbInterface {
     DbHelper dbHelper;

@@ -62,7 +62,7 @@ public class BugModel extends AbstractAttachmentModel implements Cloneable {
         actionPerformed.clear();
         actualResult = "";
         expectedResult = "";
-        // Resets to LOW, not to Severity.getDefault() as the constructor does.
+        // Resets to LOW, the same value Severity.getDefault() gives the constructor.
         severity = Severity.LOW;
         clearAttachments();
         // An empty id makes isCleared() true until init() runs.

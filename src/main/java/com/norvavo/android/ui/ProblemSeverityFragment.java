@@ -26,8 +26,8 @@ public class ProblemSeverityFragment extends Fragment implements SeekBar.OnSeekB
 
   /**
    * Snaps a raw seek position to the nearest severity, moves the thumb exactly onto that step and
-   * stores it in the bug. With a max of 100 and five severities, 60 / 25 = 2.4 rounds to 2 and the
-   * bar jumps to 50.
+   * stores it in the bug. With a max of 99 and four severities, 60 / 33 = 1.8 rounds to 2 and the
+   * bar jumps to 66.
    */
   void normalizeProgress(int seekProgress) {
     Severity severity = Severity.fromInt(Float.valueOf(Math.round(seekProgress / pointsPerStep)).intValue());
@@ -51,7 +51,7 @@ public class ProblemSeverityFragment extends Fragment implements SeekBar.OnSeekB
     severitySeekBar = (SeekBar) view.findViewById(R.id.applause_problem_severity_seekbar);
     severitySeekBar.setOnSeekBarChangeListener(this);
     severityTextView = (TextView) view.findViewById(R.id.applause_problem_severity_textview);
-    // Points between neighbouring severity steps. A max of 100 with five severities gives 25. This
+    // Points between neighbouring severity steps. A max of 99 with four severities gives 33. This
     // must be set before setupTextViewAndProgress, which multiplies by it.
     pointsPerStep = (float) severitySeekBar.getMax() / (Severity.values().length - 1);
     setupTextViewAndProgress(bug.getSeverity());

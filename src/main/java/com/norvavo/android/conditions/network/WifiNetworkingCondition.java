@@ -34,7 +34,7 @@ public class WifiNetworkingCondition implements ConditionModel {
      */
     @Override
     public void acquire() {
-        // Without a Wi-Fi service (e.g. on some emulators) only the empty "medium" is reported.
+        // Without a Wi-Fi service (e.g. on some emulators) only "medium" with its "connected" flag is reported.
         if (wifiManager != null) {
             fetchAdapterState();
             fetchConnectionInfo();
