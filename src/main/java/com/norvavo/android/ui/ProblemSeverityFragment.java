@@ -30,9 +30,9 @@ public class ProblemSeverityFragment extends Fragment implements SeekBar.OnSeekB
    * bar jumps to 66.
    */
   void normalizeProgress(int seekProgress) {
-    Severity severity = Severity.fromInt(Float.valueOf(Math.round(seekProgress / pointsPerStep)).intValue());
+    Severity severity = Severity.fromInt(Math.round(seekProgress / pointsPerStep));
     float progress = severity.getValue() * pointsPerStep;
-    severitySeekBar.setProgress(Float.valueOf(progress).intValue());
+    severitySeekBar.setProgress((int) progress);
     bug.setSeverity(severity);
     updateProgress(severity);
   }
@@ -63,7 +63,7 @@ public class ProblemSeverityFragment extends Fragment implements SeekBar.OnSeekB
   {
     // While dragging, only the look follows the nearest step. The bug's severity is written only
     // when the touch ends.
-    updateProgress(Severity.fromInt(Float.valueOf(Math.round(progress / pointsPerStep)).intValue()));
+    updateProgress(Severity.fromInt(Math.round(progress / pointsPerStep)));
   }
 
   @Override
@@ -80,7 +80,7 @@ public class ProblemSeverityFragment extends Fragment implements SeekBar.OnSeekB
 
   void setupTextViewAndProgress(Severity severity) {
     float progress = severity.getValue() * pointsPerStep;
-    severitySeekBar.setProgress(Float.valueOf(progress).intValue());
+    severitySeekBar.setProgress((int) progress);
     severityTextView.setText(severity.getLabelRes());
     updateProgress(severity);
   }

@@ -192,8 +192,8 @@ public class FileUploadRequest extends AbstractRequest {
   public void writeParams(JSONObject params) throws IOException, JSONException {
     // Values go through getString, so numbers and booleans are sent as their text form. Keys
     // follow the JSONObject's iteration order.
-    for (Iterator it = params.keys(); it.hasNext(); ) {
-      String key = (String) it.next();
+    for (Iterator<String> it = params.keys(); it.hasNext(); ) {
+      String key = it.next();
       String val = params.getString(key);
 
       boundary();
