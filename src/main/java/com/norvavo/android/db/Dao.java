@@ -3,6 +3,7 @@ package com.norvavo.android.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateUtils;
 
 import com.norvavo.android.Applause;
 import com.norvavo.android.config.Configuration;
@@ -449,7 +450,7 @@ public class Dao implements DbInterface {
         // An upload is triggered after 60000 ms (60 s) since the last trigger, or once the weight
         // reaches 50, for example five items of weight 10. The weight of the current item is added
         // before the check.
-        boolean timeout = (now - lastPostTime) >= 60000L;
+        boolean timeout = (now - lastPostTime) >= DateUtils.MINUTE_IN_MILLIS;
         storedItemsWeight += model.getWeight();
         if (timeout || storedItemsWeight >= 50L) {
             LibLog.log("Packet ready to upload");

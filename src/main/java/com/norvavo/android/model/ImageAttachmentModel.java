@@ -147,7 +147,7 @@ public class ImageAttachmentModel extends BaseModel implements Parcelable {
      * NullPointerException.
      */
     public Type getType() {
-        return screenshotPath.endsWith(".mp4") ? Type.VIDEO : Type.IMAGE;
+        return screenshotPath.endsWith(Files.VIDEO_FILENAME_EXTENSION) ? Type.VIDEO : Type.IMAGE;
     }
 
     public String getUploadUrl() {
@@ -174,7 +174,7 @@ public class ImageAttachmentModel extends BaseModel implements Parcelable {
         // new randomly named file beside the screenshot, even without an overlay. mergedPath is
         // not updated here; callers must store it.
         File mergedFile;
-        if (screenshotPath.endsWith(".mp4")) {
+        if (screenshotPath.endsWith(Files.VIDEO_FILENAME_EXTENSION)) {
             mergedFile = new File(screenshotPath);
         } else {
             File screenshotFile = getScreenshotFile();

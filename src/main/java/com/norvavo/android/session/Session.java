@@ -1,6 +1,7 @@
 package com.norvavo.android.session;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.norvavo.android.auth.AuthStorage;
 import com.norvavo.android.db.DbInterface;
@@ -196,7 +197,7 @@ public class Session {
 
     long currentTime = System.currentTimeMillis();
 
-    boolean timeElapsed = currentTime - lastPostTime >= 60000L;
+    boolean timeElapsed = currentTime - lastPostTime >= DateUtils.MINUTE_IN_MILLIS;
 
     storedItemsWeight += model.getWeight();
 

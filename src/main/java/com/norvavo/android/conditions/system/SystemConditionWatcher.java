@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import com.norvavo.android.inject.DaggerInjector;
 import com.norvavo.android.protocol.JsonUtils;
@@ -55,7 +56,7 @@ public class SystemConditionWatcher {
 
     public void hook() {
         // The first memory check runs after 1 s. Each run then schedules the next one.
-        handler.postDelayed(memoryChecker, 1000);
+        handler.postDelayed(memoryChecker, DateUtils.SECOND_IN_MILLIS);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
         context.registerReceiver(systemBroadcastReceiver, filter);
