@@ -101,21 +101,21 @@ public class BluetoothConditionWatcher extends BroadcastReceiver {
 
             devices.put(deviceJson);
 
-            JSONObject pairedDevicesJson = new JSONObject();
-            JsonUtils.safePut(pairedDevicesJson, "paired-devices", devices);
-
             JSONObject mediumJson = new JSONObject();
-            JsonUtils.safePut(mediumJson, "medium", pairedDevicesJson);
+            JsonUtils.safePut(mediumJson, "paired-devices", devices);
 
             JSONObject bluetoothJson = new JSONObject();
-            JsonUtils.safePut(bluetoothJson, "bluetooth", mediumJson);
+            JsonUtils.safePut(bluetoothJson, "medium", mediumJson);
 
             JSONObject interfacesJson = new JSONObject();
-            JsonUtils.safePut(interfacesJson, "interfaces", bluetoothJson);
+            JsonUtils.safePut(interfacesJson, "bluetooth", bluetoothJson);
+
+            JSONObject networkingJson = new JSONObject();
+            JsonUtils.safePut(networkingJson, "interfaces", interfacesJson);
 
             // The result nests as networking.interfaces.bluetooth.medium.paired-devices.
             JSONObject json = new JSONObject();
-            JsonUtils.safePut(json, "networking", interfacesJson);
+            JsonUtils.safePut(json, "networking", networkingJson);
 
             DaggerInjector.get().getAbstractClient().putCondition(json, BootstrapConfiguration.Filter.NETWORK);
         }

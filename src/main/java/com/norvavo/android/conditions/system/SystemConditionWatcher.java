@@ -100,11 +100,11 @@ public class SystemConditionWatcher {
             lastMemoryInfo = memoryInfo;
 
             if (memoryObject.length() != 0) {
-                JSONObject jsonObject = new JSONObject();
-                JsonUtils.safePut(jsonObject, "memory", memoryObject);
-                JSONObject system = new JSONObject();
-                JsonUtils.safePut(system, "system", jsonObject);
-                DaggerInjector.get().getAbstractClient().putCondition(system, BootstrapConfiguration.Filter.SYSTEM);
+                JSONObject systemObject = new JSONObject();
+                JsonUtils.safePut(systemObject, "memory", memoryObject);
+                JSONObject json = new JSONObject();
+                JsonUtils.safePut(json, "system", systemObject);
+                DaggerInjector.get().getAbstractClient().putCondition(json, BootstrapConfiguration.Filter.SYSTEM);
             }
             // Reschedules itself every 30 s until unhook removes it.
             handler.postDelayed(memoryChecker, TimeUnit.SECONDS.toMillis(30));
