@@ -120,7 +120,7 @@ public class Log
         // The Android priority is mapped to an Applause level, and that level's string form is
         // what gets logged.
         Protocol.MC.LogLevel legacyLevel =  Logger.mapLogLevelFromInt(priority);
-        int bytes = 0;
+        int codePoints = 0;
 
         // If either logger throws IllegalStateException, the call returns 0. When the exception
         // comes from the Applause side, the Android println is skipped.
@@ -130,12 +130,12 @@ public class Log
 
             // The returned count is Strings.countCodePoints of the tag plus that of the message, not
             // the result of the Android println.
-            bytes = Strings.countCodePoints(tagName) + Strings.countCodePoints(msg);
+            codePoints = Strings.countCodePoints(tagName) + Strings.countCodePoints(msg);
         } catch (IllegalStateException e) {
-            // Ignored; zero bytes are reported.
+            // Ignored; zero code points are reported.
         }
 
-        return bytes;
+        return codePoints;
     }
 
     /**

@@ -36,10 +36,10 @@ public class LoginDialogTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-		final boolean email = !TextUtils.isEmpty(emailEditText.getText());
-		final boolean password = !TextUtils.isEmpty(passwordEditText.getText());
+		final boolean hasEmail = !TextUtils.isEmpty(emailEditText.getText());
+		final boolean hasPassword = !TextUtils.isEmpty(passwordEditText.getText());
 		// Whitespace counts as text here. Only an empty field keeps the button disabled.
-		loginBtn.setEnabled(email && password);
+		loginBtn.setEnabled(hasEmail && hasPassword);
 	}
 
 }

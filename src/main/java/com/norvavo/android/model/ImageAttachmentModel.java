@@ -56,11 +56,11 @@ public class ImageAttachmentModel extends BaseModel implements Parcelable {
         overlayPath = in.readString();
         mergedPath = in.readString();
         uploadUrl = in.readString();
-        int tmptype = in.readInt();
+        int typeOrdinal = in.readInt();
         // The issue type travels as its enum ordinal, with -1 standing for null. Reordering the
         // MessageType constants changes what a parceled value restores to, and an out-of-range
         // ordinal throws ArrayIndexOutOfBoundsException.
-        issueType = tmptype == -1 ? null : Protocol.MC.MessageType.values()[tmptype];
+        issueType = typeOrdinal == -1 ? null : Protocol.MC.MessageType.values()[typeOrdinal];
         timestamp = in.readLong();
         rowId = in.readLong();
     }

@@ -140,10 +140,10 @@ public class SystemCondition implements ConditionModel {
         fetchStorageState("internal", internal, storageData);
         // the external storage directory may lie on the internal file system,
         //  so both entries might describe the same volume
-        final String external = Environment.getExternalStorageState();
+        final String externalState = Environment.getExternalStorageState();
         // External storage is reported only when it is mounted. Otherwise there is no "external"
         // key.
-        if (Environment.MEDIA_MOUNTED.equals(external)) {
+        if (Environment.MEDIA_MOUNTED.equals(externalState)) {
             fetchStorageState("external", Environment.getExternalStorageDirectory().getAbsolutePath(), storageData);
         }
     }

@@ -46,9 +46,9 @@ public class BootstrapConfiguration {
     }
 
     public static BootstrapConfiguration fromJSONObject(JSONObject jsonObject) {
-        BootstrapConfiguration bootstrap;
+        BootstrapConfiguration configuration;
         if (jsonObject == null) {
-            bootstrap = getDefault();
+            configuration = getDefault();
         } else {
             boolean logEmulator =
                     jsonObject.optBoolean("log_emulator", DEFAULT_LOG_EMULATOR);
@@ -67,11 +67,11 @@ public class BootstrapConfiguration {
             boolean showTutorial =
                     jsonObject.optBoolean("show_tutorial", DEFAULT_SHOW_TUTORIAL);
 
-            bootstrap = new BootstrapConfiguration(logEmulator, logLevel, filters,
+            configuration = new BootstrapConfiguration(logEmulator, logLevel, filters,
                     apiV2Upload, videoBitrate, imageQuality, showTutorial);
         }
 
-        return bootstrap;
+        return configuration;
     }
 
     public static BootstrapConfiguration getDefault() {

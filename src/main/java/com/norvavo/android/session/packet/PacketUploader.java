@@ -80,30 +80,30 @@ public class PacketUploader {
      */
     boolean processResponse(JSONObject response) {
         Protocol.SC.StatusType statusResult = retrievePacketResponseStatus(response);
-        boolean shouldContinue;
+        boolean handled;
         switch (statusResult) {
             case OK:
                 processUploadUrlKeys(response.optJSONObject("upload_urls"));
-                shouldContinue = true;
+                handled = true;
                 break;
             // A bad session also counts as handled, so the packet is deleted rather than sent
             // again.
             case BAD_SESSION:
-                shouldContinue = true;
+                handled = true;
                 break;
             case INTERNAL_ERROR:
                 StringBuilder errorMessage = new StringBuilder("Internal server error occurred while trying to send packet ");
                 errorMessage.append(response);
                 Log.w(TAG, errorMessage.toString());
-                shouldContinue = false;
+                handled = false;
                 break;
             // Any other status keeps the packet in the database.
             default:
                 Log.e(TAG, "Unexpected status response from the server: " + statusResult);
-                shouldContinue = false;
+                handled = false;
                 break;
         }
-        return shouldContinue;
+        return handled;
     }
 
     void processUploadUrlKeys(JSONObject uploadUrls) {
