@@ -82,17 +82,17 @@ public class GLSurfaceViewWrapper implements GLSurfaceView.GLWrapper {
      * 
      * The rows are stored in OpenGL order, i.e. with inverted Y position.
      * 
-     * @param gl2 The GL instance to read the pixels from
+     * @param gl10 The GL instance to read the pixels from
      * @param w The width of the current GL surface
      * @param h The height of the current GL surface
      * @return The pixel array holding the captured pixels
      */
-    private int[] captureGLPixels(GL10 gl2, int w, int h) {
+    private int[] captureGLPixels(GL10 gl10, int w, int h) {
 
         IntBuffer ib = IntBuffer.wrap(this.pixels);
         ib.position(0);
 
-        gl2.glReadPixels(0, 0, w, h, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, ib);
+        gl10.glReadPixels(0, 0, w, h, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, ib);
 
         return pixels;
     }

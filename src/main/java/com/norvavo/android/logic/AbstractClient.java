@@ -136,8 +136,8 @@ public abstract class AbstractClient implements CaughtExceptionInterface {
         activeSession.switchToOnlineMode();
     }
 
-    public void putCondition(JSONObject condition, BootstrapConfiguration.Filter condition_type) {
-        activeSession.putCondition(condition, condition_type);
+    public void putCondition(JSONObject condition, BootstrapConfiguration.Filter filter) {
+        activeSession.putCondition(condition, filter);
     }
 
     /**

@@ -105,22 +105,22 @@ public class ApiAdapter implements ApiInterface {
         return doRequestWithLogs(target, messagesRequest);
     }
 
-    public void uploadFile(ImageAttachmentModel currAttachment, FileUploadRequest.FileUploadProgressCallback uploader) throws ApiException {
+    public void uploadFile(ImageAttachmentModel attachment, FileUploadRequest.FileUploadProgressCallback progressCallback) throws ApiException {
         // The V2 path first posts attachment metadata to get uploadUrl and uploadData, then
         // uploads the file there with logging. The other path uploads directly and logs nothing
         // here.
         if (DaggerInjector.get().getBootstrapConfiguration().isApiV2Upload()) {
-            AttachmentResponse attachmentResponse = createAttachmentMetadata(currAttachment);
+            AttachmentResponse attachmentResponse = createAttachmentMetadata(attachment);
             logRequest(attachmentResponse.uploadUrl, attachmentResponse.uploadData.toString());
             try {
-                String returnString = network.uploadFilesV2(attachmentResponse, currAttachment, uploader);
+                String returnString = network.uploadFilesV2(attachmentResponse, attachment, progressCallback);
                 logResponse(attachmentResponse.uploadUrl, returnString);
             } catch (ApiException e) {
                 logError(attachmentResponse.uploadUrl, e);
                 throw new ApiException(e);
             }
         } else {
-            network.uploadFile(currAttachment, uploader);
+            network.uploadFile(attachment, progressCallback);
         }
     }
 }

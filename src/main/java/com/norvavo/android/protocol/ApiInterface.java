@@ -29,7 +29,7 @@ public interface ApiInterface {
 
     JSONObject messages(String packetJson) throws ApiException;
 
-    void uploadFile(ImageAttachmentModel currAttachment, FileUploadRequest.FileUploadProgressCallback uploader) throws ApiException;
+    void uploadFile(ImageAttachmentModel attachment, FileUploadRequest.FileUploadProgressCallback progressCallback) throws ApiException;
 
     /**
      * Every method throws ApiException carrying the missing INTERNET permission message, and none
@@ -67,7 +67,7 @@ public interface ApiInterface {
         }
 
         @Override
-        public void uploadFile(ImageAttachmentModel currAttachment, FileUploadRequest.FileUploadProgressCallback uploader) throws ApiException {
+        public void uploadFile(ImageAttachmentModel attachment, FileUploadRequest.FileUploadProgressCallback progressCallback) throws ApiException {
             // Always logs the V2 attachments target, whichever upload path the real adapter would
             // take.
             handleRequest("api/v2/attachments/upload/");

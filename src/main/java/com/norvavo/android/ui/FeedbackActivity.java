@@ -101,8 +101,8 @@ public class FeedbackActivity extends ReportActivity implements ScreenShotCallba
     }
 
     @Override
-    public void screenShotTaken(String screenshotFile) {
-        ImageAttachmentModel attachment = new ImageAttachmentModel(screenshotFile);
+    public void screenShotTaken(String screenshotPath) {
+        ImageAttachmentModel attachment = new ImageAttachmentModel(screenshotPath);
         // A new screenshot replaces any earlier attachment, so this path leaves exactly one.
         feedback.clearAttachments();
         feedback.addAttachment(attachment);

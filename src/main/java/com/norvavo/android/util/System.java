@@ -65,17 +65,17 @@ public final class System {
     /**
      * Gets the application icon id for a target activity
      *
-     * @param activity a potential target activity
+     * @param context a potential target activity
      * @return application icon id, or the default application icon if no id found
      */
-    public static int getApplicationIconId(Context activity) {
+    public static int getApplicationIconId(Context context) {
 
         PackageManager packageManager = DaggerInjector.get().getPackageManager();
         // Fallback used when the package is not found or declares no icon.
         int iconId = android.R.mipmap.sym_def_app_icon;
 
         try {
-            final ApplicationInfo applicationInfo = packageManager.getApplicationInfo(activity.getPackageName(), 0);
+            final ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
             // An icon value of 0 means the application has no icon, so the default is kept.
             if (applicationInfo.icon > 0) {
                 iconId = applicationInfo.icon;

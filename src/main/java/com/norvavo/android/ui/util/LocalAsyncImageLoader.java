@@ -69,14 +69,14 @@ public class LocalAsyncImageLoader {
   /**
    * Starts loading an image asynchronously
    *
-   * @param url the local image file
+   * @param file the local image file
    * @param notify the notifier of loaded result
    */
-  public void loadOriginal(File url, LoadNotify notify) {
-    if (url == null) {
+  public void loadOriginal(File file, LoadNotify notify) {
+    if (file == null) {
       return;
     }
-    executor.execute(new BitmapLoaderRunnable(url, notify));
+    executor.execute(new BitmapLoaderRunnable(file, notify));
   }
 
   public void loadScaled(String url, LoadNotify notify) {

@@ -236,11 +236,11 @@ public class PreferencesStore {
     editor.apply();
   }
 
-  public void setUploadViaCellular(boolean limit) {
+  public void setUploadViaCellular(boolean allowed) {
     SharedPreferences.Editor editor = this.sharedPreferences.edit();
-    editor.putBoolean(UPLOAD_CELLULAR, limit);
+    editor.putBoolean(UPLOAD_CELLULAR, allowed);
     editor.apply();
-    LibLog.log("Setting Wi-Fi only setting to " + limit);
+    LibLog.log("Setting Wi-Fi only setting to " + allowed);
   }
 
   public void updateLoginCount() {
