@@ -63,11 +63,11 @@ public class LoginDialog extends ApplauseDialog implements View.OnClickListener,
 
 	IdentifyResponse identifyResponse;
 
-	private final int loginDialogId;
+	private final int contentLayoutId;
 
-	public LoginDialog(final Context context, final int loginDialogId) {
+	public LoginDialog(final Context context, final int contentLayoutId) {
 		super(context, R.layout.applause_login_container);
-		this.loginDialogId = loginDialogId;
+		this.contentLayoutId = contentLayoutId;
 		// Injection runs in the constructor, so appInfo, sdkProperties and loginHandler are set
 		// before show() reads them.
 		DaggerInjector.get().inject(this);
@@ -210,7 +210,7 @@ public class LoginDialog extends ApplauseDialog implements View.OnClickListener,
 		// Views are looked up only here, after super.show(). hideProgress, showProgress and
 		// restoreState need show() to have run first.
 		loginContainer = (FrameLayout) findViewById(R.id.applause_login_container);
-		loginContainer.addView(LayoutInflater.from(context).inflate(loginDialogId, null));
+		loginContainer.addView(LayoutInflater.from(context).inflate(contentLayoutId, null));
 
 		loadingContainer = findViewById(R.id.applause_login_loading_container);
 

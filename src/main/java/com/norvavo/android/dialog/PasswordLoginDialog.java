@@ -24,8 +24,8 @@ public class PasswordLoginDialog extends LoginDialog {
 		this(context, R.layout.applause_login_normal);
 	}
 
-	protected PasswordLoginDialog(final Context context, final int loginDialogId) {
-		super(context, loginDialogId);
+	protected PasswordLoginDialog(final Context context, final int contentLayoutId) {
+		super(context, contentLayoutId);
 	}
 
 	String getBrandName() {

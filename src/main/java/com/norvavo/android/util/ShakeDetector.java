@@ -62,7 +62,7 @@ public class ShakeDetector {
      * While set, setEnabled ignores every call, so the current enabled or listening state is
      * frozen, not switched off.
      */
-    boolean lock = false;
+    boolean locked = false;
     private final DeviceShakenListener deviceShakenListener;
     private long mLastShake;
     private float mLastX = -1.0f;
@@ -215,7 +215,7 @@ public class ShakeDetector {
      */
     public void lock() {
         // locks the shake detector, overriding gating
-        lock = true;
+        locked = true;
     }
 
     /**
@@ -251,7 +251,7 @@ public class ShakeDetector {
         Permission permission = DaggerInjector.get().getBootstrapPermission();
         // All four conditions must hold, otherwise the call is ignored and neither the enabled
         // state nor the sensor registration changes.
-        if (configuration.mode == Applause.Mode.QA && configuration.reportOnShakeEnabled && permission.canShake() && !lock) {
+        if (configuration.mode == Applause.Mode.QA && configuration.reportOnShakeEnabled && permission.canShake() && !locked) {
             this.enabled = enabled;
             LibLog.log("Is shake detector enabled? : " + enabled);
 
@@ -268,7 +268,7 @@ public class ShakeDetector {
      */
     public void unlock() {
         // unlocks the shake detector, reverting back to gating
-        lock = false;
+        locked = false;
     }
 
     /**

@@ -15,22 +15,22 @@ public class BitmapLoaderRunnable implements Runnable {
   @Inject BitmapUtils bitmapUtils;
   @Inject Handler handler;
   WeakReference<LocalAsyncImageLoader.LoadNotify> loadNotifyWeakReference;
-  File url;
+  File file;
 
-  public BitmapLoaderRunnable(File url, LocalAsyncImageLoader.LoadNotify loadNotify) {
+  public BitmapLoaderRunnable(File file, LocalAsyncImageLoader.LoadNotify loadNotify) {
     DaggerInjector.get().inject(this);
     this.loadNotifyWeakReference = new WeakReference<LocalAsyncImageLoader.LoadNotify>(loadNotify);
-    this.url = url;
+    this.file = file;
   }
 
   @Override public void run() {
-    final Bitmap bitmap = bitmapUtils.decode(url);
+    final Bitmap bitmap = bitmapUtils.decode(file);
     if (bitmap != null) {
       final LocalAsyncImageLoader.LoadNotify loadNotify = loadNotifyWeakReference.get();
       if (loadNotify != null) {
         handler.post(new Runnable() {
           @Override public void run() {
-            loadNotify.onImageLoaded(bitmap, BitmapLoaderRunnable.this.url.getAbsolutePath());
+            loadNotify.onImageLoaded(bitmap, BitmapLoaderRunnable.this.file.getAbsolutePath());
           }
         });
       }
