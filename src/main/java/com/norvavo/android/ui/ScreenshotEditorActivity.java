@@ -80,7 +80,7 @@ public class ScreenshotEditorActivity extends Activity implements OverlayLayout.
     if (inEditMode) {
       overlayLayout = new OverlayLayout(this);
       overlayLayout.setUiOperations(this);
-      overlayLayout.setBitmaps(attachment.getScreenshotFile(), attachment.getOverlayFile());
+      overlayLayout.setImageFiles(attachment.getScreenshotFile(), attachment.getOverlayFile());
       setContentView(overlayLayout.getContentView());
     } else {
       screenshotImageView = new ImageView(this);

@@ -24,7 +24,7 @@ public class ScreenshotElementView extends LinearLayout implements View.OnClickL
 
 
 	/**
-	 * Set through setReportOperations and read by onClick.
+	 * Set through setEditAttachmentOperations and read by onClick.
 	 */
 	EditAttachmentOperations operations;
 	View screenshotLoader;
@@ -86,7 +86,7 @@ public class ScreenshotElementView extends LinearLayout implements View.OnClickL
 	/**
 	 * Set the {@link EditAttachmentOperations} that receive the attachment when this view is clicked.
 	 */
-	public void setReportOperations(EditAttachmentOperations operations) {
+	public void setEditAttachmentOperations(EditAttachmentOperations operations) {
         this.operations = operations;
 	}
 

@@ -60,7 +60,7 @@ public class ScreenshotsAdapter implements View.OnClickListener {
             ScreenshotElementView screenshotView = (ScreenshotElementView) inflater.inflate(R.layout.applause_screenshot_element, parent, false);
             v = screenshotView;
             screenshotView.setAttachment(items.get(positionAtAttachment));
-            screenshotView.setReportOperations(editAttachmentOperations);
+            screenshotView.setEditAttachmentOperations(editAttachmentOperations);
         }
         return v;
     }

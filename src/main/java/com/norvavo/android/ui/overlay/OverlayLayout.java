@@ -173,7 +173,7 @@ public class OverlayLayout extends SimpleOnGestureListener implements View.OnCli
     /**
      * Only stores the files. Call it before startLoadingBitmaps, which reads them.
      */
-    public void setBitmaps(File screenshotFile, File overlayFile) {
+    public void setImageFiles(File screenshotFile, File overlayFile) {
         this.overlayFile = overlayFile;
         this.screenshotFile = screenshotFile;
     }
