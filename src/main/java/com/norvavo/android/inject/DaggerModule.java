@@ -307,7 +307,7 @@ public class DaggerModule {
 
     @Provides
     @Singleton
-    public LocalAsyncImageLoader provideLocalAsyncTaskLoader() {
+    public LocalAsyncImageLoader provideLocalAsyncImageLoader() {
         return LocalAsyncImageLoader.newInstance();
     }
 

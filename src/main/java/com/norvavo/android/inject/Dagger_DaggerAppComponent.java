@@ -252,7 +252,7 @@ public final class Dagger_DaggerAppComponent implements DaggerAppComponent {
   private Provider<BootstrapConfiguration> provideBootstrapConfigurationProvider;
   private Provider<VersionProvider> provideVersionProvider;
   private Provider<BitmapUtils> provideBitmapUtilsProvider;
-  private Provider<LocalAsyncImageLoader> provideLocalAsyncTaskLoaderProvider;
+  private Provider<LocalAsyncImageLoader> provideLocalAsyncImageLoaderProvider;
   private Provider<TestCycleDialog> provideTestCycleDialogProvider;
   private Provider<Permission> provideBootstrapPermissionProvider;
   private Provider<ReportNotification> reportNotificationProvider;
@@ -581,8 +581,8 @@ public final class Dagger_DaggerAppComponent implements DaggerAppComponent {
     this.provideBitmapUtilsProvider = 
         DaggerModule$$ProvideBitmapUtilsFactory.create(daggerModule, provideContextProvider);
 
-    this.provideLocalAsyncTaskLoaderProvider = 
-        ScopedProvider.create(DaggerModule$$ProvideLocalAsyncTaskLoaderFactory.create(daggerModule));
+    this.provideLocalAsyncImageLoaderProvider = 
+        ScopedProvider.create(DaggerModule$$ProvideLocalAsyncImageLoaderFactory.create(daggerModule));
 
     this.provideTestCycleDialogProvider = 
         DaggerModule$$ProvideTestCycleDialogFactory.create(daggerModule, provideContextProvider);
@@ -656,7 +656,7 @@ public final class Dagger_DaggerAppComponent implements DaggerAppComponent {
 
     // This receives the LoginDialog injector rather than the ApplauseDialog one. Injecting a
     // QuickLoginDialog therefore also fills the LoginDialog and ApplauseDialog fields.
-    this.quickLoginDialogMembersInjector = QuickLoginDialog$$MembersInjector.create(loginDialogMembersInjector, provideConfigurationProvider, provideLocalAsyncTaskLoaderProvider);
+    this.quickLoginDialogMembersInjector = QuickLoginDialog$$MembersInjector.create(loginDialogMembersInjector, provideConfigurationProvider, provideLocalAsyncImageLoaderProvider);
 
     this.tutorialDialogMembersInjector = TutorialDialog$$MembersInjector.create(applauseDialogMembersInjector, provideConfigurationProvider, providePreferencesStoreProvider, provideBootstrapConfigurationProvider, provideApiResponseCacheProvider);
 
@@ -666,7 +666,7 @@ public final class Dagger_DaggerAppComponent implements DaggerAppComponent {
 
     this.linearLayoutMembersInjector = MembersInjectors.delegatingTo(viewGroupMembersInjector);
 
-    this.userListAdapterRowMembersInjector = UserListAdapterRow$$MembersInjector.create(linearLayoutMembersInjector, provideLocalAsyncTaskLoaderProvider);
+    this.userListAdapterRowMembersInjector = UserListAdapterRow$$MembersInjector.create(linearLayoutMembersInjector, provideLocalAsyncImageLoaderProvider);
 
     this.broadcastReceiverMembersInjector = MembersInjectors.noOp();
 
@@ -803,7 +803,7 @@ public final class Dagger_DaggerAppComponent implements DaggerAppComponent {
     // each get().
     this.navigationCenterMembersInjector = NavigationCenter$$MembersInjector.create(provideNotifierProvider, provideAuthProvider, provideContextProvider, provideShakeDetectorProvider, provideConfigurationProvider, provideAppInfoProvider, provideHandlerProvider, provideWindowManagerWrapperProvider, providePreferencesStoreProvider, provideApiResponseCacheProvider);
 
-    this.screenshotEditorActivityMembersInjector = ScreenshotEditorActivity$$MembersInjector.create(activityMembersInjector, provideNavigationCenterProvider, provideBitmapUtilsProvider, provideLocalAsyncTaskLoaderProvider);
+    this.screenshotEditorActivityMembersInjector = ScreenshotEditorActivity$$MembersInjector.create(activityMembersInjector, provideNavigationCenterProvider, provideBitmapUtilsProvider, provideLocalAsyncImageLoaderProvider);
 
     // RecordingSession has no fields for this component to set, so injecting it does nothing.
     this.recordingSessionMembersInjector = MembersInjectors.noOp();
@@ -993,7 +993,7 @@ public final class Dagger_DaggerAppComponent implements DaggerAppComponent {
 
   @Override
   public LocalAsyncImageLoader getLocalAsyncImageLoader() {
-    return provideLocalAsyncTaskLoaderProvider.get();
+    return provideLocalAsyncImageLoaderProvider.get();
   }
 
   @Override

@@ -5,19 +5,19 @@ import com.norvavo.android.ui.util.LocalAsyncImageLoader;
 import dagger.internal.Factory;
 
 /**
- * Calls provideLocalAsyncTaskLoader on every get() and keeps no instance of its own.
+ * Calls provideLocalAsyncImageLoader on every get() and keeps no instance of its own.
  */
-public final class DaggerModule$$ProvideLocalAsyncTaskLoaderFactory implements Factory<LocalAsyncImageLoader> {
+public final class DaggerModule$$ProvideLocalAsyncImageLoaderFactory implements Factory<LocalAsyncImageLoader> {
   private final DaggerModule module;
 
-  public DaggerModule$$ProvideLocalAsyncTaskLoaderFactory(DaggerModule module) {
+  public DaggerModule$$ProvideLocalAsyncImageLoaderFactory(DaggerModule module) {
     assert module != null;
     this.module = module;
   }
 
   @Override
   public LocalAsyncImageLoader get() {
-    LocalAsyncImageLoader result = module.provideLocalAsyncTaskLoader();
+    LocalAsyncImageLoader result = module.provideLocalAsyncImageLoader();
     if (result == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -25,6 +25,6 @@ public final class DaggerModule$$ProvideLocalAsyncTaskLoaderFactory implements F
   }
 
   public static Factory<LocalAsyncImageLoader> create(DaggerModule module) {
-    return new DaggerModule$$ProvideLocalAsyncTaskLoaderFactory(module);
+    return new DaggerModule$$ProvideLocalAsyncImageLoaderFactory(module);
   }
 }
